@@ -1,0 +1,45 @@
+package com.fenriza.commoncore.g;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenriza.commoncore.R;
+
+public class GuideHelper {
+
+    private static final String TAG = "GuideHelper";
+    public final static int GUIDE_TYPE = 2;
+
+
+    public static void showFragmentGuide(Fragment fragment, View view1, View view2) {
+        com.app.hubert.guide.b_2.a(fragment).a(GUIDE_TYPE).a("recentProject")
+                .a(com.app.hubert.guide.model.a_2.k().a(view1).a(R.layout.layout_guide_create_artwork))
+                .a(com.app.hubert.guide.model.a_2.k().a(view2).a(R.layout.layout_guide_artwork_template))
+                .b();
+    }
+
+    public static void showActivityGuide(Activity activity, RectF rectF1, RectF rectF2) {
+        com.app.hubert.guide.b_2.a(activity).a(GUIDE_TYPE).a("artworkDetil")
+                .a(com.app.hubert.guide.model.a_2.k().a(rectF1).a(R.layout.layout_guide_artwork_edit_edit))
+                .a(com.app.hubert.guide.model.a_2.k().a(rectF2).a(R.layout.layout_guide_artwork_edit_invite))
+                .b();
+    }
+
+    /**
+     * Screen coordinates, valid only after layout; e.g. a 100x40 view at (20, 300) gives (20, 300,
+     * 120, 340).
+     */
+    public static RectF getViewRect(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        int x = location[0];
+        int y = location[1];
+        Rect rect = new Rect(x, y, x + view.getWidth(), y + view.getHeight());
+        return new RectF(rect);
+    }
+
+}

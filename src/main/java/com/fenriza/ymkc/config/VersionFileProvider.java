@@ -1,0 +1,6 @@
+package com.fenriza.ymkc.config;
+
+import androidx.core.content.FileProvider;
+
+public class VersionFileProvider extends FileProvider {
+}

@@ -1,0 +1,70 @@
+package com.fenriza.ymkc.ui.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.f;
+
+import com.fenriza.ymkc.R;
+import com.fenriza.ymkc.ui.widget.NoScrollViewPager;
+
+public class MessageFragment_ViewBinding implements Unbinder {
+  private MessageFragment target;
+
+  @UiThread
+  public MessageFragment_ViewBinding(MessageFragment target, View source) {
+    this.target = target;
+
+    target.mMessageTv = f.c(source, R.id.message_tv, "field 'mMessageTv'", TextView.class);
+    target.mMessageLineView = f.a(source, R.id.message_line_view, "field 'mMessageLineView'");
+    target.mMessageCircleIv = f.c(source, R.id.message_circle_iv, "field 'mMessageCircleIv'", ImageView.class);
+    target.mMessageRl = f.c(source, R.id.message_rl, "field 'mMessageRl'", RelativeLayout.class);
+    target.mGroupChatTv = f.c(source, R.id.group_chat_tv, "field 'mGroupChatTv'", TextView.class);
+    target.mGroupChatLineView = f.a(source, R.id.group_chat_line_view, "field 'mGroupChatLineView'");
+    target.mGroupChatCircleIv = f.c(source, R.id.group_chat_circle_iv, "field 'mGroupChatCircleIv'", ImageView.class);
+    target.mGroupChatRl = f.c(source, R.id.group_chat_rl, "field 'mGroupChatRl'", RelativeLayout.class);
+    target.mOfficeTv = f.c(source, R.id.group_office_tv, "field 'mOfficeTv'", TextView.class);
+    target.mOfficeLineView = f.a(source, R.id.group_office_line_view, "field 'mOfficeLineView'");
+    target.mOfficeCircleIv = f.c(source, R.id.group_office_circle_iv, "field 'mOfficeCircleIv'", ImageView.class);
+    target.mOfficeRl = f.c(source, R.id.group_office_rl, "field 'mOfficeRl'", RelativeLayout.class);
+    target.mAddressBookTv = f.c(source, R.id.address_book_tv, "field 'mAddressBookTv'", TextView.class);
+    target.mAddressBookLineView = f.a(source, R.id.address_book_line_view, "field 'mAddressBookLineView'");
+    target.mAddressBookCircleIv = f.c(source, R.id.address_book_circle_iv, "field 'mAddressBookCircleIv'", ImageView.class);
+    target.mAddressBookRl = f.c(source, R.id.address_book_rl, "field 'mAddressBookRl'", RelativeLayout.class);
+    target.mAddIv = f.c(source, R.id.add_iv, "field 'mAddIv'", ImageView.class);
+    target.mViewPager = f.c(source, R.id.view_pager, "field 'mViewPager'", NoScrollViewPager.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MessageFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mMessageTv = null;
+    target.mMessageLineView = null;
+    target.mMessageCircleIv = null;
+    target.mMessageRl = null;
+    target.mGroupChatTv = null;
+    target.mGroupChatLineView = null;
+    target.mGroupChatCircleIv = null;
+    target.mGroupChatRl = null;
+    target.mOfficeTv = null;
+    target.mOfficeLineView = null;
+    target.mOfficeCircleIv = null;
+    target.mOfficeRl = null;
+    target.mAddressBookTv = null;
+    target.mAddressBookLineView = null;
+    target.mAddressBookCircleIv = null;
+    target.mAddressBookRl = null;
+    target.mAddIv = null;
+    target.mViewPager = null;
+  }
+}

@@ -1,0 +1,48 @@
+package com.welnelia.artwork.collaboration;
+
+import com.welnelia.artwork.mvp.ui.activity.ArtworkEditActivity;
+import com.fenriza.commoncore.bean.http.HttpResultBase;
+import com.fenriza.commoncore.util.ToastUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Handles the status update reply. On success it opens the editor with the listener's activity and
+ * artwork; otherwise it shows the server message.
+ */
+class JoinResultObserver implements Observer<HttpResultBase> {
+
+   final CooperateStatusListener listener;
+
+   JoinResultObserver(CooperateStatusListener listener) {
+      this.listener = listener;
+   }
+
+   @Override
+   public void onSubscribe(Disposable disposable) {
+
+   }
+
+   @Override
+   public void onNext(HttpResultBase resultBase) {
+
+      if(resultBase.isSuccess()) {
+         ToastUtils.show("已加入协作");
+         //如果成功，则跳转到编辑界面
+         ArtworkEditActivity.startWithCooperation(listener.activity, listener.cooperation);
+      } else {
+         ToastUtils.show(resultBase.getMessage());
+      }
+   }
+
+   @Override
+   public void onError(Throwable e) {
+
+   }
+
+   @Override
+   public void onComplete() {
+
+   }
+}

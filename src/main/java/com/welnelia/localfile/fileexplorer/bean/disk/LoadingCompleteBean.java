@@ -1,0 +1,4 @@
+package com.welnelia.localfile.fileexplorer.bean.disk;
+
+public class LoadingCompleteBean {
+}

@@ -1,0 +1,7 @@
+package com.welnelia.ymrouter;
+
+public interface Suspension {
+    String getSuspensionTag();
+
+    boolean isShowSuspension();
+}
