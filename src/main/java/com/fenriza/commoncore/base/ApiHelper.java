@@ -46,10 +46,10 @@ public class ApiHelper {
       String encryptKey = CommonCore.getInstance().getEncryptKey();
 
       //密文
-      String req = AesUtil.encrypt(encryptKey,value);
+      String req = AesUtil.encryptToBase64(encryptKey,value);
 
       //用接口公钥加密的key
-      String key = RsaUtils.encrypt(encryptKey,CommonCore.getInstance().getInterfacePublicKey());
+      String key = RsaUtils.rsaEncrypt(encryptKey,CommonCore.getInstance().getInterfacePublicKey());
 
       //签名
       String sign = Md5Utils.md5(req + key);

@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -30,7 +32,7 @@ import com.fenriza.commoncore.view.dialog.LoadingDialogFactory;
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
     protected AppCompatActivity mContext;
     public Unbinder mUnbinder;
-    public b.h.a.b_2 mLoadingHelper;
+    public RxPermissions mLoadingHelper;
     Dialog mAlertDialog = null;
 
     public LinearLayout mNetworkProblemLl;
@@ -53,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         setContentView(createViewLayoutId2());
         // 绑定Activity
         mUnbinder = ButterKnife.bind(this);
-        mLoadingHelper = new b.h.a.b_2(this);
+        mLoadingHelper = new RxPermissions(this);
 
         // 设置Activity属性
         initView2(savedInstanceState);

@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import io.reactivex.annotations.f;
+import io.reactivex.annotations.Nullable;
 
 public class BaseDialog extends DialogFragment {
 
@@ -45,7 +45,7 @@ public class BaseDialog extends DialogFragment {
         shown = false;
     }
 
-    @f
+    @Nullable
     @Override
     public Context getContext() {
         return null == mActivity ? getActivity() : mActivity;

@@ -16,17 +16,17 @@ public class GuideHelper {
 
 
     public static void showFragmentGuide(Fragment fragment, View view1, View view2) {
-        com.app.hubert.guide.b_2.a(fragment).a(GUIDE_TYPE).a("recentProject")
-                .a(com.app.hubert.guide.model.a_2.k().a(view1).a(R.layout.layout_guide_create_artwork))
-                .a(com.app.hubert.guide.model.a_2.k().a(view2).a(R.layout.layout_guide_artwork_template))
-                .b();
+        com.app.hubert.guide.NewbieGuide.with(fragment).setShowCounts(GUIDE_TYPE).setLabel("recentProject")
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(view1).setLayoutRes(R.layout.layout_guide_create_artwork))
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(view2).setLayoutRes(R.layout.layout_guide_artwork_template))
+                .show();
     }
 
     public static void showActivityGuide(Activity activity, RectF rectF1, RectF rectF2) {
-        com.app.hubert.guide.b_2.a(activity).a(GUIDE_TYPE).a("artworkDetil")
-                .a(com.app.hubert.guide.model.a_2.k().a(rectF1).a(R.layout.layout_guide_artwork_edit_edit))
-                .a(com.app.hubert.guide.model.a_2.k().a(rectF2).a(R.layout.layout_guide_artwork_edit_invite))
-                .b();
+        com.app.hubert.guide.NewbieGuide.with(activity).setShowCounts(GUIDE_TYPE).setLabel("artworkDetil")
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(rectF1).setLayoutRes(R.layout.layout_guide_artwork_edit_edit))
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(rectF2).setLayoutRes(R.layout.layout_guide_artwork_edit_invite))
+                .show();
     }
 
     /**

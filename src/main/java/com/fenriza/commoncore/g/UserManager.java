@@ -89,9 +89,9 @@ public class UserManager {
         Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtils.encode(map));
         CoreHttpCall.getApiService()
                 .userQuit(paramMap)
-                .c(io.reactivex.x0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpResultBase>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResultBase>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 

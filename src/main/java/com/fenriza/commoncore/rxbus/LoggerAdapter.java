@@ -1,50 +1,48 @@
 package com.fenriza.commoncore.rxbus;
 
-import com.orhanobut.logger.j;
-
 /**
- * Every Logger call is passed straight to j with its arguments unchanged; debug and logObject both
- * go through j.a.
+ * Every Logger call is passed straight to orhanobut's Logger with its arguments unchanged; debug and logObject both
+ * go through Logger.d.
  */
 public class LoggerAdapter implements Logger {
 
     @Override
     public void logObject(Object object) {
-        j.a(object);
+        com.orhanobut.logger.Logger.d(object);
     }
 
     @Override
     public void logWarning(String message, Object... args) {
-        j.d(message,args);
+        com.orhanobut.logger.Logger.w(message,args);
     }
 
     @Override
     public void debug(String message, Object... args) {
-        j.a(message,args);
+        com.orhanobut.logger.Logger.d(message,args);
 
     }
 
     @Override
     public void error(String message, Object... args) {
-        j.b(message,args);
+        com.orhanobut.logger.Logger.e(message,args);
 
     }
 
     @Override
     public void info(String message, Object... args) {
-        j.c(message,args);
+        com.orhanobut.logger.Logger.i(message,args);
 
     }
 
     @Override
     public void logVerbose(String message, Object... args) {
-        j.e(message,args);
+        com.orhanobut.logger.Logger.v(message,args);
 
     }
 
     @Override
     public void logThrowable(Throwable t, String message, Object... args) {
-        j.a(t,message,args);
+        com.orhanobut.logger.Logger.e(t,message,args);
 
     }
 
