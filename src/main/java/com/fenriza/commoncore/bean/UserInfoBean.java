@@ -12,6 +12,8 @@ public class UserInfoBean implements Serializable {
     public String id;
     public String loginName;
     public String kcCode;
+    //登录凭证，登录接口返回
+    public String token;
     //发布作品数
     public int pubs;
     private String nickname;

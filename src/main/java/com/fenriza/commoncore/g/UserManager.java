@@ -139,6 +139,8 @@ public class UserManager {
         // A null user also sets the login token to an empty string.
         if (userInfo == null) {
             CommonCore.getInstance().setLoginToken("");
+        } else if (!TextUtils.isEmpty(userInfo.token)) {
+            CommonCore.getInstance().setLoginToken(userInfo.token);
         }
         CommonCore.getInstance().setUserInfo(userInfo);
     }

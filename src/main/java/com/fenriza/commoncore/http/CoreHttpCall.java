@@ -33,7 +33,7 @@ public class CoreHttpCall extends ApiHelper {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(mRequestHeaderInterceptor)
                 .build();
-        return new Retrofit.Builder().baseUrl(CommonCoreBuildConfig.BASE_URL).client(client)
+        return new Retrofit.Builder().baseUrl(System.getProperty("ymkc.backend", CommonCoreBuildConfig.BASE_URL)).client(client)
                 .addConverterFactory(ResponseConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(CoreApiService.class);
     }

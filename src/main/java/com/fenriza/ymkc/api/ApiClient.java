@@ -28,22 +28,22 @@ public class ApiClient extends ApiHelper {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder mHttpClient = new OkHttpClient.Builder();
-        mHttpClient.c(false)
-                .b(10, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
-                .e(30, TimeUnit.SECONDS)
-                .a(mRequestHeaderInterceptor);
+        mHttpClient.retryOnConnectionFailure(false)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(mRequestHeaderInterceptor);
 
         // 仅在调试模式下输出请求日志
         if (LogUtils.isDebug) {
-            mHttpClient.a(loggingInterceptor);
+            mHttpClient.addInterceptor(loggingInterceptor);
         }
 
-        OkHttpClient client = mHttpClient.a();
+        OkHttpClient client = mHttpClient.build();
 
-        apiService = new Retrofit.Builder().baseUrl("http://test.service.example/").client(client)
+        apiService = new Retrofit.Builder().baseUrl(System.getProperty("ymkc.backend", "http://test.service.example/")).client(client)
                 .addConverterFactory(ResponseConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a()).build().create(ApiService.class);
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(ApiService.class);
 
         return apiService;
     }

@@ -14,14 +14,14 @@ import com.fenriza.ymkc.bean.info.ResComment;
 import com.fenriza.ymkc.bean.info.ResInfoDetail;
 import com.fenriza.ymkc.config.ApiConfig;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
-import okhttp3.i0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -38,14 +38,14 @@ public interface ApiService {
      * 获取公钥
      */
     @GET(ApiConfig.PATH_KEY_INDEX)
-    z<PublicKeyBean> getPublicKey();
+    Observable<PublicKeyBean> getPublicKey();
 
     /**
      * 上传云课多文件
      */
     @Multipart
     @POST("api/index")
-    z<HttpResult<String>> uploadFiles(@PartMap HashMap<String, i0> params, @Part List<MultipartBody.Part> data);
+    Observable<HttpResult<String>> uploadFiles(@PartMap HashMap<String, RequestBody> params, @Part List<MultipartBody.Part> data);
 
     /**
      * 登录
@@ -53,21 +53,21 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiConfig.PATH_LOGIN)
-    z<HttpResult<UserInfoBean>> login(@FieldMap Map<String, String> params);
+    Observable<HttpResult<UserInfoBean>> login(@FieldMap Map<String, String> params);
 
     /**
      * 发送短信验证码
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_SEND_SMS)
-    z<HttpResultBase> sendVerifyCode(@FieldMap Map<String, String> params);
+    Observable<HttpResultBase> sendVerifyCode(@FieldMap Map<String, String> params);
 
     /**
      * 版本检查
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_VERSION_INFO)
-    z<HttpResult<VersionCheck>> checkVersion(@FieldMap Map<String, String> params);
+    Observable<HttpResult<VersionCheck>> checkVersion(@FieldMap Map<String, String> params);
 
 
     //******************************************标准博客**********************************//
@@ -79,7 +79,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiConfig.PATH_PASSPORT_INFO)
-    z<HttpResult<UserInfoBean>> getUserInfo(@FieldMap Map<String, String> params);
+    Observable<HttpResult<UserInfoBean>> getUserInfo(@FieldMap Map<String, String> params);
 
     /**
      * 获取用户Tim信息
@@ -87,14 +87,14 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiConfig.PATH_PASSPORT_UID)
-    z<HttpResult<TimUserBean>> getTimUser(@FieldMap Map<String, String> params);
+    Observable<HttpResult<TimUserBean>> getTimUser(@FieldMap Map<String, String> params);
 
     /**
      * 注销账号
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_DESTROY)
-    z<HttpResult> destroyAccount(@FieldMap Map<String, String> params);
+    Observable<HttpResult> destroyAccount(@FieldMap Map<String, String> params);
 
 
 
@@ -103,7 +103,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_PASSPORT_UPDATE_INFO)
-    z<HttpResultBase> updateUserInfo(@FieldMap Map<String, String> params);
+    Observable<HttpResultBase> updateUserInfo(@FieldMap Map<String, String> params);
 
 
     /**
@@ -111,7 +111,7 @@ public interface ApiService {
      */
     @Multipart
     @POST(ApiConfig.PATH_PASSPORT_PHOTO)
-    z<ResUploadAvatar> uploadAvatar(@PartMap HashMap<String, i0> params, @Part List<MultipartBody.Part> data);
+    Observable<ResUploadAvatar> uploadAvatar(@PartMap HashMap<String, RequestBody> params, @Part List<MultipartBody.Part> data);
 
 
     /**
@@ -119,7 +119,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_DISK_DOWNLOAD_INFO)
-    z<HttpResult<List<CloudDiskFileInfoBean>>> getDiskFileInfo(@FieldMap Map<String, String> params);
+    Observable<HttpResult<List<CloudDiskFileInfoBean>>> getDiskFileInfo(@FieldMap Map<String, String> params);
 
 
     /**
@@ -127,7 +127,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_DISK_USE_INFO)
-    z<HttpResult<CloudDiskInfoBean>> getDiskUsage(@FieldMap Map<String, String> params);
+    Observable<HttpResult<CloudDiskInfoBean>> getDiskUsage(@FieldMap Map<String, String> params);
 
 
     /**
@@ -135,14 +135,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_DISK_SEARCH)
-    z<HttpResult<List<CloudDiskFileInfoBean>>> searchDiskFiles(@FieldMap Map<String, String> params);
+    Observable<HttpResult<List<CloudDiskFileInfoBean>>> searchDiskFiles(@FieldMap Map<String, String> params);
 
     /**
      * 删除
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_DISK_DELETE)
-    z<HttpResultBase> deleteDiskFile(@FieldMap Map<String, String> params);
+    Observable<HttpResultBase> deleteDiskFile(@FieldMap Map<String, String> params);
 
 
     /**
@@ -150,7 +150,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_DISK_UPDATE)
-    z<HttpResultBase> updateDiskFile(@FieldMap Map<String, String> params);
+    Observable<HttpResultBase> updateDiskFile(@FieldMap Map<String, String> params);
 
 
     /**
@@ -158,7 +158,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_DISK_MKDIR)
-    z<HttpResultBase> createDiskFolder(@FieldMap Map<String, String> params);
+    Observable<HttpResultBase> createDiskFolder(@FieldMap Map<String, String> params);
 
 
     //******************************************标准博客**********************************//
@@ -168,28 +168,28 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_CONTENT_LIST)
-    z<HttpResult<HttpPageBase<ResInfoDetail>>> getContentList(@FieldMap Map<String, String> params);
+    Observable<HttpResult<HttpPageBase<ResInfoDetail>>> getContentList(@FieldMap Map<String, String> params);
 
     /**
      * 发布信息
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_CONTENT_PUB)
-    z<HttpResultBase> publishContent(@FieldMap Map<String, String> params);
+    Observable<HttpResultBase> publishContent(@FieldMap Map<String, String> params);
 
     /**
      * 点赞
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_LIKE)
-    z<HttpResultBase> likeContent(@FieldMap Map<String, String> params);
+    Observable<HttpResultBase> likeContent(@FieldMap Map<String, String> params);
 
     /**
      * 内容回复
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_CONTENT_REPLAY)
-    z<HttpResultBase> replyContent(@FieldMap Map<String, String> params);
+    Observable<HttpResultBase> replyContent(@FieldMap Map<String, String> params);
 
     /**
      * 回复列表分页查询
@@ -197,7 +197,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiConfig.PATH_REPLAY_LIST)
-    z<HttpResult<HttpPageBase<ResComment>>> getReplyList(@FieldMap Map<String, String> params);
+    Observable<HttpResult<HttpPageBase<ResComment>>> getReplyList(@FieldMap Map<String, String> params);
 
 
     /**
@@ -205,14 +205,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_MY_INTEREST)
-    z<HttpResult<HttpPageBase<UserInfoBean>>> getMyInterests(@FieldMap Map<String, String> params);
+    Observable<HttpResult<HttpPageBase<UserInfoBean>>> getMyInterests(@FieldMap Map<String, String> params);
 
     /**
      *  感兴趣我的人列表
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_MY_FANS)
-    z<HttpResult<HttpPageBase<UserInfoBean>>> getMyFans(@FieldMap Map<String, String> params);
+    Observable<HttpResult<HttpPageBase<UserInfoBean>>> getMyFans(@FieldMap Map<String, String> params);
 
 
     /**
@@ -220,7 +220,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_ADD_FRIEND_BY_ID)
-    z<HttpResultBase> addFriendById(@FieldMap Map<String, String> params);
+    Observable<HttpResultBase> addFriendById(@FieldMap Map<String, String> params);
 
 
     /**
@@ -228,6 +228,6 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(ApiConfig.PATH_INTEREST_REG)
-    z<HttpResultBase> registerInterest(@FieldMap Map<String, String> params);
+    Observable<HttpResultBase> registerInterest(@FieldMap Map<String, String> params);
 
 }

@@ -35,9 +35,9 @@ public class ContentDetailPresenter extends BasePresenter<SelectionView> {
         data.put("orderBy", "replies ASC");
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(data));
         ApiClient.getApiService().getContentList(params)
-                .c(io.reactivex.x0.b_2.b())
-                .a(io.reactivex.android.c.a_2.a())
-                .a(pages.createObserver("/api/pubContent/list", mView));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(pages.createObserver("/api/pubContent/list", mView));
     }
 
     /**
@@ -55,9 +55,9 @@ public class ContentDetailPresenter extends BasePresenter<SelectionView> {
             data.put("contentId", String.valueOf(contentId));
             Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(data));
             ApiClient.getApiService().likeContent(params)
-                    .c(io.reactivex.x0.b_2.b())
-                    .a(io.reactivex.android.c.a_2.a())
-                    .a(new HttpResultObserver("/api/pubLike/like", mView));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new HttpResultObserver("/api/pubLike/like", mView));
 
         }
     }
@@ -76,10 +76,10 @@ public class ContentDetailPresenter extends BasePresenter<SelectionView> {
             Map<String, String> data = new HashMap<>();
             data.put("id", String.valueOf(authorId));
             Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(data));
-            ApiClient.getApiService().addInterest(params)
-                    .c(io.reactivex.x0.b_2.b())
-                    .a(io.reactivex.android.c.a_2.a())
-                    .a(new HttpResultObserver("/api/interest/reg", mView));
+            ApiClient.getApiService().registerInterest(params)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new HttpResultObserver("/api/interest/reg", mView));
 
         }
     }

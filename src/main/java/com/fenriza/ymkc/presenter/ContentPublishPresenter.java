@@ -36,9 +36,9 @@ public class ContentPublishPresenter extends BasePresenter<RefreshView> {
 
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(data));
         ApiClient.getApiService().publishContent(params)
-                .c(io.reactivex.x0.b_2.b())
-                .a(io.reactivex.android.c.a_2.a())
-                .a(new HttpResultObserver("/api/pubContent/pub", mView));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HttpResultObserver("/api/pubContent/pub", mView));
     }
 
 }

@@ -27,8 +27,8 @@ public class FriendAddPresenter extends BasePresenter<ExportView> {
         data.put("friend", friendId);
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(data));
         ApiClient.getApiService().addFriendById(params)
-                .c(io.reactivex.x0.b_2.b())
-                .a(io.reactivex.android.c.a_2.a())
-                .a(new HttpResultObserver("/api/sysFriend/addFriendById", mView));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HttpResultObserver("/api/sysFriend/addFriendById", mView));
     }
 }

@@ -24,9 +24,9 @@ public class InterestListPresenter extends BasePresenter<PickerView> {
         data.put("pageSize", "10");
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(data));
         ApiClient.getApiService().getMyFans(params)
-                .c(io.reactivex.x0.b_2.b())
-                .a(io.reactivex.android.c.a_2.a())
-                .a(pages.createObserver("/api/interest/myFans", mView));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(pages.createObserver("/api/interest/myFans", mView));
     }
 
     public void loadInterests(PageController<UserInfoBean> pages) {
@@ -35,10 +35,10 @@ public class InterestListPresenter extends BasePresenter<PickerView> {
         data.put("page", String.valueOf(pageNumber));
         data.put("pageSize", "10");
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(data));
-        ApiClient.getApiService().getMyInterest(params)
-                .c(io.reactivex.x0.b_2.b())
-                .a(io.reactivex.android.c.a_2.a())
-                .a(pages.createObserver("/api/interest/myInterest", mView));
+        ApiClient.getApiService().getMyInterests(params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(pages.createObserver("/api/interest/myInterest", mView));
     }
 
 }

@@ -68,7 +68,7 @@ public class LoginPresenter extends BasePresenter {
 		temp.put("deviceId", DeviceInfo.getUuid(KCApplication.getAppContext()));
 
 		Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(temp));
-		ApiClient.getApiService().sendVerificationCode(params)
+		ApiClient.getApiService().sendVerifyCode(params)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new HttpResultObserver("/api/passport/send", mView));

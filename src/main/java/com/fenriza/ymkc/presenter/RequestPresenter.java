@@ -12,10 +12,10 @@ public class RequestPresenter extends BasePresenter {
     }
 
     public void requestData(String requestTag) {
-        ApiClient.getApiService().getData()
-                .c(io.reactivex.x0.b_2.b())
-                .a(io.reactivex.android.c.a_2.a())
-                .a(new HttpResultObserver(requestTag, mView));
+        ApiClient.getApiService().getPublicKey()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HttpResultObserver(requestTag, mView));
     }
 
 }

@@ -40,9 +40,9 @@ public class VersionCheckPresenter extends BasePresenter<HttpResultView> {
         Map<String, String> data = new HashMap<>(3);
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(data));
         ApiClient.getApiService().checkVersion(params)
-                .c(io.reactivex.x0.b_2.b())
-                .a(io.reactivex.android.c.a_2.a())
-                .a(new RequestObserver<HttpResult<VersionCheck>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<HttpResult<VersionCheck>>() {
                     @Override
                     public void onRequestResponse(HttpResult<VersionCheck> response) {
                         if (response.isSuccess()) {

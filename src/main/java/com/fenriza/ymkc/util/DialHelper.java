@@ -22,14 +22,14 @@ public class DialHelper {
         context.startActivity(intent);
     }
 
-    public static void callPhone(final Context context, b.h.a.b_2 rxPermissions, final String phone) {
+    public static void callPhone(final Context context, com.tbruyelle.rxpermissions2.RxPermissions rxPermissions, final String phone) {
         // A null context or an empty phone number returns without doing anything.
         if (context == null || TextUtils.isEmpty(phone)) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            rxPermissions.c(Manifest.permission.CALL_PHONE)
-                    .i(new Consumer<Boolean>() {
+            rxPermissions.request(Manifest.permission.CALL_PHONE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             // On JELLY_BEAN and later, dial runs only when the consumer receives

@@ -24,10 +24,10 @@ public class PhoneUidPresenter extends BasePresenter {
         Map<String, String> map = new HashMap<>(2);
         map.put("phone", phone);
         map = ApiHelper.getParamMap(JsonUtils.toJson(map));
-        ApiClient.getApiService().getUidByPhone(map)
-                .c(io.reactivex.x0.b_2.b())
-                .a(io.reactivex.android.c.a_2.a())
-                .a(new HttpResultObserver("/api/passport/uid", mView));
+        ApiClient.getApiService().getTimUser(map)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HttpResultObserver("/api/passport/uid", mView));
     }
 
 }

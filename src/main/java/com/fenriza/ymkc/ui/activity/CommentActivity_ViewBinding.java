@@ -29,9 +29,9 @@ public class CommentActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.c(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRefreshLayout = Utils.c(source, R.id.swiperefresh, "field 'mRefreshLayout'", SuperSwipeRefreshLayout.class);
-    target.mEtComment = Utils.c(source, R.id.et_comment, "field 'mEtComment'", EditText.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mRefreshLayout'", SuperSwipeRefreshLayout.class);
+    target.mEtComment = Utils.findRequiredViewAsType(source, R.id.et_comment, "field 'mEtComment'", EditText.class);
     view = Utils.findRequiredView(source, R.id.rl_parent, "method 'onParentClick'");
     parentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

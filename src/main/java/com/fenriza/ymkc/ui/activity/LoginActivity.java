@@ -32,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -100,11 +100,11 @@ public class LoginActivity extends BaseActivity implements UserInfoView {
     public void initData2() {
         presenter = new LoginPresenter(this);
 
-        countdown = z.d(1L, 1L, TimeUnit.SECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .f(60L)
-                .v(new Function<Long, Long>() {
+        countdown = Observable.interval(1L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .take(60L)
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
                         return 60 - (aLong + 1);
@@ -114,13 +114,13 @@ public class LoginActivity extends BaseActivity implements UserInfoView {
             @Override
             public void accept(Long aLong) throws Exception {
                 if (aLong == 0L) {
-                    RxView.i(mGetCodeTv).accept(true);
+                    RxView.enabled(mGetCodeTv).accept(true);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mGetCodeTv.setTextColor(getResources().getColor(R.color.color_1082ff, null));
                     }
                     mGetCodeTv.setText(getString(R.string.get_verification_code));
                 } else {
-                    RxView.i(mGetCodeTv).accept(false);
+                    RxView.enabled(mGetCodeTv).accept(false);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mGetCodeTv.setTextColor(getResources().getColor(R.color.color_999999, null));
                     }
@@ -132,13 +132,13 @@ public class LoginActivity extends BaseActivity implements UserInfoView {
 
     @Override
     public void initListener2() {
-        RxView.e(mClearIv).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mClearIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 mPhoneEt.setText("");
             }
         });
-        RxView.e(mGetCodeTv).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mGetCodeTv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
 
             @Override
             public void accept(Object o) throws Exception {
@@ -149,11 +149,11 @@ public class LoginActivity extends BaseActivity implements UserInfoView {
                     ToastUtils.show(R.string.toast_please_input_mobile);
                 } else {
                     presenter.sendVerificationCode(phoneNumber);
-                    countdownDisposable = countdown.i(countdownConsumer);
+                    countdownDisposable = countdown.subscribe(countdownConsumer);
                 }
             }
         });
-        RxView.e(mLoginBtn).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mLoginBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (mGgreeSelectIv.getDrawable() == null) {
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements UserInfoView {
                 }
             }
         });
-        RxTextView.l(mPhoneEt).i(new Consumer<CharSequence>() {
+        RxTextView.textChanges(mPhoneEt).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 if (TextUtils.isEmpty(mPhoneEt.getText().toString().trim())) {
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements UserInfoView {
                 }
             }
         });
-        RxView.e(mGgreeSelectIv).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mGgreeSelectIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (mGgreeSelectIv.getDrawable() == null) {
@@ -183,31 +183,31 @@ public class LoginActivity extends BaseActivity implements UserInfoView {
                 }
             }
         });
-        RxView.e(mUserAgreementTv).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mUserAgreementTv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 IntentHelper.startWebView(mContext, mContext.getResources().getString(R.string.user_agreement), "http://word.studio.example/Agreement/index.html");
             }
         });
-        RxView.e(mUserPrivateTv).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mUserPrivateTv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 IntentHelper.startWebView(mContext, mContext.getResources().getString(R.string.user_private), "http://doc.studio.example/#/privacy");
             }
         });
-        RxView.e(mQqIv).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mQqIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 ToastUtils.show(R.string.coming_soon);
             }
         });
-        RxView.e(mWechatIv).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mWechatIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 ToastUtils.show(R.string.coming_soon);
             }
         });
-        RxView.e(mWeiboIv).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mWeiboIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 ToastUtils.show(R.string.coming_soon);
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity implements UserInfoView {
     }
 
 
-    private z<Long> countdown;
+    private Observable<Long> countdown;
     private Consumer<Long> countdownConsumer;
     //倒计时Disposable
     private Disposable countdownDisposable;

@@ -26,17 +26,17 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.mPhoneEt = Utils.c(source, R.id.phone_et, "field 'mPhoneEt'", EditText.class);
-    target.mClearIv = Utils.c(source, R.id.clear_iv, "field 'mClearIv'", ImageView.class);
-    target.mVerificationCodeEt = Utils.c(source, R.id.verification_code_et, "field 'mVerificationCodeEt'", EditText.class);
-    target.mGetCodeTv = Utils.c(source, R.id.get_code_tv, "field 'mGetCodeTv'", TextView.class);
-    target.mLoginBtn = Utils.c(source, R.id.login_btn, "field 'mLoginBtn'", Button.class);
-    target.mGgreeSelectIv = Utils.c(source, R.id.agree_select_iv, "field 'mGgreeSelectIv'", ImageView.class);
-    target.mUserAgreementTv = Utils.c(source, R.id.user_agreement_tv, "field 'mUserAgreementTv'", TextView.class);
-    target.mUserPrivateTv = Utils.c(source, R.id.user_private_tv, "field 'mUserPrivateTv'", TextView.class);
-    target.mQqIv = Utils.c(source, R.id.qq_iv, "field 'mQqIv'", ImageView.class);
-    target.mWechatIv = Utils.c(source, R.id.wechat_iv, "field 'mWechatIv'", ImageView.class);
-    target.mWeiboIv = Utils.c(source, R.id.weibo_iv, "field 'mWeiboIv'", ImageView.class);
+    target.mPhoneEt = Utils.findRequiredViewAsType(source, R.id.phone_et, "field 'mPhoneEt'", EditText.class);
+    target.mClearIv = Utils.findRequiredViewAsType(source, R.id.clear_iv, "field 'mClearIv'", ImageView.class);
+    target.mVerificationCodeEt = Utils.findRequiredViewAsType(source, R.id.verification_code_et, "field 'mVerificationCodeEt'", EditText.class);
+    target.mGetCodeTv = Utils.findRequiredViewAsType(source, R.id.get_code_tv, "field 'mGetCodeTv'", TextView.class);
+    target.mLoginBtn = Utils.findRequiredViewAsType(source, R.id.login_btn, "field 'mLoginBtn'", Button.class);
+    target.mGgreeSelectIv = Utils.findRequiredViewAsType(source, R.id.agree_select_iv, "field 'mGgreeSelectIv'", ImageView.class);
+    target.mUserAgreementTv = Utils.findRequiredViewAsType(source, R.id.user_agreement_tv, "field 'mUserAgreementTv'", TextView.class);
+    target.mUserPrivateTv = Utils.findRequiredViewAsType(source, R.id.user_private_tv, "field 'mUserPrivateTv'", TextView.class);
+    target.mQqIv = Utils.findRequiredViewAsType(source, R.id.qq_iv, "field 'mQqIv'", ImageView.class);
+    target.mWechatIv = Utils.findRequiredViewAsType(source, R.id.wechat_iv, "field 'mWechatIv'", ImageView.class);
+    target.mWeiboIv = Utils.findRequiredViewAsType(source, R.id.weibo_iv, "field 'mWeiboIv'", ImageView.class);
   }
 
   @Override

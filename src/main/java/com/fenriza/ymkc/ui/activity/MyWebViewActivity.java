@@ -28,7 +28,7 @@ import android.webkit.WebViewClient;
 
 import androidx.core.content.FileProvider;
 
-import com.jakewharton.rxbinding2.c.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.fenriza.commoncore.base.BaseActivity;
 import com.fenriza.commoncore.crashlog.CrashHandler;
 import com.fenriza.commoncore.rxbus.RxBus;
@@ -40,7 +40,7 @@ import com.fenriza.ymkc.R;
 import com.fenriza.ymkc.util.DialHelper;
 import com.fenriza.ymkc.ui.widget.ProgressWebView;
 
-import io.reactivex.s0.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -84,8 +84,8 @@ public class MyWebViewActivity extends BaseActivity {
                     Manifest.permission.READ_EXTERNAL_STORAGE
             };
             mLoadingHelper
-                    .c(phonePermission)
-                    .i(new g<Boolean>() {
+                    .request(phonePermission)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             if (granted) {
@@ -269,7 +269,7 @@ public class MyWebViewActivity extends BaseActivity {
 
     @Override
     public void initListener2() {
-        o.e(mReloadTv).k(1, TimeUnit.SECONDS).i(new g<Object>() {
+        RxView.clicks(mReloadTv).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {

@@ -134,16 +134,16 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initListener2() {
-        RxView.e(splashImage)
-                .k(1, TimeUnit.SECONDS)
-                .i(new Consumer<Object>() {
+        RxView.clicks(splashImage)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                     }
                 });
-        RxView.e(countDownView)
-                .k(1, TimeUnit.SECONDS)
-                .i(new Consumer<Object>() {
+        RxView.clicks(countDownView)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         skipClicked = true;

@@ -1,0 +1,294 @@
+// Stand-in for the app's backend (REST API, cloud-disk file API), which can't be had here: a small
+// in-memory server on a loopback port speaking the app's envelope. Started in-process by the tests
+// and by the start command; it points the app at itself through the "ymkc.backend" system property.
+package com.fenriza.ymkc.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Logger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class BackendServer {
+
+    public static final String PROPERTY = "ymkc.backend";
+    static final int CODE_OK = 0;
+    static final int CODE_FAIL = 1;
+    static final int CODE_TOKEN = 600;
+    private static final Logger LOG = Logger.getLogger("BackendServer");
+
+    private final HttpServer http;
+    private final KeyPair keyPair;
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private final Map<String, Route> routes = new HashMap<>();
+    /** 手机号 -> 最近一次发送的验证码 */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** 手机号 -> 用户 */
+    final Map<String, User> users = new ConcurrentHashMap<>();
+    /** token -> 用户 */
+    private final Map<String, User> tokens = new ConcurrentHashMap<>();
+    /** 服务端当前的应用版本 */
+    public volatile Version version = new Version("1.0.0", 0, "", "");
+
+    interface Route {
+        Object handle(Request request) throws Exception;
+    }
+
+    /** 一次已解密的请求 */
+    static class Request {
+        String path;
+        JsonObject body;
+        User user;
+        Map<String, String> query = new HashMap<>();
+    }
+
+    /** 业务错误，按 {code, message} 返回 */
+    static class Failure extends Exception {
+        final int code;
+
+        Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    public static class User {
+        public String id;
+        public String loginName;
+        public String kcCode;
+        public String nickname;
+        public String photo;
+        public String signature;
+        public String birthday;
+        public int status = 5;
+        public int pubs;
+        public int followers;
+        public int concerned;
+        public String token;
+    }
+
+    public static class Version {
+        public String ver;
+        public int must;
+        public String remark;
+        public String download;
+
+        public Version(String ver, int must, String remark, String download) {
+            this.ver = ver;
+            this.must = must;
+            this.remark = remark;
+            this.download = download;
+        }
+    }
+
+    private BackendServer() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        keyPair = generator.generateKeyPair();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::serve);
+        registerRoutes();
+    }
+
+    /** 启动并把应用指向本服务 */
+    public static BackendServer start() {
+        try {
+            BackendServer server = new BackendServer();
+            server.http.start();
+            System.setProperty(PROPERTY, server.getBaseUrl());
+            LOG.info("backend stand-in listening at " + server.getBaseUrl());
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+        System.clearProperty(PROPERTY);
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** 最近一次发给该手机号的验证码 */
+    public String getSentCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public User getUser(String phone) {
+        return users.get(phone);
+    }
+
+    private void registerRoutes() {
+        routes.put("/key/index", r -> Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded()));
+        routes.put("/api/passport/send", this::sendCode);
+        routes.put("/api/passport/login", this::login);
+        routes.put("/api/passport/info", r -> userOf(r));
+        routes.put("/api/info/ver", r -> version);
+    }
+
+    private Object sendCode(Request r) throws Failure {
+        String phone = string(r.body, "phone");
+        if (!phone.matches("1\\d{10}")) {
+            throw new Failure(CODE_FAIL, "手机号格式不正确");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        LOG.info("SMS code for " + phone + ": " + code);
+        return null;
+    }
+
+    private Object login(Request r) throws Failure {
+        String phone = string(r.body, "loginName");
+        String code = string(r.body, "validCode");
+        if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
+            throw new Failure(CODE_FAIL, "验证码错误");
+        }
+        smsCodes.remove(phone);
+        User user = users.get(phone);
+        if (user == null) {
+            user = new User();
+            user.id = String.valueOf(10000 + users.size() + 1);
+            user.loginName = phone;
+            user.kcCode = "KC" + user.id;
+            user.nickname = "用户" + phone.substring(phone.length() - 4);
+            users.put(phone, user);
+        }
+        if (user.token != null) {
+            tokens.remove(user.token);
+        }
+        user.token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        tokens.put(user.token, user);
+        return user;
+    }
+
+    /** 需要登录的接口取当前用户，token 缺失或无效时返回 600 */
+    static User userOf(Request r) throws Failure {
+        if (r.user == null) {
+            throw new Failure(CODE_TOKEN, "登录已失效，请重新登录");
+        }
+        return r.user;
+    }
+
+    static String string(JsonObject body, String name) {
+        return body != null && body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : "";
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Map<String, Object> result = new LinkedHashMap<>();
+        try {
+            Request request = new Request();
+            request.path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+            String token = exchange.getRequestHeaders().getFirst("Token");
+            request.user = token == null ? null : tokens.get(token);
+            Route route = routes.get(request.path);
+            if (route == null) {
+                send(exchange, 404, "{\"code\":404,\"message\":\"not found\"}");
+                return;
+            }
+            if ("POST".equals(exchange.getRequestMethod())) {
+                request.body = decrypt(parseForm(readAll(exchange.getRequestBody())));
+            }
+            Object data = route.handle(request);
+            result.put("code", CODE_OK);
+            result.put("message", "成功");
+            result.put("data", data);
+        } catch (Failure f) {
+            result.put("code", f.code);
+            result.put("message", f.getMessage());
+        } catch (Exception e) {
+            LOG.warning("request failed: " + e);
+            result.put("code", CODE_FAIL);
+            result.put("message", String.valueOf(e.getMessage()));
+        }
+        send(exchange, 200, gson.toJson(result));
+    }
+
+    private void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toByteArray();
+    }
+
+    static Map<String, String> parseForm(byte[] body) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    /**
+     * 校验并解密 {req, key, sign}：key 是用公钥加密的 AES 密钥，sign = md5(req + key)，
+     * req 是以该密钥（前 16 位为 IV）AES/CBC 零填充加密的 json
+     */
+    JsonObject decrypt(Map<String, String> form) throws Exception {
+        String req = form.get("req");
+        String key = form.get("key");
+        String sign = form.get("sign");
+        if (req == null || key == null || sign == null) {
+            throw new Failure(CODE_FAIL, "参数错误");
+        }
+        if (!md5(req + key).equals(sign)) {
+            throw new Failure(CODE_FAIL, "签名错误");
+        }
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
+        String aesKey = new String(rsa.doFinal(Base64.getMimeDecoder().decode(key)), StandardCharsets.UTF_8);
+        Cipher aes = Cipher.getInstance("AES/CBC/NoPadding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey.getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(aesKey.substring(0, 16).getBytes(StandardCharsets.UTF_8)));
+        String json = new String(aes.doFinal(Base64.getMimeDecoder().decode(req)), StandardCharsets.UTF_8).trim();
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    static String md5(String text) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+}
