@@ -9,8 +9,8 @@ import com.welnelia.database.dao.ArtworkBeanDao;
 import java.util.List;
 
 /**
- * Artworks are looked up by their own id, so saveArtwork hands the bean to update without copying
- * an id across.
+ * Artworks are looked up by their own string id; the table's key is the row id, so saveArtwork
+ * copies the stored row id across before updating.
  */
 public class ArtworkRepository extends BaseRepository {
     public ArtworkRepository(Context context) {
@@ -78,6 +78,7 @@ public class ArtworkRepository extends BaseRepository {
         if (mArtworkBean == null) {
             insertArtwork(bean);
         } else {
+            bean.setRowId(mArtworkBean.getRowId());
             updateArtwork(bean);
         }
     }

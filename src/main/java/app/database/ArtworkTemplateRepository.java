@@ -73,12 +73,12 @@ public class ArtworkTemplateRepository extends BaseRepository {
     public void saveTemplate(ArtworkTemplateBean bean) {
         if (bean == null)
             return;
-        // Keyed by templateId. Unlike the saves that copy the stored id, this passes the bean to
-        // update unchanged.
+        // Keyed by templateId. The stored id is copied so update rewrites that row.
         ArtworkTemplateBean mArtworkTemplateBean = findTemplate(bean.getTemplateId());
         if (mArtworkTemplateBean == null) {
             insertTemplate(bean);
         } else {
+            bean.setId(mArtworkTemplateBean.getId());
             updateTemplate(bean);
         }
     }

@@ -96,12 +96,12 @@ public class AtcInfoRepository extends BaseRepository {
     public void saveAtcInfo(AtcInfoBean bean) {
         if (bean == null)
             return;
-        // Keyed by classifyId, and the bean goes to update unchanged, with no stored id copied
-        // onto it.
+        // Keyed by classifyId. The stored id is copied so update rewrites that row.
         AtcInfoBean mAtcInfoBean = findAtcInfoByClassifyId(bean.getClassifyId());
         if (mAtcInfoBean == null) {
             insertAtcInfo(bean);
         } else {
+            bean.setId(mAtcInfoBean.getId());
             updateAtcInfo(bean);
         }
     }

@@ -77,11 +77,12 @@ public class LoginInfoRepository extends BaseRepository {
         if (loginUser == null)
             return;
 
-        // Looks up by the bean's own id, so update targets the row with that id without copying
-        // anything across.
-        if (findLoginInfo(loginUser.id) == null) {
+        // Looks up by the bean's own id; the stored row id is copied so update targets that row.
+        LoginInfoBean stored = findLoginInfo(loginUser.id);
+        if (stored == null) {
             insertLoginInfo(loginUser);
         } else {
+            loginUser.rowId = stored.rowId;
             updateLoginInfo(loginUser);
         }
     }

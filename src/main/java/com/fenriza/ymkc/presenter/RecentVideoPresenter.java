@@ -1,6 +1,6 @@
 package com.fenriza.ymkc.presenter;
 
-import app.database.video.dao.VideoEditDraftDao;
+import app.database.draft.dao.VideoDraftDao;
 import com.welnelia.database.bean.VideoEditDraftBean;
 import com.fenriza.commoncore.base.BasePresenter;
 import com.fenriza.ymkc.bean.info.ResRecentVideo;
@@ -16,7 +16,7 @@ public class RecentVideoPresenter extends BasePresenter<HolderView> {
     }
 
     public List<ResRecentVideo> loadRecentVideos() {
-        VideoEditDraftDao videoEditDraftDao = new VideoEditDraftDao(mView.getActivity());
+        VideoDraftDao videoEditDraftDao = new VideoDraftDao(mView.getActivity());
         List<VideoEditDraftBean> allVideoDraftList = videoEditDraftDao.getAllDrafts();
         List<ResRecentVideo> pageList = new ArrayList<>();
         if (allVideoDraftList != null && allVideoDraftList.size() > 0) {

@@ -6,19 +6,31 @@ import android.os.Parcelable;
 import com.google.gson.reflect.TypeToken;
 import com.fenriza.commoncore.util.JsonUtils;
 
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Transient;
+import org.greenrobot.greendao.annotation.Unique;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * @ClassName ArtworkBean
  */
+@Entity(generateConstructors = false)
 public class ArtworkBean implements Parcelable {
+
+    // greenDAO 的主键须为 long：另设自增行号 rowId 作主键，字符串 id 仍是作品的业务主键（唯一），
+    // 按 Properties.Id 查询；更新前从已存的行复制 rowId。rowId 只在本地库中有意义，不随 Parcel 传递。
+    @Id(autoincrement = true)
+    private Long rowId;
 
     /**
      * Four data sets are kept twice: as a JSON string (action, resource, cooperationAvatarUrls,
      * cooperationUserIds) and as a parsed list. The list setters rewrite the string. The list
      * getters rebuild the list from the string when the list is null or empty.
      */
+    @Unique
     private String id;//关联原作ID
     private String name;//作品名称
     private String title;//作品主题
@@ -39,9 +51,13 @@ public class ArtworkBean implements Parcelable {
     private long updateTime;//原作更新时间
     private String cooperationAvatarUrls;//合作头像地址
     private String cooperationUserIds;//合并创建用户的customerId
+    @Transient
     private List<String> cooperationAvatarUrlList;
+    @Transient
     private List<String> cooperationUserIdList;
+    @Transient
     private List<Action> actionList;
+    @Transient
     private List<ResourceBean> resourceList;//资源列表
 
     public ArtworkBean() {
@@ -133,6 +149,14 @@ public class ArtworkBean implements Parcelable {
             return new ArtworkBean[size];
         }
     };
+
+    public Long getRowId() {
+        return rowId;
+    }
+
+    public void setRowId(Long rowId) {
+        this.rowId = rowId;
+    }
 
     public String getAction() {
         return action;

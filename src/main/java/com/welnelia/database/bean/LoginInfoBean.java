@@ -1,13 +1,22 @@
 package com.welnelia.database.bean;
 
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Unique;
+
 /**
  * Account data of the logged-in user. Fields are public, so values can change without going
  * through the setters.
  */
+@Entity(generateConstructors = false)
 public class LoginInfoBean {
+    // greenDAO 的主键须为 long：另设自增行号 rowId 作主键，字符串 id（用户id）唯一，按 Properties.Id 查询。
+    @Id(autoincrement = true)
+    public Long rowId;
     /**登录用户状态为正常**/
     private static final int NORMAL = 5;
     public long createTime;
+    @Unique
     public String id;
     public String kcCode;
     public String loginName;
@@ -52,6 +61,14 @@ public class LoginInfoBean {
         this.allowFriendAdd = allowFriendAdd;
         this.allowNotify = allowNotify;
         this.diskLimit = diskLimit;
+    }
+
+    public Long getRowId() {
+        return rowId;
+    }
+
+    public void setRowId(Long rowId) {
+        this.rowId = rowId;
     }
 
     public int getAllowFriendAdd() {

@@ -1,10 +1,16 @@
 package com.welnelia.database.bean;
 
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Keep;
+
 /**
  * One paster placed on a video draft, with its time span and on-screen transform. id and
  * draftCreateTime are boxed Long and may be null, while the primitive fields default to 0.
  */
+@Entity
 public class VideoDraftPaster {
+    @Id
     public Long id;
     private Long draftCreateTime;//草稿创建时间
     public int effectType;//特效类型
@@ -27,6 +33,7 @@ public class VideoDraftPaster {
      * Parameter order matches field order. Adjacent parameters share types, four floats and three
      * longs, so swapped arguments still compile.
      */
+    @Keep
     public VideoDraftPaster(Long id, Long draftCreateTime, int effectType, long startTime, long endTime, long timestamp, int viewType, float viewCenterX, float viewCenterY, float imageRotation, float imageScale, String pasterPath, String iconPath, String name) {
         this.id = id;
         this.draftCreateTime = draftCreateTime;
