@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jakewharton.rxbinding2.c.o;
-import com.jakewharton.rxbinding2.d.x0;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.welnelia.ymrouter.bean.ContactItemBean;
 import com.fenriza.commoncore.base.BaseActivity;
 import com.fenriza.commoncore.util.ToastUtils;
@@ -66,15 +66,15 @@ public class TimGroupSelectActivity extends BaseActivity {
         mContactListView.setSingleSelectMode(singleSelectMode);
         mContactListView.loadDataSource(3);
 
-        // 10 dp converted to pixels and used for both padding values.
+        // 10 dp converted to pixels and used for both index bar margins.
         int padding = ScreenHelper.dpToPx(10.0F);
-        mContactListView.setListPadding(padding, padding);
+        mContactListView.setIndexBarMargins(padding, padding);
     }
 
     @Override
     public void initListener2() {
-        x0.l(mSearchView.getEditText())
-                .i((Consumer<CharSequence>) charSequence -> {
+        RxTextView.textChanges(mSearchView.getEditText())
+                .subscribe((Consumer<CharSequence>) charSequence -> {
                     // Whitespace-only input trims to an empty keyword before filtering.
                     String keyWord = charSequence.toString().trim();
                     mContactListView.filterContacts(keyWord);
@@ -86,8 +86,8 @@ public class TimGroupSelectActivity extends BaseActivity {
         });
 
         // 确定按钮
-        o.e(mSendNow)
-                .i((Consumer<Object>) o -> {
+        RxView.clicks(mSendNow)
+                .subscribe((Consumer<Object>) o -> {
                     submitSelection(selectedContacts);
                 });
     }
