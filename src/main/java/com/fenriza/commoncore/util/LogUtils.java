@@ -76,4 +76,8 @@ public class LogUtils {
     public static void printStackTrace(Throwable e) {
         logException(e);
     }
+
+    public static void print(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
 }

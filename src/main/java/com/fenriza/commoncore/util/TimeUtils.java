@@ -246,4 +246,9 @@ public class TimeUtils {
         // nextInt(90000) yields 0–89999, so the result spans 10000–99999 inclusive.
         return new Random().nextInt(verCodeDigitMax - verCodeDigitMin + 1) + verCodeDigitMin;
     }
+
+    //时间戳（秒）按 pattern 格式化，同 formatTimestampWithPattern(String, String)
+    public static String formatTimestampWithPattern(long timestamp, String pattern) {
+        return formatTimestampWithPattern(String.valueOf(timestamp), pattern);
+    }
 }

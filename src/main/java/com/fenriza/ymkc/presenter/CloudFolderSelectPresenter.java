@@ -50,7 +50,7 @@ public class CloudFolderSelectPresenter extends BasePresenter<CloudDiskFileView>
 
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(temp));
         final String tag = "/api/netDiskUser/search";
-        ApiClient.getApiService().searchFiles(params)
+        ApiClient.getApiService().searchDiskFiles(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResultObserver(tag, mView));
@@ -72,7 +72,7 @@ public class CloudFolderSelectPresenter extends BasePresenter<CloudDiskFileView>
 
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(temp));
         final String tag = "/api/netDiskUser/search";
-    	ApiClient.getApiService().searchFiles(params)
+    	ApiClient.getApiService().searchDiskFiles(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new HttpResultObserver(tag, mView));
@@ -87,7 +87,7 @@ public class CloudFolderSelectPresenter extends BasePresenter<CloudDiskFileView>
         Map<String, String> temp = new HashMap<>();
         temp.put("ids", String.valueOf(cloudDiskFileInfoId));
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(temp));
-        ApiClient.getApiService().getDownloadFileInfo(params)
+        ApiClient.getApiService().getDiskFileInfo(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<List<CloudDiskFileInfoBean>>>() {
@@ -121,7 +121,7 @@ public class CloudFolderSelectPresenter extends BasePresenter<CloudDiskFileView>
         Map<String, String> temp = new HashMap<>();
         temp.put("hash", hash);
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(temp));
-        ApiServiceFactory.getApiService().getFileInfoChunks(params)
+        ApiServiceFactory.getApiService().fetchChunks(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<DownloadFileInfo>>() {
 
@@ -159,7 +159,7 @@ public class CloudFolderSelectPresenter extends BasePresenter<CloudDiskFileView>
         temp.put("cpath", name);
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(temp));
         final String tag = "/api/netDiskUser/mkdir";
-        ApiClient.getApiService().makeDirectory(params)
+        ApiClient.getApiService().createDiskFolder(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResultObserver(tag, mView));
@@ -189,7 +189,7 @@ public class CloudFolderSelectPresenter extends BasePresenter<CloudDiskFileView>
         params1.put("id", String.valueOf(selectedCloudFileInfo.getId()));
         params1.put("fname", newFileName);
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(params1));
-        ApiClient.getApiService().updateFile(params)
+        ApiClient.getApiService().updateDiskFile(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<HttpResultBase>() {
@@ -235,7 +235,7 @@ public class CloudFolderSelectPresenter extends BasePresenter<CloudDiskFileView>
         Map<String, String> params1 = new HashMap<>();
         params1.put("ids", String.valueOf(selectedCloudFileInfo.getId()));
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(params1));
-        ApiClient.getApiService().deleteFiles(params)
+        ApiClient.getApiService().deleteDiskFile(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<HttpResultBase>() {

@@ -35,7 +35,7 @@ public class CloudUploadPresenter extends BasePresenter<CloudDiskView> {
 		temp.put("cpath", name);
 		Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(temp));
 		final String tag = "/api/netDiskUser/mkdir";
-		ApiClient.getApiService().makeDirectory(params)
+		ApiClient.getApiService().createDiskFolder(params)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new HttpResultObserver(tag, mView));
@@ -51,7 +51,7 @@ public class CloudUploadPresenter extends BasePresenter<CloudDiskView> {
 		mView.showLoading("/api/netDiskUser/useInfo");
 		Map<String, String> temp = new HashMap<>();
 		Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(temp));
-		ApiClient.getApiService().getUseInfo(params)
+		ApiClient.getApiService().getDiskUsage(params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new HttpResultObserver("/api/netDiskUser/useInfo", mView));

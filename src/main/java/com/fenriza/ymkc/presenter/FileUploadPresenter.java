@@ -43,7 +43,7 @@ public class FileUploadPresenter extends BasePresenter<UploadView> implements Up
     public void removeUpload(FileUploadInfo info) {
         if (uploader != null) {
             uploader.resumeCurrentUpload();
-            uploader.startUpload(info);
+            uploader.setFiles(info);
         }
     }
 

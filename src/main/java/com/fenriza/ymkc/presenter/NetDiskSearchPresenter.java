@@ -30,10 +30,10 @@ public class NetDiskSearchPresenter extends BasePresenter<LoginView> {
         data.put("scope", String.valueOf(0));
 
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(data));
-        ApiClient.getApiService().searchNetDisk(params)
-                .c(io.reactivex.x0.b_2.b())
-                .a(io.reactivex.android.c.a_2.a())
-                .a(new HttpResultObserver("/api/netDiskUser/search", mView));
+        ApiClient.getApiService().searchDiskFiles(params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HttpResultObserver("/api/netDiskUser/search", mView));
     }
 
 }

@@ -18,9 +18,9 @@ import com.fenriza.commoncore.constants.StorageConstants;
 import com.fenriza.commoncore.util.FileUtils2;
 import com.fenriza.commoncore.util.LogUtils;
 
-import io.reactivex.b0;
-import io.reactivex.c0;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 import java.io.FilenameFilter;
 import java.util.ArrayList;
@@ -189,14 +189,14 @@ public class FileCategoryHelper {
      * The emitter is never signalled. The work is the side effect of scanCategories.
      */
     public void scanCategoriesAsync() {
-        z.a(new c0<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
 
             @Override
-            public void a(b0<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 scanCategories();
             }
-        }).c(io.reactivex.x0.b_2.c())
-                .F();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
+                .subscribe();
     }
 
 
@@ -438,7 +438,8 @@ public class FileCategoryHelper {
             return null;
         }
         // Entries come in a fixed order: other, picture, music, video, document. Sizes come from
-        // the last scanCategories run and are 0 before any scan.
+        // the scanCategories run here.
+        scanCategories();
         List<FileInfo> lists = new ArrayList<>();
         FileInfo otherInfo = new FileInfo();
         otherInfo.fileName = context.getResources().getString(R.string.category_other);
@@ -540,5 +541,12 @@ public class FileCategoryHelper {
             }
         }
         return 0;
+    }
+
+    /**
+     * 建立单例，使其绑定应用的 Context
+     */
+    public static void init() {
+        getInstance();
     }
 }

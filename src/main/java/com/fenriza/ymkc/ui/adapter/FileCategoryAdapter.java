@@ -76,7 +76,7 @@ public class FileCategoryAdapter extends RecyclerView.Adapter<FileCategoryAdapte
         if (info == null) return;
 
         holder.nameView.setText(info.fileName);
-        holder.sizeView.setText(FileInfoFormatter.formatFileSize(info.fileSize));
+        holder.sizeView.setText(FileInfoFormatter.formatSize(info.fileSize));
         // Dates print as year, month and day with Chinese unit characters.
         holder.dateView.setText(TimeUtils.formatTimestampWithPattern(info.modifiedDate, "yyyy年MM月dd日"));
 

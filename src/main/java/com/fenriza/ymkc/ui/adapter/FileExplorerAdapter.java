@@ -97,7 +97,7 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<FileExplorerAdapte
         if (info == null) return;
 
         holder.nameView.setText(info.fileName);
-        holder.sizeView.setText(FileInfoFormatter.formatFileSize(info.fileSize));
+        holder.sizeView.setText(FileInfoFormatter.formatSize(info.fileSize));
         holder.dateView.setText(TimeUtils.formatTimestampWithPattern(info.modifiedDate, "yyyy年MM月dd日"));
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.iconView.getLayoutParams();
         // -1 means no category colour. INVISIBLE keeps the label's space so rows stay aligned.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.jakewharton.rxbinding2.c.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.welnelia.artwork.mvp.ui.activity.DocumentBrowseActivity;
 import com.welnelia.localfile.fileexplorer.FileCategoryHelper;
 import com.welnelia.localfile.fileexplorer.FileInfo;
@@ -37,10 +37,10 @@ import com.fenriza.ymkc.ui.dialog.FileOperatorDialog;
 import com.fenriza.ymkc.ui.adapter.FileCategoryAdapter;
 import com.fenriza.ymkc.ui.adapter.FileExplorerAdapter;
 
-import io.reactivex.b0;
-import io.reactivex.c0;
-import io.reactivex.s0.g;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class FileLocalFragment extends BaseFragment
 
         long size = fileInfo.fileSize;
         Paint paint = new Paint();
-        int color = FileCategoryHelper.getColorForPath(fileInfo.filePath);
+        int color = FileCategoryHelper.getCategoryColor(fileInfo.filePath);
         // -1 means no color is known for this path
         if (color != -1) {
           paint.setColor(color);
@@ -142,15 +142,15 @@ public class FileLocalFragment extends BaseFragment
 
   @Override
   public void initListener() {
-    g<Object> listener = new g<Object>() {
+    Consumer<Object> listener = new Consumer<Object>() {
       @Override
       public void accept(Object o) throws Exception {
         interactionHub.showSortMenu(mListByTv);
       }
     };
-    o.e(mListByTv).k(1, TimeUnit.SECONDS).i(listener);
-    o.e(mDownIv).k(1, TimeUnit.SECONDS).i(listener);
-    o.e(mAddIv).k(1, TimeUnit.SECONDS).i(new g<Object>() {
+    RxView.clicks(mListByTv).throttleFirst(1, TimeUnit.SECONDS).subscribe(listener);
+    RxView.clicks(mDownIv).throttleFirst(1, TimeUnit.SECONDS).subscribe(listener);
+    RxView.clicks(mAddIv).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
       @Override
       public void accept(Object o) throws Exception {
         if (interactionHub != null) {
@@ -296,7 +296,7 @@ public class FileLocalFragment extends BaseFragment
   @Override
   public void addSingleFile(FileInfo fileInfo) {
     if (fileAdapter != null) {
-      fileAdapter.addItem(fileInfo);
+      fileAdapter.addFile(fileInfo);
     }
   }
 
@@ -380,7 +380,7 @@ public class FileLocalFragment extends BaseFragment
       categoryHelper.setCategory(c);
       String path = pathForCategory(c);
       interactionHub.setCurrentPath(path);
-      interactionHub.reloadFiles(true);
+      interactionHub.refreshFileList(true);
     }
   }
 
@@ -426,9 +426,9 @@ public class FileLocalFragment extends BaseFragment
         // With refreshList the query runs off the main thread behind a loading view. Without it,
         // the query runs on the calling thread.
         showLoading("");
-        z.a(new c0<List<FileInfo>>() {
+        Observable.create(new ObservableOnSubscribe<List<FileInfo>>() {
           @Override
-          public void a(b0<List<FileInfo>> e) throws Exception {
+          public void subscribe(ObservableEmitter<List<FileInfo>> e) throws Exception {
             List<FileInfo> list = categoryHelper.queryFiles(category, sortHelper.getSortMethod());
             if (e != null && !e.isDisposed()) {
               // A null result becomes an empty list so setData always gets a list.
@@ -439,8 +439,8 @@ public class FileLocalFragment extends BaseFragment
               e.onComplete();
             }
           }
-        }).c(io.reactivex.x0.b_2.b()).a(io.reactivex.android.c.a_2.a())
-            .i(new g<List<FileInfo>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<List<FileInfo>>() {
               @Override
               public void accept(List<FileInfo> list) throws Exception {
                 // The fragment may have finished while the query ran.

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.f;
+import butterknife.internal.Utils;
 
 import com.welnelia.localfile.fileexplorer.widget.FileSizeBlockView;
 import com.fenriza.ymkc.R;
@@ -21,13 +21,13 @@ public class FileLocalFragment_ViewBinding implements Unbinder {
   public FileLocalFragment_ViewBinding(FileLocalFragment target, View source) {
     this.target = target;
 
-    target.mListByTv = f.c(source, R.id.list_by_tv, "field 'mListByTv'", TextView.class);
-    target.mDownIv = f.c(source, R.id.down_iv, "field 'mDownIv'", ImageView.class);
-    target.mRvFolder = f.c(source, R.id.category_rv, "field 'mRvFolder'", RecyclerView.class);
-    target.mRvFile = f.c(source, R.id.file_rv, "field 'mRvFile'", RecyclerView.class);
-    target.mAddIv = f.c(source, R.id.add_iv, "field 'mAddIv'", ImageView.class);
-    target.tvSize = f.c(source, R.id.tv_size, "field 'tvSize'", TextView.class);
-    target.fileSizeBlockView = f.c(source, R.id.file_size_block_view, "field 'fileSizeBlockView'", FileSizeBlockView.class);
+    target.mListByTv = Utils.findRequiredViewAsType(source, R.id.list_by_tv, "field 'mListByTv'", TextView.class);
+    target.mDownIv = Utils.findRequiredViewAsType(source, R.id.down_iv, "field 'mDownIv'", ImageView.class);
+    target.mRvFolder = Utils.findRequiredViewAsType(source, R.id.category_rv, "field 'mRvFolder'", RecyclerView.class);
+    target.mRvFile = Utils.findRequiredViewAsType(source, R.id.file_rv, "field 'mRvFile'", RecyclerView.class);
+    target.mAddIv = Utils.findRequiredViewAsType(source, R.id.add_iv, "field 'mAddIv'", ImageView.class);
+    target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+    target.fileSizeBlockView = Utils.findRequiredViewAsType(source, R.id.file_size_block_view, "field 'fileSizeBlockView'", FileSizeBlockView.class);
   }
 
   @Override

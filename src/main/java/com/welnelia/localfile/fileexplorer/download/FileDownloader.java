@@ -142,9 +142,9 @@ public class FileDownloader {
             params.put("hash", downloadFileInfo.getHashCode());
         }
         fileApi.downloadFile(ApiHelper.getParamMap(JsonUtils.toJson(params)))
-                .c(Schedulers.io())
-                .a(Schedulers.io())
-                .f(new Consumer<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
                         // A null body ends silently, with neither a finish nor an error callback.
@@ -159,13 +159,13 @@ public class FileDownloader {
                         saveResponse(downloadFileInfo, responseBody);
                     }
                 })
-                .e(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<ResponseBody>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
@@ -207,10 +207,10 @@ public class FileDownloader {
             params.put("hash", downloadFileInfo.getHashCode());
             Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtils.toJson(params));
 
-            ApiServiceFactory.getApiService().getFileInfo(paramMap)
-                    .c(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer<HttpResult<DownloadFileInfo>>() {
+            ApiServiceFactory.getApiService().fetchChunks(paramMap)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<HttpResult<DownloadFileInfo>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;

@@ -27,21 +27,21 @@ public class ApiServiceFactory extends ApiHelper {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder
-                .c(false)
-                .b(10, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
-                .e(30, TimeUnit.SECONDS)
-                .a(mRequestHeaderInterceptor);
+                .retryOnConnectionFailure(false)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(mRequestHeaderInterceptor);
 
         if (authInterceptor != null){
-            builder.a(authInterceptor);
+            builder.addInterceptor(authInterceptor);
         }
 
         OkHttpClient httpClient = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://test.netdisk.example/")
                 .client(httpClient)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
         //create接口的实例对象，使用动态代理的设计模式
@@ -54,14 +54,14 @@ public class ApiServiceFactory extends ApiHelper {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder
-                .c(false)
-                .b(10, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
-                .e(30, TimeUnit.SECONDS)
-                .a(mRequestHeaderInterceptor);
+                .retryOnConnectionFailure(false)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(mRequestHeaderInterceptor);
 
         if (LogUtils.isDebug) {
-            builder.a(logging);
+            builder.addInterceptor(logging);
         }
 
         OkHttpClient httpClient = builder.build();
@@ -69,7 +69,7 @@ public class ApiServiceFactory extends ApiHelper {
                 .baseUrl("http://test.netdisk.example/")
                 .client(httpClient)
                 .addConverterFactory(ResponseConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(FileApi.class);
         return apiService;

@@ -4,7 +4,7 @@ import com.welnelia.localfile.fileexplorer.bean.DownloadFileInfo;
 import com.fenriza.commoncore.bean.http.HttpResult;
 import com.fenriza.commoncore.bean.http.HttpResultBase;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,36 +31,36 @@ public interface FileApi {
      */
     @Multipart
     @POST(ApiPaths.uploadPath)
-    z<HttpResult<String>> uploadFiles(@PartMap HashMap<String, RequestBody> headerMap, @Part List<MultipartBody.Part> fileParts);
+    Observable<HttpResult<String>> uploadFiles(@PartMap HashMap<String, RequestBody> headerMap, @Part List<MultipartBody.Part> fileParts);
 
     /**
      *  完成合并
      */
     @FormUrlEncoded
     @POST(ApiPaths.finishPath)
-    z<HttpResultBase> finishUpload(@FieldMap Map<String, String> fields);
+    Observable<HttpResultBase> finishUpload(@FieldMap Map<String, String> fields);
 
     /**
      * 检查文件是存在
      */
     @FormUrlEncoded
     @POST(ApiPaths.existPath)
-    z<HttpResult<String>> checkExist(@FieldMap Map<String, String> fields);
+    Observable<HttpResult<String>> checkExist(@FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST(ApiPaths.chunksPath)
-    z<HttpResult<DownloadFileInfo>> fetchChunks(@FieldMap Map<String, String> fields);
+    Observable<HttpResult<DownloadFileInfo>> fetchChunks(@FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST(ApiPaths.addUserPath)
-    z<HttpResultBase> addUser(@FieldMap Map<String, String> fields);
+    Observable<HttpResultBase> addUser(@FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST(ApiPaths.downloadPath)
     @Streaming
-    z<ResponseBody> downloadFile(@FieldMap Map<String, String> fields);
+    Observable<ResponseBody> downloadFile(@FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST(ApiPaths.listPathUrl)
-    z<HttpResult<String>> fetchPath(@FieldMap Map<String, String> fields);
+    Observable<HttpResult<String>> fetchPath(@FieldMap Map<String, String> fields);
 }

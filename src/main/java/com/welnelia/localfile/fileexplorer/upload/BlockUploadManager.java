@@ -3,7 +3,7 @@ package com.welnelia.localfile.fileexplorer.upload;
 import android.text.TextUtils;
 
 import com.welnelia.localfile.fileexplorer.network.ApiServiceFactory;
-import com.welnelia.localfile.fileexplorer.upload.common.log.util.LogUtils;
+import com.fenriza.commoncore.util.LogUtils;
 import com.fenriza.commoncore.base.ApiHelper;
 import com.fenriza.commoncore.bean.http.HttpResult;
 import com.fenriza.commoncore.util.FileUtils2;
@@ -98,15 +98,15 @@ public class BlockUploadManager implements ProgressListener {
         List<MultipartBody.Part> parts = new ArrayList<>();        //获得文件每一段的参数体
         //对文件上传的每一段进行参数封装
         parts.add(createBlockPart("file", fileHashCode, file));
-        Map<String, RequestBody> partMap = new HashMap<>();
+        HashMap<String, RequestBody> partMap = new HashMap<>();
         partMap.put("req", createTextBody(params.get("req")));
         partMap.put("key", createTextBody(params.get("key")));
         partMap.put("sign", createTextBody(params.get("sign")));
         // Each block is its own request. The next block starts only from onNext, so blocks go out
         // strictly in order.
-        ApiServiceFactory.getApiService().uploadFileBlock(partMap, parts)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        ApiServiceFactory.getApiService().uploadFiles(partMap, parts)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -198,7 +198,7 @@ public class BlockUploadManager implements ProgressListener {
      * @return
      */
     public RequestBody createImageBody(File file) {
-        return RequestBody.create(MediaType.b("image/*"), file);
+        return RequestBody.create(MediaType.parse("image/*"), file);
     }
 
     /**
@@ -208,7 +208,7 @@ public class BlockUploadManager implements ProgressListener {
      * @return
      */
     public RequestBody createTextBody(String str) {
-        return RequestBody.create(MediaType.b("text/plain"), str);
+        return RequestBody.create(MediaType.parse("text/plain"), str);
     }
 
     public UploadCallback getCallback() {

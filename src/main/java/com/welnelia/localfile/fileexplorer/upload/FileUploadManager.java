@@ -13,7 +13,7 @@ import com.fenriza.commoncore.bean.http.HttpResultBase;
 import com.fenriza.commoncore.rxbus.RxBus;
 import com.fenriza.commoncore.util.FileUtils2;
 import com.fenriza.commoncore.util.JsonUtils;
-import com.fenriza.commoncore.util.L;
+import com.fenriza.commoncore.util.LogUtils;
 import com.fenriza.commoncore.util.PathUtils;
 import com.fenriza.commoncore.util.ToastUtils;
 
@@ -126,11 +126,11 @@ public class FileUploadManager {
      */
     public void setFiles(FileUploadInfo file) {
         if (file == null) {
-            L.print(TAG, "setFiles file null");
+            LogUtils.print(TAG, "setFiles file null");
             return;
         }
         if (file.status == UploadListener.STATUS_COMPLETED) {
-            L.print(TAG, "file.status == 2");
+            LogUtils.print(TAG, "file.status == 2");
             return;
         }
 
@@ -161,8 +161,8 @@ public class FileUploadManager {
         map.put("extName", FileUtils2.getExtension(currentFile.filePath));
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(map));
         ApiServiceFactory.getApiService().finishUpload(params)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResultBase>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -260,9 +260,9 @@ public class FileUploadManager {
         Map<String, String> map = new HashMap<>();
         map.put("h", hashCode);
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(map));
-        ApiServiceFactory.getApiService().checkFileHash(params)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        ApiServiceFactory.getApiService().checkExist(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -271,7 +271,7 @@ public class FileUploadManager {
 
                     @Override
                     public void onNext(HttpResult<String> result) {
-                        L.print("0962:" + result.data);
+                        LogUtils.print("0962:" + result.data);
                         disposable = null;
                         // Nothing happens unless a listener is set. A non-empty reply means the
                         // server already holds this content, so it is added without uploading any
@@ -299,9 +299,9 @@ public class FileUploadManager {
         uploadState = 1221;
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(new HashMap<>()));
         ApiServiceFactory.getApiService()
-                .getUploadPath(params)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .fetchPath(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -421,9 +421,9 @@ public class FileUploadManager {
         map.put("hash", hash);
         Map<String, String> params = ApiHelper.getParamMap(JsonUtils.toJson(map));
         ApiServiceFactory.getApiService()
-                .addFile(params)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .addUser(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResultBase>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -496,6 +496,6 @@ public class FileUploadManager {
         }
 
         // Logged on every call, whether or not a file was started.
-        L.print(TAG, "addFile2Uploads：不需要上传");
+        LogUtils.print(TAG, "addFile2Uploads：不需要上传");
     }
 }

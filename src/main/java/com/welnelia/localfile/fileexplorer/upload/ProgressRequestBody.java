@@ -7,7 +7,7 @@ import okhttp3.RequestBody;
 
 import okio.BufferedSink;
 
-import com.welnelia.localfile.fileexplorer.upload.common.log.util.LogUtils;
+import com.fenriza.commoncore.util.LogUtils;
 
 /**
  * Sends one block from memory in 10 KiB pieces and reports progress after each piece.
@@ -31,7 +31,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.b("multipart/form-data");
+        return MediaType.parse("multipart/form-data");
     }
 
     @Override

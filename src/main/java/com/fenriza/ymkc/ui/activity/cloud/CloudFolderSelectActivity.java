@@ -139,14 +139,14 @@ public class CloudFolderSelectActivity extends BaseActivity implements CloudFold
             }
         });
 
-        RxView.e(mBtnCreateFolder).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mBtnCreateFolder).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 showCreateFolderDialog();
             }
         });
 
-        RxView.e(mBtnSelectFolder).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mBtnSelectFolder).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 confirmSelection();

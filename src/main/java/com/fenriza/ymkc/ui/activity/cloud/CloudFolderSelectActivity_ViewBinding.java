@@ -29,10 +29,10 @@ public class CloudFolderSelectActivity_ViewBinding implements Unbinder {
 
         // Each quoted description names its target field and should be kept matching when a field
         // is renamed.
-        target.mTitleBar = Utils.c(source, R.id.title_bar, "field 'mTitleBar'", Titlebar.class);
-        target.mBtnCreateFolder = Utils.c(source, R.id.create_folder_btn, "field 'mBtnCreateFolder'", Button.class);
-        target.mBtnSelectFolder = Utils.c(source, R.id.select_folder_btn, "field 'mBtnSelectFolder'", Button.class);
-        target.mTvCurPath = Utils.c(source, R.id.current_path_view, "field 'mTvCurPath'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", Titlebar.class);
+        target.mBtnCreateFolder = Utils.findRequiredViewAsType(source, R.id.create_folder_btn, "field 'mBtnCreateFolder'", Button.class);
+        target.mBtnSelectFolder = Utils.findRequiredViewAsType(source, R.id.select_folder_btn, "field 'mBtnSelectFolder'", Button.class);
+        target.mTvCurPath = Utils.findRequiredViewAsType(source, R.id.current_path_view, "field 'mTvCurPath'", TextView.class);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class CloudUploadPickActivity extends BaseActivity {
     @Override
     public void initListener2() {
         // 关闭按钮点击事件
-        RxView.e(mCloseIv).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mCloseIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 finish();
@@ -102,7 +102,7 @@ public class CloudUploadPickActivity extends BaseActivity {
         });
 
         // 添加按钮点击事件
-        RxView.e(mAddLl).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mAddLl).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The add row posts event 20005 with that same number as payload and does not
@@ -113,7 +113,7 @@ public class CloudUploadPickActivity extends BaseActivity {
         });
 
         // Word文档
-        RxView.e(mWordLl).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mWordLl).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Each category row starts the upload file picker for one category and then closes
@@ -124,7 +124,7 @@ public class CloudUploadPickActivity extends BaseActivity {
         });
 
         // 图片
-        RxView.e(mPictureLl).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mPictureLl).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 IntentHelper.startUploadFileSelect(CloudUploadPickActivity.this, currentFolderInfo, FileCategoryHelper.FileCategory.Picture);
@@ -133,7 +133,7 @@ public class CloudUploadPickActivity extends BaseActivity {
         });
 
         // 音频
-        RxView.e(mMusicLl).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mMusicLl).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 IntentHelper.startUploadFileSelect(CloudUploadPickActivity.this, currentFolderInfo, FileCategoryHelper.FileCategory.Music);
@@ -142,7 +142,7 @@ public class CloudUploadPickActivity extends BaseActivity {
         });
 
         // 视频
-        RxView.e(mVideoLl).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mVideoLl).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 IntentHelper.startUploadFileSelect(CloudUploadPickActivity.this, currentFolderInfo, FileCategoryHelper.FileCategory.Video);
@@ -151,7 +151,7 @@ public class CloudUploadPickActivity extends BaseActivity {
         });
 
         // 其他
-        RxView.e(mOtherLl).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mOtherLl).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 IntentHelper.startUploadFileSelect(CloudUploadPickActivity.this, currentFolderInfo, FileCategoryHelper.FileCategory.Other);

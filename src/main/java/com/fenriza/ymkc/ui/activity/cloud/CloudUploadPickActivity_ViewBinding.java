@@ -33,15 +33,15 @@ public class CloudUploadPickActivity_ViewBinding implements Unbinder {
 
         // Each quoted description names its target field and should be kept matching when a field
         // is renamed.
-        target.mLogoIv = Utils.c(source, R.id.logo_iv, "field 'mLogoIv'", ImageView.class);
-        target.mLogoTv = Utils.c(source, R.id.logo_tv, "field 'mLogoTv'", TextView.class);
-        target.mWordLl = Utils.c(source, R.id.word_ll, "field 'mWordLl'", LinearLayout.class);
-        target.mPictureLl = Utils.c(source, R.id.picture_ll, "field 'mPictureLl'", LinearLayout.class);
-        target.mMusicLl = Utils.c(source, R.id.music_ll, "field 'mMusicLl'", LinearLayout.class);
-        target.mVideoLl = Utils.c(source, R.id.video_ll, "field 'mVideoLl'", LinearLayout.class);
-        target.mOtherLl = Utils.c(source, R.id.other_ll, "field 'mOtherLl'", LinearLayout.class);
-        target.mAddLl = Utils.c(source, R.id.add_ll, "field 'mAddLl'", LinearLayout.class);
-        target.mCloseIv = Utils.c(source, R.id.close_iv, "field 'mCloseIv'", ImageView.class);
+        target.mLogoIv = Utils.findRequiredViewAsType(source, R.id.logo_iv, "field 'mLogoIv'", ImageView.class);
+        target.mLogoTv = Utils.findRequiredViewAsType(source, R.id.logo_tv, "field 'mLogoTv'", TextView.class);
+        target.mWordLl = Utils.findRequiredViewAsType(source, R.id.word_ll, "field 'mWordLl'", LinearLayout.class);
+        target.mPictureLl = Utils.findRequiredViewAsType(source, R.id.picture_ll, "field 'mPictureLl'", LinearLayout.class);
+        target.mMusicLl = Utils.findRequiredViewAsType(source, R.id.music_ll, "field 'mMusicLl'", LinearLayout.class);
+        target.mVideoLl = Utils.findRequiredViewAsType(source, R.id.video_ll, "field 'mVideoLl'", LinearLayout.class);
+        target.mOtherLl = Utils.findRequiredViewAsType(source, R.id.other_ll, "field 'mOtherLl'", LinearLayout.class);
+        target.mAddLl = Utils.findRequiredViewAsType(source, R.id.add_ll, "field 'mAddLl'", LinearLayout.class);
+        target.mCloseIv = Utils.findRequiredViewAsType(source, R.id.close_iv, "field 'mCloseIv'", ImageView.class);
     }
 
     @Override

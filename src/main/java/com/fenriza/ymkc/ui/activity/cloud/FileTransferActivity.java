@@ -76,15 +76,15 @@ public class FileTransferActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // The shared subscriber is unregistered only on finish(). If the activity is destroyed
-        // without finish(), this line does not run.
-        EventBusRegistry.EventSubscriber.unregister();
+        // Posts the transfer event on finish(), so the Files tab refreshes its transfer count. If
+        // the activity is destroyed without finish(), this line does not run.
+        EventBusRegistry.EventSubscriber.register();
         super.finish();
     }
 
     @Override
     public void initListener2() {
-        RxView.e(mAlreadyRl).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mAlreadyRl).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 selectTab(0);
@@ -94,7 +94,7 @@ public class FileTransferActivity extends BaseActivity {
                 RxBus.getInstance().post(20001, Integer.valueOf(0));
             }
         });
-        RxView.e(mNotRl).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mNotRl).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 selectTab(1);

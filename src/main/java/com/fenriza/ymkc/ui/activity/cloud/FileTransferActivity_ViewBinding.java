@@ -28,16 +28,16 @@ public class FileTransferActivity_ViewBinding implements Unbinder {
     public FileTransferActivity_ViewBinding(FileTransferActivity target, View source) {
         this.target = target;
 
-        target.mAlreadyTv = Utils.c(source, R.id.already_tv, "field 'mAlreadyTv'", TextView.class);
+        target.mAlreadyTv = Utils.findRequiredViewAsType(source, R.id.already_tv, "field 'mAlreadyTv'", TextView.class);
         // The underline fields are plain Views, so they take findRequiredView with no class
         // argument. findRequiredView throws if the id is absent.
         target.mAlreadyLineView = Utils.findRequiredView(source, R.id.already_line_view, "field 'mAlreadyLineView'");
-        target.mAlreadyRl = Utils.c(source, R.id.already_rl, "field 'mAlreadyRl'", RelativeLayout.class);
-        target.mNotTv = Utils.c(source, R.id.not_tv, "field 'mNotTv'", TextView.class);
+        target.mAlreadyRl = Utils.findRequiredViewAsType(source, R.id.already_rl, "field 'mAlreadyRl'", RelativeLayout.class);
+        target.mNotTv = Utils.findRequiredViewAsType(source, R.id.not_tv, "field 'mNotTv'", TextView.class);
         target.mNotLineView = Utils.findRequiredView(source, R.id.not_line_view, "field 'mNotLineView'");
-        target.mNotRl = Utils.c(source, R.id.not_rl, "field 'mNotRl'", RelativeLayout.class);
-        target.mTitleBar = Utils.c(source, R.id.title_bar, "field 'mTitleBar'", Titlebar.class);
-        target.mViewPager = Utils.c(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mNotRl = Utils.findRequiredViewAsType(source, R.id.not_rl, "field 'mNotRl'", RelativeLayout.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", Titlebar.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

@@ -102,11 +102,12 @@ public class LocalFolderSelectActivity extends BaseActivity implements CloudFold
     @Override
     public void onBackPressed() {
         // Back goes up one level until localFragment reports its root, then closes the page. While
-        // localFragment is null, isAvailable() is false, goBack is skipped, and back does nothing.
+        // localFragment is null, isAvailable() is false, going up is skipped, and back does nothing.
         if (!isAvailable()) {
             // 当不在根目录的时候按后退，处理返回上级目录
             if (localFragment != null) {
-                localFragment.goBack();
+                // isAvailable() runs the fragment's up-one-level step
+                localFragment.isAvailable();
             }
         } else {
             super.onBackPressed();
@@ -133,14 +134,14 @@ public class LocalFolderSelectActivity extends BaseActivity implements CloudFold
             }
         });
 
-        RxView.e(mBtnCreateFolder).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mBtnCreateFolder).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 showCreateFolderDialog();
             }
         });
 
-        RxView.e(mBtnSelectFolder).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mBtnSelectFolder).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 confirmSelection();

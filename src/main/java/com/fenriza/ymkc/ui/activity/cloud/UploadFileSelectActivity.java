@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import com.jakewharton.rxbinding2.c.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.welnelia.localfile.fileexplorer.FileCategoryHelper;
 import com.welnelia.localfile.fileexplorer.FileInfo;
 import com.welnelia.localfile.fileexplorer.bean.FileExploreModelTransform;
@@ -28,7 +28,7 @@ import com.fenriza.ymkc.R;
 import com.fenriza.ymkc.util.IntentHelper;
 import com.fenriza.ymkc.ui.fragment.cloud.UploadFileSelectFragment;
 
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -99,27 +99,27 @@ public class UploadFileSelectActivity extends BaseActivity {
     @Override
     public void initListener2() {
 
-        o.e(mUploadPathTv)
-                .k(1, TimeUnit.SECONDS)
-                .i(new Consumer<Object>() {
+        RxView.clicks(mUploadPathTv)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@e Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         IntentHelper.startActivity(UploadFileSelectActivity.this, CloudFolderSelectActivity.class);
                     }
                 });
-        o.e(mUploadTv)
-                .k(1, TimeUnit.SECONDS)
-                .i(new Consumer<Object>() {
+        RxView.clicks(mUploadTv)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@e Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         submitSelectedFiles();
                     }
                 });
 
 
-        o.e(mAlreadyRl)
-                .k(1, TimeUnit.SECONDS)
-                .i(new Consumer<Object>() {
+        RxView.clicks(mAlreadyRl)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         selectTab(0);
@@ -130,9 +130,9 @@ public class UploadFileSelectActivity extends BaseActivity {
                     }
                 });
 
-        o.e(mNotRl)
-                .k(1, TimeUnit.SECONDS)
-                .i(new Consumer<Object>() {
+        RxView.clicks(mNotRl)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         selectTab(1);
@@ -141,9 +141,9 @@ public class UploadFileSelectActivity extends BaseActivity {
                     }
                 });
 
-        o.e(mAllRl)
-                .k(1, TimeUnit.SECONDS)
-                .i(new Consumer<Object>() {
+        RxView.clicks(mAllRl)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         selectTab(2);
@@ -197,7 +197,7 @@ public class UploadFileSelectActivity extends BaseActivity {
 
     @Subscribe(code = 20004, observeOnThread = EventThread.MAIN)
     public void onSelectAllStateChanged(boolean checked) {
-        updateSelectAllButton(checked);
+        updateSelectAllButton(!checked);
     }
 
     @Override
@@ -230,9 +230,9 @@ public class UploadFileSelectActivity extends BaseActivity {
         RxBus.getDefault().register(this);
         fileCategory = (FileCategoryHelper.FileCategory) getIntent().getSerializableExtra("extra_file_category");
 
-        mTitleBar.a(this);
+        mTitleBar.attachActivity(this);
         mTitleBar.setTitle(FileCategoryHelper.categoryTitles.get(fileCategory));
-        mTitleBar.b(null, getString(R.string.operation_selectall), new View.OnClickListener() {
+        mTitleBar.setRightButton(null, getString(R.string.operation_selectall), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Flips the state first and then pushes it, so the fragment gets the value the

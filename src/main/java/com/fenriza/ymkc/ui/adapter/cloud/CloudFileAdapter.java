@@ -99,7 +99,7 @@ public class CloudFileAdapter extends RecyclerView.Adapter<CloudFileAdapter.File
         holder.iconView.setImageDrawable(ContextCompat.getDrawable(holder.iconView.getContext(), R.mipmap.file_icon_folder));
       }
       // File rows report onFileClick both from the operate view and from the row itself.
-      RxView.e(holder.operateView).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+      RxView.clicks(holder.operateView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
         @Override
         public void accept(Object obj) throws Exception {
           if (listener != null && fileList != null && fileList.size() > position) {
@@ -107,7 +107,7 @@ public class CloudFileAdapter extends RecyclerView.Adapter<CloudFileAdapter.File
           }
         }
       });
-      RxView.e(holder.itemView).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+      RxView.clicks(holder.itemView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
         @Override
         public void accept(Object obj) throws Exception {
           if (listener != null && fileList != null && fileList.size() > position) {
@@ -118,7 +118,7 @@ public class CloudFileAdapter extends RecyclerView.Adapter<CloudFileAdapter.File
     } else {
       holder.iconView.setImageResource(R.mipmap.file_icon_folder);
       // Folder rows wire only the row itself. The operate view is hidden below.
-      RxView.e(holder.itemView).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+      RxView.clicks(holder.itemView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
         @Override
         public void accept(Object obj) throws Exception {
           if (listener != null && fileList != null && fileList.size() > position) {

@@ -69,7 +69,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.Down
     // show the parent path instead of a size.
     if (info.isDownloadComplete()) {
       holder.operateView.setImageResource(R.mipmap.more2);
-      RxView.e(holder.itemView).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+      RxView.clicks(holder.itemView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
         @Override
         public void accept(Object obj) throws Exception {
           if (listener != null) {
@@ -108,14 +108,14 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.Down
       }
 
       // The row and the operate view share one toggle path.
-      RxView.e(holder.itemView).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+      RxView.clicks(holder.itemView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
         @Override
         public void accept(Object obj) throws Exception {
           handleItemAction(info, holder, position);
         }
       });
 
-      RxView.e(holder.operateView).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+      RxView.clicks(holder.operateView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
         @Override
         public void accept(Object obj) throws Exception {
           handleItemAction(info, holder, position);

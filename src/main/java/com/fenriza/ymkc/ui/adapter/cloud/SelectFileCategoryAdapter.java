@@ -104,9 +104,9 @@ public class SelectFileCategoryAdapter extends RecyclerView.Adapter<SelectFileCa
         }
 
         // A new consumer is registered on every bind of this holder.
-        RxView.e(holder.itemView).i(new Consumer<Object>() {
+        RxView.clicks(holder.itemView).subscribe(new Consumer<Object>() {
             @Override
-            public void accept(@io.reactivex.annotations.e Object o) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                 if (listener != null) {
                     listener.onValue(R.id.item_category_rl,info);
                 }

@@ -194,13 +194,13 @@ public class SelectFileExplorerAdapter extends RecyclerView.Adapter<RecyclerView
     } else if (info.isDir) {
       viewHolder.iconView.setImageResource(R.mipmap.file_icon_folder);
     } else {
-      iconLoader.setIcon(info, viewHolder.iconView);
+      iconLoader.loadIcon(info, viewHolder.iconView);
     }
     // A row tap flips the checkbox, which fires the listener below. Row taps and direct checks
     // therefore share one path.
-    RxView.e(viewHolder.itemView).i(new Consumer<Object>() {
+    RxView.clicks(viewHolder.itemView).subscribe(new Consumer<Object>() {
       @Override
-      public void accept(@io.reactivex.annotations.e Object o) throws Exception {
+      public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
         if (viewHolder != null && viewHolder.checkBox != null) {
           viewHolder.checkBox.setChecked(!viewHolder.checkBox.isChecked());
         }

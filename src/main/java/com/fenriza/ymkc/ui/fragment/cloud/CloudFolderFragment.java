@@ -79,8 +79,8 @@ public class CloudFolderFragment extends BaseFragment implements CloudDiskFileVi
      * Returns null until initView has created the adapter or while it holds no list.
      */
     public ArrayList<CloudDiskFileInfoBean> getFileList() {
-        if (adapter != null && adapter.getData() != null) {
-            return adapter.getData();
+        if (adapter != null && adapter.getFiles() != null) {
+            return adapter.getFiles();
         }
         return null;
     }
@@ -215,7 +215,7 @@ public class CloudFolderFragment extends BaseFragment implements CloudDiskFileVi
     private void showFiles(ArrayList<CloudDiskFileInfoBean> folders) {
         if (null != folders) {
             if (adapter != null) {
-                adapter.setData(folders);
+                adapter.setFiles(folders);
             }
             List<CloudDiskFileInfoBean> temp = filterByCategory(folders);
             if (null != temp && temp.size() > 0) {
@@ -326,7 +326,7 @@ public class CloudFolderFragment extends BaseFragment implements CloudDiskFileVi
     }
 
     @Override
-    public void onMoreClick(int pos,final CloudDiskFileInfoBean bean) {
+    public void onFileClick(int pos,final CloudDiskFileInfoBean bean) {
         // Only files get the operations dialog. Folders ignore the more button.
         if(bean.getIsFile()){
             CloudFileOperatorDialog dialog = new CloudFileOperatorDialog(getContext(), new CloudFileOperatorDialog.OperatorListener() {
@@ -355,7 +355,7 @@ public class CloudFolderFragment extends BaseFragment implements CloudDiskFileVi
     }
 
     @Override
-    public void onItemClick(int pos,CloudDiskFileInfoBean e1) {
+    public void onFolderClick(int pos,CloudDiskFileInfoBean e1) {
         // Only folders navigate. The listener is told even when presenter is null and nothing is
         // pushed.
         if (!e1.getIsFile()) {

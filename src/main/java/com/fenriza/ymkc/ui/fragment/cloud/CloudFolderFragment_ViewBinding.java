@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.f;
+import butterknife.internal.Utils;
 
 import com.welnelia.localfile.fileexplorer.widget.FileSizeBlockView;
 import com.fenriza.ymkc.R;
@@ -23,9 +23,9 @@ public class CloudFolderFragment_ViewBinding implements Unbinder {
   public CloudFolderFragment_ViewBinding(CloudFolderFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = f.c(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.tvSize = f.c(source, R.id.tv_size, "field 'tvSize'", TextView.class);
-    target.fileSizeBlockView = f.c(source, R.id.file_size_block_view, "field 'fileSizeBlockView'", FileSizeBlockView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+    target.fileSizeBlockView = Utils.findRequiredViewAsType(source, R.id.file_size_block_view, "field 'fileSizeBlockView'", FileSizeBlockView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class DownloadsFragment_ViewBinding implements Unbinder {
 	public DownloadsFragment_ViewBinding(DownloadsFragment target, View source) {
 		this.target = target;
 
-		target.mRecyclerView = Utils.c(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.jakewharton.rxbinding2.c.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.welnelia.localfile.fileexplorer.FileCategoryHelper;
 import com.welnelia.localfile.fileexplorer.FileIconLoader;
 import com.welnelia.localfile.fileexplorer.FileInfo;
@@ -178,16 +178,16 @@ public class UploadFileSelectFragment extends BaseFragment implements
 		Consumer<Object> clickAction = new Consumer<Object>() {
 			@Override
 			public void accept(Object o) throws Exception {
-				interactionHub.showSortPopup(mListByTv);
+				interactionHub.showSortMenu(mListByTv);
 			}
 		};
 
-		o.e(mListByTv)
-				.k(1L, TimeUnit.SECONDS)
-				.i(clickAction);
-		o.e(mDownIv)
-				.k(1L, TimeUnit.SECONDS)
-				.i(clickAction);
+		RxView.clicks(mListByTv)
+				.throttleFirst(1L, TimeUnit.SECONDS)
+				.subscribe(clickAction);
+		RxView.clicks(mDownIv)
+				.throttleFirst(1L, TimeUnit.SECONDS)
+				.subscribe(clickAction);
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public class UploadFileSelectFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onFileSelected(FileInfo file) {
+	public void onFilePicked(FileInfo file) {
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class UploadFileSelectFragment extends BaseFragment implements
 			mListByTv.setText(R.string.list_by_size);
 		}
 
-		interactionHub.refreshCurrentList();
+		interactionHub.refreshFileList();
 	}
 
 	@Override
@@ -335,9 +335,9 @@ public class UploadFileSelectFragment extends BaseFragment implements
 							emitter.onComplete();
 						}
 					}
-				}).c(io.reactivex.x0.b_2.b())
-						.a(AndroidSchedulers.mainThread())
-						.i(new Consumer<List<FileInfo>>() {
+				}).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Consumer<List<FileInfo>>() {
 							@Override
 							public void accept(List<FileInfo> fileInfos) throws Exception {
 								// A result that arrives while the fragment is finishing is
@@ -386,18 +386,18 @@ public class UploadFileSelectFragment extends BaseFragment implements
 			// Entries are skipped in this order: hub filter, non-normal, invisible, then a null
 			// FileInfo.
 			if (interactionHub.isFilterEnabled()
-					&& interactionHub.isFilteredPath(child.getPath()))
+					&& interactionHub.isFiltered(child.getPath()))
 				continue;
 
 			String fp = child.getAbsolutePath();
 			if (!FileInfoFormatter.isNormalFile(fp))
 				continue;
 
-			if (!FileInfoFormatter.isVisibleFile(fp))
+			if (!FileInfoFormatter.shouldShowFile(fp))
 				continue;
 
 			FileInfo lFileInfo = FileInfoFormatter.getFileInfo(child, categoryHelper.getFilenameFilter(),
-					FileSettings.getInstance().getSetting());
+					FileSettings.getInstance().isShowHidden());
 			if (lFileInfo != null) {
 				fileList.add(lFileInfo);
 			}
@@ -415,12 +415,12 @@ public class UploadFileSelectFragment extends BaseFragment implements
 	}
 
 	@Override
-	public boolean isOperationPaneShown() {
+	public boolean shouldShowOperationPane() {
 		return false;
 	}
 
 	@Override
-	public FileIconLoader getFileIconLoader() {
+	public FileIconLoader getIconLoader() {
 		return null;
 	}
 
@@ -460,7 +460,7 @@ public class UploadFileSelectFragment extends BaseFragment implements
 							return;
 						}
 
-						interactionHub.refreshCurrentList();
+						interactionHub.refreshFileList();
 
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -479,7 +479,7 @@ public class UploadFileSelectFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onFileAdded(FileInfo f) {
+	public void addSingleFile(FileInfo f) {
 		if (explorerAdapter != null)
 			explorerAdapter.addFile(f);
 	}

@@ -24,11 +24,11 @@ public class UploadFileSelectFragment_ViewBinding implements Unbinder {
 	public UploadFileSelectFragment_ViewBinding(UploadFileSelectFragment target, View source) {
 		this.target = target;
 
-		target.mListByTv = Utils.c(source, R.id.list_by_tv, "field 'mListByTv'", TextView.class);
-		target.mDownIv = Utils.c(source, R.id.down_iv, "field 'mDownIv'", ImageView.class);
-		target.mCategoryRv = Utils.c(source, R.id.category_rv, "field 'mCategoryRv'", RecyclerView.class);
-		target.mFileRv = Utils.c(source, R.id.file_rv, "field 'mFileRv'", RecyclerView.class);
-		target.mAddIv = Utils.c(source, R.id.add_iv, "field 'mAddIv'", ImageView.class);
+		target.mListByTv = Utils.findRequiredViewAsType(source, R.id.list_by_tv, "field 'mListByTv'", TextView.class);
+		target.mDownIv = Utils.findRequiredViewAsType(source, R.id.down_iv, "field 'mDownIv'", ImageView.class);
+		target.mCategoryRv = Utils.findRequiredViewAsType(source, R.id.category_rv, "field 'mCategoryRv'", RecyclerView.class);
+		target.mFileRv = Utils.findRequiredViewAsType(source, R.id.file_rv, "field 'mFileRv'", RecyclerView.class);
+		target.mAddIv = Utils.findRequiredViewAsType(source, R.id.add_iv, "field 'mAddIv'", ImageView.class);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class UploadsFragment_ViewBinding implements Unbinder {
 	public UploadsFragment_ViewBinding(UploadsFragment target, View source) {
 		this.target = target;
 
-		target.mRecyclerView = Utils.c(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
 	}
 
 	@Override

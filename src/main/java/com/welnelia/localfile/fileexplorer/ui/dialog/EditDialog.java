@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welnelia.localfile.R;
 import com.fenriza.commoncore.crashlog.CrashHandler;
-import com.fenriza.commoncore.listener.OnValueListener;
+import com.fenriza.commoncore.f.ValueCallback2;
 import com.fenriza.commoncore.util.DisplayUtils;
 
 /**
@@ -23,22 +23,22 @@ public class EditDialog implements View.OnClickListener {
 
     private Dialog dialog;
     private Context context;
-    private OnValueListener listener;
+    private ValueCallback2 listener;
     private TextView titleView;
     private TextView cancelView;
     private TextView confirmView;
 
     private EditText inputView;
 
-    public EditDialog(Context context, OnValueListener listener) {
+    public EditDialog(Context context, ValueCallback2 listener) {
         this(context, null, null, listener);
     }
 
-    public EditDialog(Context context, String title, String hint, OnValueListener listener) {
+    public EditDialog(Context context, String title, String hint, ValueCallback2 listener) {
         this(context, title, hint, null, listener);
     }
 
-    public EditDialog(Context context, String title, String hint, String input, OnValueListener listener) {
+    public EditDialog(Context context, String title, String hint, String input, ValueCallback2 listener) {
         this(context, title, hint, input, null, null, listener);
     }
 
@@ -46,7 +46,7 @@ public class EditDialog implements View.OnClickListener {
      * Null or empty strings keep the texts from the layout. The dialog is built right away, so the
      * context must be able to host a dialog.
      */
-    public EditDialog(Context context, String title, String hint, String input, String left, String right, OnValueListener listener) {
+    public EditDialog(Context context, String title, String hint, String input, String left, String right, ValueCallback2 listener) {
         this.context = context;
         this.listener = listener;
         initViews(title, hint, input, left, right);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.welnelia.localfile.R;
 import com.fenriza.commoncore.crashlog.CrashHandler;
-import com.fenriza.commoncore.listener.OnValueListener;
+import com.fenriza.commoncore.f.ValueCallback2;
 import com.fenriza.commoncore.util.DisplayUtils;
 
 /**
@@ -22,16 +22,16 @@ public class TipsDialog implements View.OnClickListener {
 
     private Dialog dialog;
     private Context context;
-    private OnValueListener listener;
+    private ValueCallback2 listener;
 
     private TextView titleView;
     private TextView confirmView;
 
-    public TipsDialog(Context context, String tips, OnValueListener listener) {
+    public TipsDialog(Context context, String tips, ValueCallback2 listener) {
         this(context, tips, null, listener);
     }
 
-    public TipsDialog(Context context, String tips, String right, OnValueListener listener) {
+    public TipsDialog(Context context, String tips, String right, ValueCallback2 listener) {
         this.context = context;
         this.listener = listener;
         initViews(tips, right);
