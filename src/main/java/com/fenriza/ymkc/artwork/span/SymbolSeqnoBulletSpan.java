@@ -197,6 +197,17 @@ public class SymbolSeqnoBulletSpan implements LeadingMarginSpan, ParcelableSpan,
     }
 
     /**
+     * 框架 ParcelableSpan 的两个隐藏方法（编译所用的 android-all 中可见），与 writeToParcel、getSpanTypeId 相同
+     */
+    public void writeToParcelInternal(@NonNull Parcel dest, int flags) {
+        writeFields(dest, flags);
+    }
+
+    public int getSpanTypeIdInternal() {
+        return getSpanKind();
+    }
+
+    /**
      * Reads the fields in the same order that writeFields writes them.
      */
     public SymbolSeqnoBulletSpan(@NonNull Parcel parcel) {

@@ -105,15 +105,15 @@ public class ArtworkTableArrayLayout extends LinearLayout implements View.OnClic
     }
 
     /**
-     * clearState and release do nothing in this panel.
+     * onStyleChanged and onSelectionChanged do nothing in this panel.
      */
     @Override
-    public void clearState() {
+    public void onStyleChanged() {
 
     }
 
     @Override
-    public void release() {
+    public void onSelectionChanged() {
 
     }
 

@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.jakewharton.rxbinding2.c.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.fenriza.commoncore.f.StateListener;
 import com.fenriza.commoncore.f.ValueCallback2;
 import com.fenriza.commoncore.util.LogUtils;
 import com.fenriza.ymkc.R;
 import com.fenriza.ymkc.artwork.ArtworkTypefaceLayout;
 
-import io.reactivex.s0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -332,10 +332,10 @@ public class ArtworkTableAttributeLayout extends LinearLayout implements View.On
             }
         });
 
-        o
-                .e(editText)
-                .k(1, TimeUnit.SECONDS)
-                .i((g<Object>) value -> {
+        RxView
+                .clicks(editText)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe((Consumer<Object>) value -> {
                 });
     }
 

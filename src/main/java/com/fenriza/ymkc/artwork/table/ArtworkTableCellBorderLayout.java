@@ -221,11 +221,11 @@ public class ArtworkTableCellBorderLayout extends LinearLayout implements View.O
   }
 
   @Override
-  public void onAttributeReset(){
+  public void onStyleChanged(){
   }
 
   @Override
-  public void onAttributeRefresh(){}
+  public void onSelectionChanged(){}
 
   /**
    * Replaces any earlier listener. Passing null stops notifications, since onClick checks for

@@ -153,10 +153,10 @@ public class ArtworkTableCellLayout extends LinearLayout implements View.OnClick
   }
 
   @Override
-  public void onAttributeRefresh(){}
+  public void onSelectionChanged(){}
 
   @Override
-  public void onAttributeReset(){
+  public void onStyleChanged(){
   }
 
   /**

@@ -196,7 +196,7 @@ public class ArtworkTableTextStyleLayout extends LinearLayout implements View.On
     }
 
     @Override
-    public void onContentChanged() {
+    public void onStyleChanged() {
         updateStyleState();
     }
 

@@ -143,7 +143,7 @@ public class ArtworkTextArrayLayout extends LinearLayout implements View.OnClick
      * 刷新排列样式状态
      */
     @Override
-    public void refreshSpanState() {
+    public void onSelectionChanged() {
         refreshSpans();
     }
 
@@ -529,11 +529,11 @@ public class ArtworkTextArrayLayout extends LinearLayout implements View.OnClick
     }
 
     /**
-     * Same refresh as refreshSpanState. The attribute layout calls this one when the action mode
+     * Same refresh as onSelectionChanged. The attribute layout calls this one when the action mode
      * is prepared and the other from its editor callback.
      */
     @Override
-    public void syncSpanState() {
+    public void onStyleChanged() {
         refreshSpans();
     }
 

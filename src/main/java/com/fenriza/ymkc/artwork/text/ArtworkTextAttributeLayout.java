@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.jakewharton.rxbinding2.c.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.fenriza.commoncore.f.StateListener;
 import com.fenriza.commoncore.f.ValueCallback2;
 import com.fenriza.commoncore.util.LogUtils;
 import com.fenriza.ymkc.R;
 
-import io.reactivex.s0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -194,7 +194,7 @@ public class ArtworkTextAttributeLayout extends LinearLayout implements View.OnC
             public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 LogUtils.log(TAG, "------onPrepareActionMode==" + editText.getSelectionStart() + ",,end==" + editText.getSelectionEnd());
                 textStyleLayout.onStyleChanged();
-                textArrayLayout.syncSpanState();
+                textArrayLayout.onStyleChanged();
                 return false;
             }
 
@@ -210,11 +210,11 @@ public class ArtworkTextAttributeLayout extends LinearLayout implements View.OnC
 
         // Each emitted value refreshes the style and arrangement panels from the current
         // selection.
-        o.e(editText).k(1L, TimeUnit.SECONDS).i(new g<Object>() {
+        RxView.clicks(editText).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object value) throws Exception {
                 textStyleLayout.onSelectionChanged();
-                textArrayLayout.refreshSpanState();
+                textArrayLayout.onSelectionChanged();
             }
         });
     }

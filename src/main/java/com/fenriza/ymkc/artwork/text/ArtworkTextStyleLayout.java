@@ -166,7 +166,7 @@ public class ArtworkTextStyleLayout extends LinearLayout implements View.OnClick
                 SpanEditor.replaceSpanInSelection(currentEditText, true, size, CustomAbsoluteSizeSpan.class);
             }
         });
-        RxTextView.l(spaceEditText).i(new Consumer<CharSequence>() {
+        RxTextView.textChanges(spaceEditText).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 // A value below 0 is raised to 0. It is applied as extra spacing with a multiplier

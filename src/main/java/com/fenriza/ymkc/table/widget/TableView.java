@@ -67,8 +67,8 @@ public class TableView extends View implements ScrollListener {
         drawer.setSizeProvider(layout);
         touchHandler = new TableTouchHandler(getContext());
         touchHandler.setScrollListener(this);
-        touchHandler.setScrollInterceptor(layout);
-        touchHandler.setSelectBorder(drawer.getSelectBorder());
+        touchHandler.setSelectListener(layout);
+        touchHandler.setScrollInterceptor(drawer.getSelectBorder());
         sequenceDrawer = new TableFrameDrawer(getContext());
     }
 

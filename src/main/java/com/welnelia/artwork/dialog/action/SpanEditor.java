@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.welnelia.artwork.bean.ArtworkTextBean;
 import com.welnelia.artwork.bean.ArtworkTextSpanBean;
+import com.fenriza.commoncore.util.SpanUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +121,7 @@ public class SpanEditor {
                         spannable.removeSpan(span);
                         if (spanStart < start) {
                             spannable.setSpan(
-                                    SpanCopier.copy(span),
+                                    SpanUtils.copySpan(span),
                                     spanStart,
                                     start - 1,
                                     Spanned.SPAN_INCLUSIVE_INCLUSIVE
@@ -128,7 +129,7 @@ public class SpanEditor {
                         }
                         if (spanEnd > end) {
                             spannable.setSpan(
-                                    SpanCopier.copy(span),
+                                    SpanUtils.copySpan(span),
                                     end + 1,
                                     spanEnd,
                                     Spanned.SPAN_INCLUSIVE_INCLUSIVE

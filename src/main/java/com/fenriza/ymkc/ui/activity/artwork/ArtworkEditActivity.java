@@ -195,9 +195,9 @@ public class ArtworkEditActivity extends BaseActivity {
                     emitter.onComplete();
                 }
             }
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .i(new Consumer<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         //通知画板已保存
@@ -291,7 +291,7 @@ public class ArtworkEditActivity extends BaseActivity {
                 if (data == null) return;
                 TableBean value = data.getParcelableExtra("extra_data");
                 // Defaults are filled into the bean before any view is built from it.
-                TableDefaults.initTable(value);
+                TableDefaults.resetSelection(value);
                 addTableView(value);
                 break;
         }

@@ -33,13 +33,13 @@ public class ArtworkEditActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each id must exist in the inflated layout with the listed type.
-        target.mArtworkLl = Utils.c(source, R.id.artwork_ll, "field 'mArtworkLl'", LinearLayout.class);
-        target.mTitleBar = Utils.c(source, R.id.title_bar, "field 'mTitleBar'", ArtworkTitleBar.class);
-        target.mContentEt = Utils.c(source, R.id.content_et, "field 'mContentEt'", EditText.class);
-        target.mComponentBar = Utils.c(source, R.id.component_bar, "field 'mComponentBar'", ArtworkComponentBar.class);
-        target.mTextAttributeLayout = Utils.c(source, R.id.text_attribute_layout, "field 'mTextAttributeLayout'", ArtworkTextAttributeLayout.class);
-        target.mContentLl = Utils.c(source, R.id.content_ll, "field 'mContentLl'", LinearLayout.class);
-        target.mTableAttributeLayout = Utils.c(source, R.id.table_attribute_layout, "field 'mTableAttributeLayout'", ArtworkTableAttributeLayout.class);
+        target.mArtworkLl = Utils.findRequiredViewAsType(source, R.id.artwork_ll, "field 'mArtworkLl'", LinearLayout.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", ArtworkTitleBar.class);
+        target.mContentEt = Utils.findRequiredViewAsType(source, R.id.content_et, "field 'mContentEt'", EditText.class);
+        target.mComponentBar = Utils.findRequiredViewAsType(source, R.id.component_bar, "field 'mComponentBar'", ArtworkComponentBar.class);
+        target.mTextAttributeLayout = Utils.findRequiredViewAsType(source, R.id.text_attribute_layout, "field 'mTextAttributeLayout'", ArtworkTextAttributeLayout.class);
+        target.mContentLl = Utils.findRequiredViewAsType(source, R.id.content_ll, "field 'mContentLl'", LinearLayout.class);
+        target.mTableAttributeLayout = Utils.findRequiredViewAsType(source, R.id.table_attribute_layout, "field 'mTableAttributeLayout'", ArtworkTableAttributeLayout.class);
     }
 
     @Override

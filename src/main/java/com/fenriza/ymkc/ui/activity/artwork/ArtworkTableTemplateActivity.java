@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.jakewharton.rxbinding2.c.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.fenriza.commoncore.base.BaseActivity;
 import com.fenriza.commoncore.f.ValueCallback2;
 import com.fenriza.ymkc.R;
@@ -76,9 +76,9 @@ public class ArtworkTableTemplateActivity extends BaseActivity implements ValueC
     @Override
     public void initListener2() {
         // Cancel finishes without setResult, which the caller treats as nothing chosen.
-        o.e(mCancelTv)
-                .k(1L, TimeUnit.SECONDS)
-                .i(new Consumer<Object>() {
+        RxView.clicks(mCancelTv)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         finish();

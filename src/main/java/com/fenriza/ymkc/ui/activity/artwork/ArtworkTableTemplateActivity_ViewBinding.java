@@ -28,8 +28,8 @@ public class ArtworkTableTemplateActivity_ViewBinding implements Unbinder {
     public ArtworkTableTemplateActivity_ViewBinding(ArtworkTableTemplateActivity target, View source) {
         this.target = target;
 
-        target.mCancelTv = Utils.c(source, R.id.cancel_tv, "field 'mCancelTv'", TextView.class);
-        target.mRecyclerView = Utils.c(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mCancelTv = Utils.findRequiredViewAsType(source, R.id.cancel_tv, "field 'mCancelTv'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override
