@@ -6,7 +6,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import app.database.ArtworkRepository;
+
+import com.welnelia.artwork.R;
 import com.welnelia.artwork.bean.ArtworkPageBean;
+import com.welnelia.artwork.bean.ArtworkTypeBean;
 import com.welnelia.database.bean.ArtworkBean;
 import com.fenriza.commoncore.constants.StorageConstants;
 import com.fenriza.commoncore.util.FileUtils2;
@@ -15,10 +19,18 @@ import com.fenriza.commoncore.util.JsonUtils;
 import com.fenriza.commoncore.util.LogUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 public class ArtworkFileUtils {
+
+    /**
+     * 每页保存为作品文件夹下的 page_<页码>.json
+     */
+    private static final String PAGE_FILE_PREFIX = "page_";
+    private static final String PAGE_FILE_SUFFIX = ".json";
 
     /**
      * Reads each page file accepted by the filter as JSON into an ArtworkPageBean. Returns null
@@ -33,7 +45,7 @@ public class ArtworkFileUtils {
 
         File[] pageFiles = folder.listFiles(pathname -> {
             String name = pathname.getName();
-            return false;
+            return name.startsWith(PAGE_FILE_PREFIX) && name.endsWith(PAGE_FILE_SUFFIX);
         });
 
         if (pageFiles == null || pageFiles.length == 0) return null;
@@ -66,7 +78,44 @@ public class ArtworkFileUtils {
     private static void collectPageNames(String directory, ArtworkPageBean pageBean, List<String> collectList) {
     }
 
+    /**
+     * 保存页面编辑器的作品：输入框的文字存为第一页的 "text" 内容，view 的截图存为封面，
+     * 作品记录写入本地数据库。没有作品时新建一个（以当前时间为 id）。返回保存后的作品
+     */
     public static ArtworkBean bindBean(Context context, View view, EditText et, ArtworkBean ab) {
+        if (ab == null) {
+            ab = new ArtworkBean();
+            ab.setId(String.valueOf(System.currentTimeMillis()));
+            ab.setTemplateName(context.getString(R.string.artwork_page_default_name));
+            ab.setCreateTime(System.currentTimeMillis());
+        }
+        assignDefaultFilePath(ab);
+        try {
+            ArtworkTypeBean textBean = new ArtworkTypeBean();
+            textBean.type = "text";
+            textBean.content = JsonUtils.toJson(SpanEditor.extractArtworkText(et));
+
+            ArtworkPageBean pageBean = new ArtworkPageBean();
+            pageBean.page = 1;
+            pageBean.width = view.getWidth();
+            pageBean.height = view.getHeight();
+            pageBean.contentList = new ArrayList<>();
+            pageBean.contentList.add(textBean);
+
+            File pageFile = new File(ab.getFilePath(), PAGE_FILE_PREFIX + pageBean.page + PAGE_FILE_SUFFIX);
+            try (OutputStream out = new FileOutputStream(pageFile)) {
+                out.write(JsonUtils.toJson(pageBean).getBytes("UTF-8"));
+            }
+
+            String coverPath = saveCoverBitmap(context, view, ab.getFilePath(), ab.getCoverPath());
+            if (coverPath != null) {
+                ab.setCoverPath(coverPath);
+            }
+            ab.setUpdateTime(System.currentTimeMillis());
+            new ArtworkRepository(context).saveArtwork(ab);
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
         return ab;
     }
 

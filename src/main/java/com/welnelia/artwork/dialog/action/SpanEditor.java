@@ -4,16 +4,29 @@ import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.AlignmentSpan;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.LeadingMarginSpan;
+import android.text.style.StyleSpan;
 import android.widget.EditText;
 
 import com.welnelia.artwork.bean.ArtworkTextBean;
 import com.welnelia.artwork.bean.ArtworkTextSpanBean;
+import com.welnelia.artwork.bean.ArtworkSelectionBean;
+import com.fenriza.commoncore.util.LogUtils;
 import com.fenriza.commoncore.util.SpanUtils;
+import com.fenriza.ymkc.artwork.span.SymbolBulletSpan;
+import com.fenriza.ymkc.artwork.span.SymbolSeqnoBulletSpan;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Static helpers that edit spans on an EditText's SpannableStringBuilder. gapPositions and
@@ -346,19 +359,55 @@ public class SpanEditor {
     public static <T> void clearSpansInRange(SpannableStringBuilder spannable, int start, int end, Class<T> spanClazz) {
     }
 
+    /**
+     * 样式的值（字号、颜色、粗斜体、对齐方式、项目符类型、缩进），值相同即同一种样式；
+     * 没有值的样式（下划线、删除线等）返回 null
+     */
     public static Object cloneSpan(Object span) {
+        if (span instanceof StyleSpan) return ((StyleSpan) span).getStyle();
+        if (span instanceof AbsoluteSizeSpan) return ((AbsoluteSizeSpan) span).getSize();
+        if (span instanceof ForegroundColorSpan) return ((ForegroundColorSpan) span).getForegroundColor();
+        if (span instanceof BackgroundColorSpan) return ((BackgroundColorSpan) span).getBackgroundColor();
+        if (span instanceof AlignmentSpan) return ((AlignmentSpan) span).getAlignment();
+        if (span instanceof SymbolSeqnoBulletSpan) return ((SymbolSeqnoBulletSpan) span).getType();
+        if (span instanceof SymbolBulletSpan) return ((SymbolBulletSpan) span).getType();
+        if (span instanceof LeadingMarginSpan) return ((LeadingMarginSpan) span).getLeadingMargin(true);
         return null;
     }
 
+    /**
+     * 给选区所在的每一行设置（enableValue 为 true）或去掉段落样式，如项目符、编号。
+     * 行内原有的同类样式先去掉；编号按所选行从 1 开始
+     */
     public static <T> void readSelection(EditText editText, boolean enableValue, int spanValue, Class<T> spanClass) {
         int start = editText.getSelectionStart();
         int end = editText.getSelectionEnd();
 
         Editable editable = editText.getText();
+        if (editable == null || !(editable instanceof SpannableStringBuilder)) return;
+        SpannableStringBuilder spannable = (SpannableStringBuilder) editable;
+
+        List<ArtworkSelectionBean> lines = SelectionHelper.getSelectedLines(editText);
+        if (lines == null) return;
+        for (int i = 0; i < lines.size(); i++) {
+            ArtworkSelectionBean line = lines.get(i);
+            for (T span : spannable.getSpans(line.start, line.end, spanClass)) {
+                spannable.removeSpan(span);
+            }
+            if (enableValue) {
+                Object span = createSpanWithArgs(spanClass, spanValue, i + 1);
+                if (span != null) {
+                    spannable.setSpan(span, line.start, line.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                }
+            }
+        }
+        editText.setText(spannable);
+        editText.setSelection(start, end);
     }
 
     /**
-     * 重新设置文本并保持选中范围
+     * 按 enableValue 增加或减少选区所在行的缩进（spanClass 为缩进样式，每次两个字宽），
+     * 然后重新设置文本并保持选中范围
      *
      * @param editText
      * @param enableValue
@@ -379,6 +428,22 @@ public class SpanEditor {
         int start = editText.getSelectionStart();
         int end = editText.getSelectionEnd();
 
+        ArtworkSelectionBean line = SelectionHelper.getLineAtSelection(editText);
+        if (line != null && spanClass != null) {
+            float step = editText.getTextSize() * 2;
+            T[] spans = spannable.getSpans(line.start, line.end, spanClass);
+            if (spans == null || spans.length == 0) {
+                Object span = enableValue ? newSpan(spanClass, (int) step) : null;
+                if (span != null) {
+                    spannable.setSpan(span, line.start, line.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                }
+            } else {
+                for (T span : spans) {
+                    applySpanValue(spannable, span, enableValue, step);
+                }
+            }
+        }
+
         editText.setText(spannable);
         editText.setSelection(start, end); // 保持原选中范围
 
@@ -394,16 +459,72 @@ public class SpanEditor {
         return createSpanWithArgs(clazz, value, null);
     }
 
+    /**
+     * 用不为 null 的参数调用样式类的公开构造方法；两个参数没有对应构造方法时只用第一个。
+     * 没有可用的构造方法时返回 null
+     */
     public static <T> Object createSpanWithArgs(Class<T> spanClazz, Object param1, Object param2) {
+        List<Object> args = new ArrayList<>();
+        if (param1 != null) args.add(param1);
+        if (param2 != null) args.add(param2);
+        Object span = constructSpan(spanClazz, args.toArray());
+        if (span == null && args.size() == 2) {
+            span = constructSpan(spanClazz, new Object[]{param1});
+        }
+        return span;
+    }
 
+    private static Object constructSpan(Class<?> spanClazz, Object[] args) {
+        for (Constructor<?> constructor : spanClazz.getConstructors()) {
+            Class<?>[] types = constructor.getParameterTypes();
+            if (types.length != args.length) continue;
+            boolean match = true;
+            for (int i = 0; i < types.length && match; i++) {
+                match = wrap(types[i]).isInstance(args[i]);
+            }
+            if (!match) continue;
+            try {
+                return constructor.newInstance(args);
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
+        }
+        LogUtils.error("SpanEditor", "no constructor " + spanClazz.getName() + Arrays.toString(args));
         return null;
     }
 
-    private static <T> void applySpanValue(SpannableStringBuilder spannable, T span, boolean enableValue, float value) {
+    private static Class<?> wrap(Class<?> type) {
+        if (type == int.class) return Integer.class;
+        if (type == float.class) return Float.class;
+        if (type == boolean.class) return Boolean.class;
+        if (type == long.class) return Long.class;
+        return type;
     }
 
+    /**
+     * 把数值样式（如缩进）的值增加（enableValue 为 true）或减少 value，减到 0 及以下时去掉该样式
+     */
+    private static <T> void applySpanValue(SpannableStringBuilder spannable, T span, boolean enableValue, float value) {
+        Object current = cloneSpan(span);
+        if (!(current instanceof Integer)) return;
+        int newValue = (int) ((Integer) current + (enableValue ? value : -value));
+        int spanStart = spannable.getSpanStart(span);
+        int spanEnd = spannable.getSpanEnd(span);
+        int flags = spannable.getSpanFlags(span);
+        spannable.removeSpan(span);
+        if (newValue > 0) {
+            Object newSpan = newSpan(span.getClass(), newValue);
+            if (newSpan != null) {
+                spannable.setSpan(newSpan, spanStart, spanEnd, flags);
+            }
+        }
+    }
+
+    /**
+     * 样式 innerSpan 的值是否等于 mergeSpan（样式值）
+     */
     public static boolean isSameSpanKind(Object innerSpan, Object mergeSpan) {
-        return true;
+        return Objects.equals(cloneSpan(innerSpan), mergeSpan);
     }
 
     public static <T> void replaceSpanInSelection(EditText editText, boolean enableValue, Object spanValue, Class<T> spanClass) {
@@ -432,6 +553,8 @@ public class SpanEditor {
         // 处理已存在的样式Span
         if (spans != null && spans.length > 0) {
             for (Object span : spans) {
+                // 子类样式（如斜体之于粗体的 StyleSpan）不由本次处理
+                if (span.getClass() != spanClass) continue;
                 int spanStart = spannable.getSpanStart(span);
                 int spanEnd = spannable.getSpanEnd(span);
 
