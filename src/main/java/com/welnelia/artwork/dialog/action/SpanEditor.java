@@ -377,7 +377,7 @@ public class SpanEditor {
 
     /**
      * 给选区所在的每一行设置（enableValue 为 true）或去掉段落样式，如项目符、编号。
-     * 行内原有的同类样式先去掉；编号按所选行从 1 开始
+     * 行内原有的同类样式和项目符、编号先去掉（两者互斥）；编号按所选行从 1 开始
      */
     public static <T> void readSelection(EditText editText, boolean enableValue, int spanValue, Class<T> spanClass) {
         int start = editText.getSelectionStart();
@@ -391,8 +391,10 @@ public class SpanEditor {
         if (lines == null) return;
         for (int i = 0; i < lines.size(); i++) {
             ArtworkSelectionBean line = lines.get(i);
-            for (T span : spannable.getSpans(line.start, line.end, spanClass)) {
-                spannable.removeSpan(span);
+            for (Object span : spannable.getSpans(line.start, line.end, Object.class)) {
+                if (spanClass.isInstance(span) || span instanceof SymbolBulletSpan || span instanceof SymbolSeqnoBulletSpan) {
+                    spannable.removeSpan(span);
+                }
             }
             if (enableValue) {
                 Object span = createSpanWithArgs(spanClass, spanValue, i + 1);
@@ -536,6 +538,9 @@ public class SpanEditor {
 
         int start = editText.getSelectionStart();
         int end = editText.getSelectionEnd();
+        // start 和 end 在下面会被调整，结束时按进入时的选区恢复
+        final int selectionStart = start;
+        final int selectionEnd = end;
 
         // 选区起点在终点之后，直接返回
         if (start > end) return;
@@ -711,8 +716,7 @@ public class SpanEditor {
         }
 
         editText.setText(spannable);
-        // This reads the selection after setText, not the values saved at entry.
-        editText.setSelection(editText.getSelectionStart(), editText.getSelectionEnd());
+        editText.setSelection(selectionStart, selectionEnd); // 保持原选中范围
 
     }
 
