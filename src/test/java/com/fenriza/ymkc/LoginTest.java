@@ -23,8 +23,13 @@ public class LoginTest extends AppTestBase {
     private static final String PHONE = "13800138000";
 
     private void click(LoginActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        waitUntil(() -> true);
+        click(activity.findViewById(id));
+    }
+
+    /** The login screen as the app reaches it, after the launcher fetched the interface key. */
+    private LoginActivity openLogin() {
+        grantStartPermissions();
+        return follow(launch(SplashActivity.class), LoginActivity.class);
     }
 
     /** RxView clicks are throttled per view for a second. */
@@ -35,7 +40,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void codeLoginKeepsUserAndTokenThenOpensMain() {
-        LoginActivity login = launch(LoginActivity.class);
+        LoginActivity login = openLogin();
         ((EditText) login.findViewById(R.id.phone_et)).setText(PHONE);
         click(login, R.id.get_code_tv);
         waitUntil(() -> server.getSentCode(PHONE) != null);
@@ -61,7 +66,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void refusesBadInputWithItsMessage() throws Exception {
-        LoginActivity login = launch(LoginActivity.class);
+        LoginActivity login = openLogin();
         EditText phone = login.findViewById(R.id.phone_et);
         click(login, R.id.get_code_tv);
         assertEquals(app.getString(R.string.toast_mobile_empty), latestToast());

@@ -18,9 +18,13 @@ public class PermissionStatementTest extends AppTestBase {
     @Test
     public void agreeRequestsPermissionsThenOpensLogin() {
         PermissionStatementActivity activity = launch(PermissionStatementActivity.class);
-        activity.findViewById(R.id.iv_agree).performClick();
+        click(activity.findViewById(R.id.iv_agree));
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(4, request.requestedPermissions.length);
+        // The system's permission dialog.
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // consumed
+        }
 
         // A refusal keeps the user here.
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -36,7 +40,7 @@ public class PermissionStatementTest extends AppTestBase {
     @Test
     public void disagreeClosesTheScreen() {
         PermissionStatementActivity activity = launch(PermissionStatementActivity.class);
-        activity.findViewById(R.id.iv_not_agree).performClick();
+        click(activity.findViewById(R.id.iv_not_agree));
         assertTrue(activity.isFinishing());
     }
 }
