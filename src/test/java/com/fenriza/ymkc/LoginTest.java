@@ -15,6 +15,8 @@ import com.fenriza.ymkc.ui.activity.LoginActivity;
 import com.fenriza.ymkc.ui.activity.MainActivity;
 import com.fenriza.ymkc.ui.activity.SplashActivity;
 
+import com.tencent.imsdk.LocalImServer;
+
 import org.junit.Test;
 
 /** A3: phone and SMS code login through the backend stand-in. */
@@ -58,6 +60,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(PHONE, user.loginName);
         assertEquals(server.getUser(PHONE).token, CommonCore.getInstance().getLoginToken());
         assertTrue(CommonCore.getInstance().isLogin());
+        waitUntil(() -> user.id.equals(LocalImServer.get().getLoginUser()));
 
         // The kept user goes past login on the next start.
         grantStartPermissions();

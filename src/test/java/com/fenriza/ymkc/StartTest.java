@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.fenriza.commoncore.CommonCore;
+import com.fenriza.commoncore.bean.UserInfoBean;
+import com.fenriza.commoncore.g.UserManager;
+import com.fenriza.commoncore.util.JsonUtils;
 import com.fenriza.commoncore.util.PreferenceCache;
 import com.fenriza.ymkc.ui.activity.LoginActivity;
+import com.fenriza.ymkc.ui.activity.MainActivity;
 import com.fenriza.ymkc.ui.activity.PermissionStatementActivity;
 import com.fenriza.ymkc.ui.activity.SplashActivity;
+
+import com.tencent.imsdk.LocalImServer;
 
 import org.junit.Test;
 
@@ -28,5 +34,16 @@ public class StartTest extends AppTestBase {
     public void missingPermissionsOpenTheStatement() {
         SplashActivity splash = launch(SplashActivity.class);
         follow(splash, PermissionStatementActivity.class);
+    }
+
+    @Test
+    public void storedUserIsLoggedIntoImAndOpensMain() {
+        UserManager.getInstance().saveUserInfo(JsonUtils.fromJson(
+                "{\"id\":\"10007\",\"loginName\":\"13800138007\",\"kcCode\":\"KC10007\",\"status\":5,\"token\":\"t7\"}",
+                UserInfoBean.class));
+        grantStartPermissions();
+        SplashActivity splash = launch(SplashActivity.class);
+        waitUntil(() -> "10007".equals(LocalImServer.get().getLoginUser()));
+        follow(splash, MainActivity.class);
     }
 }

@@ -39,7 +39,7 @@ public class ApiServiceFactory extends ApiHelper {
 
         OkHttpClient httpClient = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://test.netdisk.example/")
+                .baseUrl(System.getProperty("ymkc.backend", "http://test.netdisk.example/"))
                 .client(httpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -66,7 +66,7 @@ public class ApiServiceFactory extends ApiHelper {
 
         OkHttpClient httpClient = builder.build();
         apiService = new Retrofit.Builder()
-                .baseUrl("http://test.netdisk.example/")
+                .baseUrl(System.getProperty("ymkc.backend", "http://test.netdisk.example/"))
                 .client(httpClient)
                 .addConverterFactory(ResponseConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
