@@ -21,9 +21,17 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
@@ -63,7 +71,8 @@ public class BackendServer {
         String path;
         JsonObject body;
         User user;
-        Map<String, String> query = new HashMap<>();
+        /** multipart 请求的文件部分：字段名 -> {文件名, 内容} */
+        Map<String, Object[]> files = new HashMap<>();
     }
 
     /** 业务错误，按 {code, message} 返回 */
@@ -86,9 +95,13 @@ public class BackendServer {
         public String birthday;
         public int status = 5;
         public int pubs;
-        public int followers;
-        public int concerned;
         public String token;
+        /** 关注的用户 id */
+        public final Set<String> follows = new LinkedHashSet<>();
+    }
+
+    /** 返回时放在 {code, message} 同一层的字段（如上传头像的 url） */
+    static class Top extends LinkedHashMap<String, Object> {
     }
 
     public static class Version {
@@ -105,7 +118,11 @@ public class BackendServer {
         }
     }
 
+    /** 上传的文件，经 /files/ 访问 */
+    final File fileDir;
+
     private BackendServer() throws Exception {
+        fileDir = Files.createTempDirectory("ymkc-backend").toFile();
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         keyPair = generator.generateKeyPair();
@@ -130,6 +147,10 @@ public class BackendServer {
     public void stop() {
         http.stop(0);
         System.clearProperty(PROPERTY);
+        for (File file : fileDir.listFiles()) {
+            file.delete();
+        }
+        fileDir.delete();
     }
 
     public String getBaseUrl() {
@@ -149,8 +170,110 @@ public class BackendServer {
         routes.put("/key/index", r -> Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded()));
         routes.put("/api/passport/send", this::sendCode);
         routes.put("/api/passport/login", this::login);
-        routes.put("/api/passport/info", r -> userOf(r));
+        routes.put("/api/passport/info", r -> view(userOf(r), r.user));
+        routes.put("/api/passport/updateInfo", this::updateInfo);
+        routes.put("/api/passport/photo", this::uploadPhoto);
+        routes.put("/api/passport/quit", r -> tokens.remove(userOf(r).token) == null ? null : null);
+        routes.put("/api/passport/destory", this::destroy);
+        routes.put("/api/interest/reg", r -> userOf(r).follows.add(string(r.body, "id")) ? null : null);
+        routes.put("/api/interest/myFans", r -> page(r, fansOf(userOf(r))));
+        routes.put("/api/interest/myInterest", r -> page(r, followsOf(userOf(r))));
         routes.put("/api/info/ver", r -> version);
+    }
+
+    /** 用户对某个查看者的展示：关注数、粉丝数，以及查看者是否已关注他 */
+    Map<String, Object> view(User u, User viewer) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", u.id);
+        m.put("loginName", u.loginName);
+        m.put("kcCode", u.kcCode);
+        m.put("nickname", u.nickname);
+        m.put("photo", u.photo);
+        m.put("signature", u.signature);
+        m.put("birthday", u.birthday);
+        m.put("status", u.status);
+        m.put("pubs", u.pubs);
+        m.put("concerned", fansOf(u).size());
+        m.put("followers", u.follows.size());
+        m.put("follow", viewer != null && viewer.follows.contains(u.id));
+        return m;
+    }
+
+    List<User> fansOf(User u) {
+        List<User> fans = new ArrayList<>();
+        for (User other : users.values()) {
+            if (other.follows.contains(u.id)) {
+                fans.add(other);
+            }
+        }
+        return fans;
+    }
+
+    List<User> followsOf(User u) {
+        List<User> list = new ArrayList<>();
+        for (User other : users.values()) {
+            if (u.follows.contains(other.id)) {
+                list.add(other);
+            }
+        }
+        return list;
+    }
+
+    /** 分页：page 从 1 开始 */
+    Map<String, Object> page(Request r, List<User> all) {
+        int page = Math.max(1, Integer.parseInt(string(r.body, "page").isEmpty() ? "1" : string(r.body, "page")));
+        int size = Integer.parseInt(string(r.body, "pageSize").isEmpty() ? "10" : string(r.body, "pageSize"));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            list.add(view(all.get(i), r.user));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("list", list);
+        m.put("pageNumber", page);
+        m.put("pageSize", size);
+        m.put("totalPage", (all.size() + size - 1) / size);
+        m.put("totalRow", all.size());
+        return m;
+    }
+
+    private Object updateInfo(Request r) throws Exception {
+        User user = userOf(r);
+        user.nickname = string(r.body, "nickname");
+        user.signature = string(r.body, "signature");
+        String birthday = string(r.body, "birthday");
+        // 客户端以 yyyy-MM-dd 上送，保存并返回毫秒时间戳
+        user.birthday = birthday.isEmpty() ? null
+                : String.valueOf(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(birthday).getTime());
+        return null;
+    }
+
+    private Object uploadPhoto(Request r) throws Failure, IOException {
+        User user = userOf(r);
+        Object[] file = r.files.get("file");
+        if (file == null) {
+            throw new Failure(CODE_FAIL, "没有上传文件");
+        }
+        String name = user.id + "_" + System.currentTimeMillis() + "_" + new File((String) file[0]).getName();
+        Files.write(new File(fileDir, name).toPath(), (byte[]) file[1]);
+        user.photo = getBaseUrl() + "files/" + name;
+        Top top = new Top();
+        top.put("url", user.photo);
+        return top;
+    }
+
+    private Object destroy(Request r) throws Failure {
+        User user = userOf(r);
+        users.remove(user.loginName);
+        tokens.remove(user.token);
+        for (User other : users.values()) {
+            other.follows.remove(user.id);
+        }
+        return null;
+    }
+
+    /** 由服务端建立关注关系，相当于 from 调用了 /api/interest/reg */
+    public void follow(String fromPhone, String toPhone) {
+        users.get(fromPhone).follows.add(users.get(toPhone).id);
     }
 
     private Object sendCode(Request r) throws Failure {
@@ -207,18 +330,28 @@ public class BackendServer {
             request.path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
             String token = exchange.getRequestHeaders().getFirst("Token");
             request.user = token == null ? null : tokens.get(token);
+            if (request.path.startsWith("/files/")) {
+                sendFile(exchange, new File(fileDir, request.path.substring("/files/".length())));
+                return;
+            }
             Route route = routes.get(request.path);
             if (route == null) {
                 send(exchange, 404, "{\"code\":404,\"message\":\"not found\"}");
                 return;
             }
             if ("POST".equals(exchange.getRequestMethod())) {
-                request.body = decrypt(parseForm(readAll(exchange.getRequestBody())));
+                String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+                byte[] body = readAll(exchange.getRequestBody());
+                request.body = decrypt(type.startsWith("multipart/") ? parseMultipart(type, body, request.files) : parseForm(body));
             }
             Object data = route.handle(request);
             result.put("code", CODE_OK);
             result.put("message", "成功");
-            result.put("data", data);
+            if (data instanceof Top) {
+                result.putAll((Top) data);
+            } else {
+                result.put("data", data);
+            }
         } catch (Failure f) {
             result.put("code", f.code);
             result.put("message", f.getMessage());
@@ -237,6 +370,46 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private void sendFile(HttpExchange exchange, File file) throws IOException {
+        if (!file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** multipart/form-data：文本部分作为表单字段返回，文件部分放入 files */
+    static Map<String, String> parseMultipart(String contentType, byte[] body, Map<String, Object[]> files) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Map<String, String> form = new HashMap<>();
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher fileName = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (fileName.find()) {
+                files.put(name.group(1), new Object[]{fileName.group(1), bytes});
+            } else {
+                form.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+        return form;
     }
 
     static byte[] readAll(InputStream in) throws IOException {

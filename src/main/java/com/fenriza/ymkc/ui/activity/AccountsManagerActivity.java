@@ -62,9 +62,9 @@ public class AccountsManagerActivity extends BaseActivity implements HttpResultV
 
     @Override
     public void initListener2() {
-        RxView.e(llAccountDestory)
-                .k(1, TimeUnit.SECONDS)
-                .i(new Consumer<Object>() {
+        RxView.clicks(llAccountDestory)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         UserDestoryActivity.start(AccountsManagerActivity.this);
@@ -75,7 +75,7 @@ public class AccountsManagerActivity extends BaseActivity implements HttpResultV
 
     @Override
     public void initView2(Bundle savedInstanceState) {
-        mTitleBar.a(this);
+        mTitleBar.attachActivity(this);
         mTitleBar.setTitle(R.string.user_manager);
     }
 

@@ -24,8 +24,8 @@ public class AccountsManagerActivity_ViewBinding implements Unbinder {
   public AccountsManagerActivity_ViewBinding(AccountsManagerActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.c(source, R.id.title_bar, "field 'mTitleBar'", Titlebar.class);
-    target.llAccountDestory = Utils.c(source, R.id.account_destory, "field 'llAccountDestory'", LinearLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", Titlebar.class);
+    target.llAccountDestory = Utils.findRequiredViewAsType(source, R.id.account_destory, "field 'llAccountDestory'", LinearLayout.class);
   }
 
   @Override

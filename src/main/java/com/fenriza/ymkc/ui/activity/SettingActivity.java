@@ -58,35 +58,35 @@ public class SettingActivity extends BaseActivity implements HttpResultView{
 
     @Override
     public void initListener2() {
-        RxView.e(mPersonalInfoLl)
-                .k(1, TimeUnit.SECONDS)
-                .i(new Consumer<Object>() {
+        RxView.clicks(mPersonalInfoLl)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Intent it = new Intent(SettingActivity.this, PersonalInfoEditActivity.class);
                         startActivity(it);
                     }
                 });
-            RxView.e(mAccountLl)
-                .k(1, TimeUnit.SECONDS)
-                .i(new Consumer<Object>() {
+            RxView.clicks(mAccountLl)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         AccountsManagerActivity.start(SettingActivity.this);
                     }
                 });
-        RxView.e(mAboutLl)
-                .k(1, TimeUnit.SECONDS)
-                .i(new Consumer<Object>() {
+        RxView.clicks(mAboutLl)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         AboutAppActivity.start(SettingActivity.this);
                     }
                 });
 
-        RxView.e(mVersionLl)
-                .k(1, TimeUnit.SECONDS)
-                .i(new Consumer<Object>() {
+        RxView.clicks(mVersionLl)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         presenter.checkVersion();
@@ -96,15 +96,17 @@ public class SettingActivity extends BaseActivity implements HttpResultView{
 
 
 
-        RxView.e(mLogoutTv)
-                .k(1, TimeUnit.SECONDS)
-                .i(new Consumer<Object>() {
+        RxView.clicks(mLogoutTv)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         new WarningDialog(SettingActivity.this, "提示", "确定要退出登录吗？", new ValueCallback2() {
                             @Override
                             public void onValue(int value, Object obj) {
-                                presenter.logout(mContext);
+                                if (Integer.valueOf(WarningDialog.BUTTON_CONFIRM).equals(obj)) {
+                                    presenter.logout(mContext);
+                                }
                             }
                         }).show();
                     }

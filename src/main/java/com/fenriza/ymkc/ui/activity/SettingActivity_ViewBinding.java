@@ -26,16 +26,16 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.c(source, R.id.title_bar, "field 'mTitleBar'", Titlebar.class);
-    target.mMessageNotifyLl = Utils.c(source, R.id.message_notify_ll, "field 'mMessageNotifyLl'", LinearLayout.class);
-    target.mPersonalInfoLl = Utils.c(source, R.id.personal_info_ll, "field 'mPersonalInfoLl'", LinearLayout.class);
-    target.mAccountLl = Utils.c(source, R.id.account_ll, "field 'mAccountLl'", LinearLayout.class);
-    target.mAboutLl = Utils.c(source, R.id.about_ll, "field 'mAboutLl'", LinearLayout.class);
-    target.mVersionLl = Utils.c(source, R.id.version_ll, "field 'mVersionLl'", LinearLayout.class);
-    target.mFeedbackLl = Utils.c(source, R.id.feedback_ll, "field 'mFeedbackLl'", LinearLayout.class);
-    target.mMessageNotifySwitch = Utils.c(source, R.id.message_notify_switch, "field 'mMessageNotifySwitch'", Switch.class);
-    target.mVersionTv = Utils.c(source, R.id.version_tv, "field 'mVersionTv'", TextView.class);
-    target.mLogoutTv = Utils.c(source, R.id.logout_tv, "field 'mLogoutTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", Titlebar.class);
+    target.mMessageNotifyLl = Utils.findRequiredViewAsType(source, R.id.message_notify_ll, "field 'mMessageNotifyLl'", LinearLayout.class);
+    target.mPersonalInfoLl = Utils.findRequiredViewAsType(source, R.id.personal_info_ll, "field 'mPersonalInfoLl'", LinearLayout.class);
+    target.mAccountLl = Utils.findRequiredViewAsType(source, R.id.account_ll, "field 'mAccountLl'", LinearLayout.class);
+    target.mAboutLl = Utils.findRequiredViewAsType(source, R.id.about_ll, "field 'mAboutLl'", LinearLayout.class);
+    target.mVersionLl = Utils.findRequiredViewAsType(source, R.id.version_ll, "field 'mVersionLl'", LinearLayout.class);
+    target.mFeedbackLl = Utils.findRequiredViewAsType(source, R.id.feedback_ll, "field 'mFeedbackLl'", LinearLayout.class);
+    target.mMessageNotifySwitch = Utils.findRequiredViewAsType(source, R.id.message_notify_switch, "field 'mMessageNotifySwitch'", Switch.class);
+    target.mVersionTv = Utils.findRequiredViewAsType(source, R.id.version_tv, "field 'mVersionTv'", TextView.class);
+    target.mLogoutTv = Utils.findRequiredViewAsType(source, R.id.logout_tv, "field 'mLogoutTv'", TextView.class);
   }
 
     @Override

@@ -52,7 +52,7 @@ public class UserDestoryActivity extends BaseActivity {
     public void initView2(Bundle savedInstanceState) {
         titlebar.attachActivity(this);
         titlebar.setTitle("注销须知");
-        webView.a("http://doc.app.example/#/destroy");
+        webView.loadUrl("http://doc.app.example/#/destroy");
     }
 
     @OnClick(R.id.iv_back)
@@ -69,9 +69,9 @@ public class UserDestoryActivity extends BaseActivity {
         Map params = new HashMap(3);
         Map<String, String> map = ApiHelper.getParamMap(JsonUtils.toJson(params));
         ApiClient.getApiService().destroyAccount(map)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new RequestObserver<HttpResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<HttpResult>() {
                     @Override
                     public void onRequestResponse(HttpResult res) {
                         if(res.isSuccess()){

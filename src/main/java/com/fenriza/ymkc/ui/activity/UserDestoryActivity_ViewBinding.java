@@ -28,8 +28,8 @@ public class UserDestoryActivity_ViewBinding implements Unbinder {
   public UserDestoryActivity_ViewBinding(final UserDestoryActivity target, View source) {
     this.target = target;
 
-    target.titlebar = Utils.c(source, R.id.title_bar, "field 'titlebar'", Titlebar.class);
-    target.webView = Utils.c(source, R.id.webview, "field 'webView'", ProgressBarWebView.class);
+    target.titlebar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titlebar'", Titlebar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", ProgressBarWebView.class);
     View view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBack'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

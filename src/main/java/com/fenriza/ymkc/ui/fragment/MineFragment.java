@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.jakewharton.rxbinding2.c.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.welnelia.artwork.mvp.ui.activity.CoopreationsActivity;
 import com.fenriza.commoncore.CommonCore;
 import com.fenriza.commoncore.base.ApiHelper;
@@ -136,7 +136,7 @@ public class MineFragment extends BaseFragment {
             Map<String, String> dynamicParams = ApiHelper.getParamMap(jsonString);
             // Results are observed on the main thread because onNext ends in updateUserView, which
             // writes to views.
-            ApiClient.getApiService().getUserInfo(dynamicParams).c(io.reactivex.x0.b_2.b()).a(AndroidSchedulers.mainThread()).a(new Observer<HttpResult<UserInfoBean>>() {
+            ApiClient.getApiService().getUserInfo(dynamicParams).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<UserInfoBean>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -149,9 +149,9 @@ public class MineFragment extends BaseFragment {
                     // the view is redrawn from what is now stored.
                     if (value.isSuccess()) {
                         final UserInfoBean info = value.data;
-                        UserManager.getInstance().setUserInfo(info);
+                        UserManager.getInstance().saveUserInfo(info);
                     } else if (value.getCode() == 600) {
-                        UserManager.getInstance().setUserInfo((UserInfoBean) null);
+                        UserManager.getInstance().saveUserInfo((UserInfoBean) null);
                         RxBus.getDefault().post(30021, false);
                     }
                     updateUserView();
@@ -189,21 +189,21 @@ public class MineFragment extends BaseFragment {
     public void initListener() {
 
         //编辑卡片
-        o.e(mEditCardTv).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mEditCardTv).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 Intent intent = new Intent(getContext(), PersonalInfoEditActivity.class);
                 startActivity(intent);
             }
         });
-        o.e(mOpeningTv).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mOpeningTv).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 
             }
         });
         //粉丝
-        o.e(mFansLl).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mFansLl).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The fans and follow rows open the same UserListActivity and differ only in the
@@ -212,35 +212,35 @@ public class MineFragment extends BaseFragment {
             }
         });
         //关注
-        o.e(mFollowLl).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mFollowLl).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 UserListActivity.start(getContext(), 1233);
             }
         });
         //查看全部
-        o.e(mSeeAllTv).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mSeeAllTv).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 
             }
         });
         //合作
-        o.e(mCollaborationLl).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mCollaborationLl).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 CoopreationsActivity.start(getContext());
             }
         });
         //收藏
-        o.e(mCollectionLl).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mCollectionLl).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 
             }
         });
         //设置
-        o.e(mSetLl).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mSetLl).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 Intent intent = new Intent(getContext(), SettingActivity.class);
@@ -248,7 +248,7 @@ public class MineFragment extends BaseFragment {
             }
         });
         //客服
-        o.e(mCustomerServiceLl).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mCustomerServiceLl).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.f;
+import butterknife.internal.Utils;
 
 import com.fenriza.ymkc.R;
 import com.fenriza.ymkc.ui.widget.MyCircleImageView;
@@ -26,26 +26,26 @@ public class MineFragment_ViewBinding implements Unbinder {
 
     // Each field is looked up in source by the id in its @BindView annotation. The quoted text
     // names the field.
-    target.mEditCardTv = f.c(source, R.id.edit_card_tv, "field 'mEditCardTv'", TextView.class);
-    target.mHeadIv = f.c(source, R.id.head_iv, "field 'mHeadIv'", MyCircleImageView.class);
-    target.mNameTv = f.c(source, R.id.name_tv, "field 'mNameTv'", TextView.class);
-    target.mSignTv = f.c(source, R.id.sign_tv, "field 'mSignTv'", TextView.class);
-    target.mPublishTv = f.c(source, R.id.publish_tv, "field 'mPublishTv'", TextView.class);
-    target.mPublishLl = f.c(source, R.id.publish_ll, "field 'mPublishLl'", LinearLayout.class);
-    target.mFansTv = f.c(source, R.id.fans_tv, "field 'mFansTv'", TextView.class);
-    target.mFansLl = f.c(source, R.id.fans_ll, "field 'mFansLl'", LinearLayout.class);
-    target.mFollowTv = f.c(source, R.id.follow_tv, "field 'mFollowTv'", TextView.class);
-    target.mFollowLl = f.c(source, R.id.follow_ll, "field 'mFollowLl'", LinearLayout.class);
-    target.mOpeningTv = f.c(source, R.id.opening_tv, "field 'mOpeningTv'", TextView.class);
-    target.mPublishCountTv = f.c(source, R.id.publish_count_tv, "field 'mPublishCountTv'", TextView.class);
-    target.mSeeAllTv = f.c(source, R.id.see_all_tv, "field 'mSeeAllTv'", TextView.class);
-    target.mArtworkRv = f.c(source, R.id.artwork_rv, "field 'mArtworkRv'", RecyclerView.class);
-    target.mCollaborationCountTv = f.c(source, R.id.collaboration_count_tv, "field 'mCollaborationCountTv'", TextView.class);
-    target.mCollaborationLl = f.c(source, R.id.collaboration_ll, "field 'mCollaborationLl'", LinearLayout.class);
-    target.mCollectionCountTv = f.c(source, R.id.collection_count_tv, "field 'mCollectionCountTv'", TextView.class);
-    target.mCollectionLl = f.c(source, R.id.collection_ll, "field 'mCollectionLl'", LinearLayout.class);
-    target.mSetLl = f.c(source, R.id.set_ll, "field 'mSetLl'", LinearLayout.class);
-    target.mCustomerServiceLl = f.c(source, R.id.customer_service_ll, "field 'mCustomerServiceLl'", LinearLayout.class);
+    target.mEditCardTv = Utils.findRequiredViewAsType(source, R.id.edit_card_tv, "field 'mEditCardTv'", TextView.class);
+    target.mHeadIv = Utils.findRequiredViewAsType(source, R.id.head_iv, "field 'mHeadIv'", MyCircleImageView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'mNameTv'", TextView.class);
+    target.mSignTv = Utils.findRequiredViewAsType(source, R.id.sign_tv, "field 'mSignTv'", TextView.class);
+    target.mPublishTv = Utils.findRequiredViewAsType(source, R.id.publish_tv, "field 'mPublishTv'", TextView.class);
+    target.mPublishLl = Utils.findRequiredViewAsType(source, R.id.publish_ll, "field 'mPublishLl'", LinearLayout.class);
+    target.mFansTv = Utils.findRequiredViewAsType(source, R.id.fans_tv, "field 'mFansTv'", TextView.class);
+    target.mFansLl = Utils.findRequiredViewAsType(source, R.id.fans_ll, "field 'mFansLl'", LinearLayout.class);
+    target.mFollowTv = Utils.findRequiredViewAsType(source, R.id.follow_tv, "field 'mFollowTv'", TextView.class);
+    target.mFollowLl = Utils.findRequiredViewAsType(source, R.id.follow_ll, "field 'mFollowLl'", LinearLayout.class);
+    target.mOpeningTv = Utils.findRequiredViewAsType(source, R.id.opening_tv, "field 'mOpeningTv'", TextView.class);
+    target.mPublishCountTv = Utils.findRequiredViewAsType(source, R.id.publish_count_tv, "field 'mPublishCountTv'", TextView.class);
+    target.mSeeAllTv = Utils.findRequiredViewAsType(source, R.id.see_all_tv, "field 'mSeeAllTv'", TextView.class);
+    target.mArtworkRv = Utils.findRequiredViewAsType(source, R.id.artwork_rv, "field 'mArtworkRv'", RecyclerView.class);
+    target.mCollaborationCountTv = Utils.findRequiredViewAsType(source, R.id.collaboration_count_tv, "field 'mCollaborationCountTv'", TextView.class);
+    target.mCollaborationLl = Utils.findRequiredViewAsType(source, R.id.collaboration_ll, "field 'mCollaborationLl'", LinearLayout.class);
+    target.mCollectionCountTv = Utils.findRequiredViewAsType(source, R.id.collection_count_tv, "field 'mCollectionCountTv'", TextView.class);
+    target.mCollectionLl = Utils.findRequiredViewAsType(source, R.id.collection_ll, "field 'mCollectionLl'", LinearLayout.class);
+    target.mSetLl = Utils.findRequiredViewAsType(source, R.id.set_ll, "field 'mSetLl'", LinearLayout.class);
+    target.mCustomerServiceLl = Utils.findRequiredViewAsType(source, R.id.customer_service_ll, "field 'mCustomerServiceLl'", LinearLayout.class);
   }
 
   /**

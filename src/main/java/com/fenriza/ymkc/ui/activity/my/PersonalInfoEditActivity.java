@@ -115,16 +115,16 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
         })
                 .build();
 
-        // The stored birthday string must be numeric and at least three characters long, or the
-        // substring and parse calls below throw.
+        // The stored birthday string is epoch milliseconds and must be numeric, or the parse calls
+        // below throw.
         UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
         if (userInfoBean != null && !TextUtils.isEmpty(userInfoBean.getBirthday())) {
             String birthdayTime = userInfoBean.getBirthday();
-            String timeString = birthdayTime.substring(0, birthdayTime.length() - 3);
+            String timeString = birthdayTime;
             birthdayDate = new Date(Long.valueOf(timeString));
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(birthdayDate);
-            timePickerView.a(calendar);
+            timePickerView.setDate(calendar);
             tvBrithday.setText(TimeUtils2.formatDate(Long.valueOf(userInfoBean.getBirthday())));
         }
     }
@@ -140,7 +140,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
             return;
         }
         // When nobody is logged in, nothing is sent and the screen stays open.
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("nickname", name);
             map.put("signature", TextUtils.isEmpty(signature) ? "" : signature);
@@ -153,8 +153,8 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
             }
             map.put("birthday", birthday);
             Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtils.toJson(map));
-            ApiClient.getApiService().updateUserInfo(paramMap).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                    .a(new Observer<HttpResultBase>() {
+            ApiClient.getApiService().updateUserInfo(paramMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<HttpResultBase>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -190,7 +190,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
                                     });
                                     // The changed bean is written back so that the stored copy
                                     // holds the new values.
-                                    UserManager.getInstance().setUserInfo(userInfoBean);
+                                    UserManager.getInstance().saveUserInfo(userInfoBean);
                                 }
                                 // This is the same event code that a successful avatar upload
                                 // posts.
@@ -225,7 +225,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
 
     @OnClick(R.id.birth_ll)
     void onBrithdayClick(View view) {
-        timePickerView.l();
+        timePickerView.show();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
                 // once the upload response arrives.
                 String imagePath = StorageConstants.CACHE_DIR + File.separator + TimeUtils2.getTimeString() + ".jpg";
                 File file = new File(imagePath);
-                ImageUtils.saveBitmap(file, bitmap);
+                ImageUtils.saveBitmapToFile(file, bitmap);
                 if (imagePath != null) {
                     String fileName = FileUtils2.getFileName(imagePath);
                     uploadAvatar(fileName, file);
@@ -312,7 +312,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
         params.put("key", createTextBody(paramMap.get("key")));
         params.put("sign", createTextBody(paramMap.get("sign")));
 
-        ApiClient.getApiService().uploadAvatar(params, files).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<ResUploadAvatar>() {
+        ApiClient.getApiService().uploadAvatar(params, files).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResUploadAvatar>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -323,7 +323,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
                 // The upload counts as successful only when the response is a success and also has
                 // a non-empty URL.
                 if (resUploadAvatar.isSuccess() && !TextUtils.isEmpty(resUploadAvatar.getUrl())) {
-                    UserManager.getInstance().setAvatarUrl(resUploadAvatar.getUrl());
+                    UserManager.getInstance().updatePhoto(resUploadAvatar.getUrl());
                     // The image is not loaded into the view while the activity is finishing.
                     if (!isFinishing()) {
                         ImageLoader.getInstance().load(resUploadAvatar.getUrl(), mAvatarIv);
@@ -367,11 +367,11 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
 
     private MultipartBody.Part createFormPart(String name, String fileName, File file) {
         // The file part's media type is taken from the file itself.
-        return MultipartBody.Part.createFormData(name, fileName, RequestBody.create(MediaType.b(FileUtils2.getMimeType(file)), file));
+        return MultipartBody.Part.createFormData(name, fileName, RequestBody.create(MediaType.parse(FileUtils2.getMimeType(file)), file));
     }
 
     private RequestBody createTextBody(String text) {
-        return RequestBody.create(MediaType.b("text/plain"), text);
+        return RequestBody.create(MediaType.parse("text/plain"), text);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
     public void initData2() {
         // The user info must not be null here, because its getters are called without a check.
         UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
-        String photo = UserManager.getInstance().getAvatarUrl();
+        String photo = UserManager.getInstance().getPhoto2();
         ImageLoader.getInstance().load(photo, mAvatarIv);
 
         if (!TextUtils.isEmpty(userInfoBean.getNickname())) {

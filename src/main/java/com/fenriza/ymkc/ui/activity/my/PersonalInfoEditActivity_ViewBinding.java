@@ -37,12 +37,12 @@ public class PersonalInfoEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = Utils.c(source, R.id.title_bar, "field 'mTitleBar'", Titlebar.class);
-    target.mAvatarIv = Utils.c(source, R.id.avatar_iv, "field 'mAvatarIv'", MyCircleImageView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", Titlebar.class);
+    target.mAvatarIv = Utils.findRequiredViewAsType(source, R.id.avatar_iv, "field 'mAvatarIv'", MyCircleImageView.class);
     // findRequiredView throws if the layout lacks avatar_ll, and the message names the field and
     // method bound to it.
     view = Utils.findRequiredView(source, R.id.avatar_ll, "field 'mAvatarLl' and method 'onAvatarClick'");
-    target.mAvatarLl = Utils.a(view, R.id.avatar_ll, "field 'mAvatarLl'", LinearLayout.class);
+    target.mAvatarLl = Utils.castView(view, R.id.avatar_ll, "field 'mAvatarLl'", LinearLayout.class);
     // The view is kept so its listener can be removed in unbind.
     avatarLlView = view;
     // DebouncingOnClickListener drops clicks that come in quick succession, so one tap opens the
@@ -53,10 +53,10 @@ public class PersonalInfoEditActivity_ViewBinding implements Unbinder {
         target.onAvatarClick(p0);
       }
     });
-    target.mNicknameLl = Utils.c(source, R.id.nickname_ll, "field 'mNicknameLl'", LinearLayout.class);
-    target.mSignLl = Utils.c(source, R.id.sign_ll, "field 'mSignLl'", LinearLayout.class);
+    target.mNicknameLl = Utils.findRequiredViewAsType(source, R.id.nickname_ll, "field 'mNicknameLl'", LinearLayout.class);
+    target.mSignLl = Utils.findRequiredViewAsType(source, R.id.sign_ll, "field 'mSignLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.birth_ll, "field 'mBirthLl' and method 'onBrithdayClick'");
-    target.mBirthLl = Utils.a(view, R.id.birth_ll, "field 'mBirthLl'", LinearLayout.class);
+    target.mBirthLl = Utils.castView(view, R.id.birth_ll, "field 'mBirthLl'", LinearLayout.class);
     birthLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,9 +64,9 @@ public class PersonalInfoEditActivity_ViewBinding implements Unbinder {
         target.onBrithdayClick(p0);
       }
     });
-    target.etName = Utils.c(source, R.id.et_nick_name, "field 'etName'", EditText.class);
-    target.etDesc = Utils.c(source, R.id.et_desc, "field 'etDesc'", EditText.class);
-    target.tvBrithday = Utils.c(source, R.id.tv_brithday, "field 'tvBrithday'", TextView.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_nick_name, "field 'etName'", EditText.class);
+    target.etDesc = Utils.findRequiredViewAsType(source, R.id.et_desc, "field 'etDesc'", EditText.class);
+    target.tvBrithday = Utils.findRequiredViewAsType(source, R.id.tv_brithday, "field 'tvBrithday'", TextView.class);
   }
 
   @Override

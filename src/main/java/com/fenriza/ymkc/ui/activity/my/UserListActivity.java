@@ -95,12 +95,12 @@ public class UserListActivity extends BaseActivity implements PageController.Pag
                 // The presenter is created in initView2, and this guards against loadMore running
                 // before that.
                 if (presenter != null) {
-                    presenter.loadFansList(pageHelper);
+                    presenter.loadFans(pageHelper);
                 }
                 break;
             case TYPE_FOLLOW:
                 if (presenter != null) {
-                    presenter.loadFollowList(pageHelper);
+                    presenter.loadInterests(pageHelper);
                 }
                 break;
         }
