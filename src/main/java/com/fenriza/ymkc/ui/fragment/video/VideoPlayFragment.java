@@ -24,7 +24,7 @@ import com.fenriza.commoncore.view.widget.SuperSwipeRefreshLayout;
 import com.fenriza.ymkc.R;
 import com.fenriza.ymkc.bean.info.ResInfoDetail;
 import com.fenriza.ymkc.filelist.view.SelectionView;
-import com.fenriza.ymkc.helper.network.NetworkUtils;
+import com.fenriza.commoncore.util.NetworkUtils;
 import com.fenriza.ymkc.helper.network.PlayConfig;
 import com.fenriza.ymkc.presenter.ContentDetailPresenter;
 import com.fenriza.ymkc.util.IntentHelper;
@@ -178,14 +178,14 @@ public class VideoPlayFragment extends BaseFragment implements SelectionView, Va
                     case R.id.message_tv:
                         // Only this case checks for a null detail before using it.
                         if (currentDetail == null) return;
-                        IntentHelper.startPublishDetail(getActivity(), currentDetail.getId());
+                        IntentHelper.startPublishDetail(getActivity(), String.valueOf(currentDetail.getId()));
                         break;
                     case R.id.share_tv:
                         // The dialog is built on first share and reused afterwards.
                         if (shareDialog == null) {
                             shareDialog = new ShareDialog(getActivity());
                         }
-                        shareDialog.showDialog();
+                        shareDialog.show();
                         break;
                 }
             }
