@@ -21,7 +21,7 @@ public class CloudFileSelectFragment_ViewBinding implements Unbinder {
     public CloudFileSelectFragment_ViewBinding(CloudFileSelectFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.c(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @CallSuper

@@ -78,12 +78,15 @@ public class FileCloudFragment extends BaseFragment implements CloudDiskView, Va
     @SuppressLint("CheckResult")
     @Override
     public void initListener() {
-        RxView.e(mAddIv).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mAddIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (folderFragment != null) {
                     // Uploads target the folder currently shown. Nothing happens until
-                    // folderFragment exists.
+                    // folderFragment exists. Before any folder is entered the root is current.
+                    if (folderFragment.getCurrentFolder() == null) {
+                        folderFragment.loadFolder(0);
+                    }
                     IntentHelper.startCloudUploadPick(getActivity(), folderFragment.getCurrentFolder());
                 }
             }
@@ -121,7 +124,7 @@ public class FileCloudFragment extends BaseFragment implements CloudDiskView, Va
                     }
                 }
             }
-        }).show();
+        }).showDialog();
     }
 
     @Override
@@ -132,6 +135,7 @@ public class FileCloudFragment extends BaseFragment implements CloudDiskView, Va
         // child's view is not ready when initView returns. The folderFragment reference itself is
         // usable at once.
         folderFragment = CloudFolderFragment.newInstance(2004);
+        folderFragment.setFolderChangeListener(this);
         transaction.add(R.id.frame_layout, folderFragment);
         transaction.commit();
         // The path label starts at the "my disk" string until onFolderChanged replaces it.

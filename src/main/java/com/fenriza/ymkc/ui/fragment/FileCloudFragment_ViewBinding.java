@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.fenriza.ymkc.R;
 
 /**
- * Fills eight fields of FileCloudFragment from source by view id. Each Utils.c call names its
+ * Fills eight fields of FileCloudFragment from source by view id. Each findRequiredViewAsType call names its
  * field in the string argument. unbind clears the same eight fields; a field added to one list
  * must be added to the other.
  */
@@ -26,14 +26,14 @@ public class FileCloudFragment_ViewBinding implements Unbinder {
     public FileCloudFragment_ViewBinding(FileCloudFragment target, View source) {
         this.target = target;
 
-        target.mCurrentPathView = Utils.c(source, R.id.current_path_view, "field 'mCurrentPathView'", TextView.class);
-        target.mListByTv = Utils.c(source, R.id.list_by_tv, "field 'mListByTv'", TextView.class);
-        target.mDownIv = Utils.c(source, R.id.down_iv, "field 'mDownIv'", ImageView.class);
-        target.mNavigationBar = Utils.c(source, R.id.navigation_bar, "field 'mNavigationBar'", LinearLayout.class);
-        target.mAddIv = Utils.c(source, R.id.add_iv, "field 'mAddIv'", ImageView.class);
-        target.mButtonMovingCancel = Utils.c(source, R.id.button_moving_cancel, "field 'mButtonMovingCancel'", Button.class);
-        target.mButtonMovingConfirm = Utils.c(source, R.id.button_moving_confirm, "field 'mButtonMovingConfirm'", Button.class);
-        target.mMovingOperationBar = Utils.c(source, R.id.moving_operation_bar, "field 'mMovingOperationBar'", LinearLayout.class);
+        target.mCurrentPathView = Utils.findRequiredViewAsType(source, R.id.current_path_view, "field 'mCurrentPathView'", TextView.class);
+        target.mListByTv = Utils.findRequiredViewAsType(source, R.id.list_by_tv, "field 'mListByTv'", TextView.class);
+        target.mDownIv = Utils.findRequiredViewAsType(source, R.id.down_iv, "field 'mDownIv'", ImageView.class);
+        target.mNavigationBar = Utils.findRequiredViewAsType(source, R.id.navigation_bar, "field 'mNavigationBar'", LinearLayout.class);
+        target.mAddIv = Utils.findRequiredViewAsType(source, R.id.add_iv, "field 'mAddIv'", ImageView.class);
+        target.mButtonMovingCancel = Utils.findRequiredViewAsType(source, R.id.button_moving_cancel, "field 'mButtonMovingCancel'", Button.class);
+        target.mButtonMovingConfirm = Utils.findRequiredViewAsType(source, R.id.button_moving_confirm, "field 'mButtonMovingConfirm'", Button.class);
+        target.mMovingOperationBar = Utils.findRequiredViewAsType(source, R.id.moving_operation_bar, "field 'mMovingOperationBar'", LinearLayout.class);
     }
 
     @CallSuper

@@ -17,7 +17,7 @@ import app.database.UploadRecordRepository;
 
 import butterknife.BindView;
 
-import com.jakewharton.rxbinding2.c.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.welnelia.localfile.fileexplorer.download.EventBusRegistry;
 import com.fenriza.commoncore.base.BaseFragment;
 import com.fenriza.commoncore.f.Validator;
@@ -32,7 +32,7 @@ import com.fenriza.ymkc.ui.activity.cloud.FileTransferActivity;
 import com.fenriza.ymkc.ui.activity.publish.PublishSelectActivity;
 import com.fenriza.ymkc.util.IntentHelper;
 
-import io.reactivex.s0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class FileFragment extends BaseFragment implements Validator {
 
   @Override
   public void initListener() {
-    o.e(mLocalRl).k(1, TimeUnit.SECONDS).i(new g<Object>() {
+    RxView.clicks(mLocalRl).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
       @Override
       public void accept(Object o) throws Exception {
         updateTabs(0);
@@ -89,7 +89,7 @@ public class FileFragment extends BaseFragment implements Validator {
       }
     });
 
-    o.e(mCloudDiskRl).k(1, TimeUnit.SECONDS).i(new g<Object>() {
+    RxView.clicks(mCloudDiskRl).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
       @Override
       public void accept(Object o) throws Exception {
         updateTabs(1);
@@ -97,7 +97,7 @@ public class FileFragment extends BaseFragment implements Validator {
         RxBus.getDefault().post(20001, 1);
       }
     });
-    o.e(mSearchIv).k(1, TimeUnit.SECONDS).i(new g<Object>() {
+    RxView.clicks(mSearchIv).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
       @Override
       public void accept(Object o) throws Exception {
         IntentHelper.startActivity(getActivity(), PublishSelectActivity.class);
@@ -105,7 +105,7 @@ public class FileFragment extends BaseFragment implements Validator {
       }
     });
 
-    o.e(mUploadsIv).k(1, TimeUnit.SECONDS).i(new g<Object>() {
+    RxView.clicks(mUploadsIv).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
       @Override
       public void accept(Object o) throws Exception {
         FileTransferActivity.start(getContext());
@@ -189,8 +189,8 @@ public class FileFragment extends BaseFragment implements Validator {
    * repositories are read on the calling thread, which is main for the event handler.
    */
   private void refreshTransferCount() {
-    int uploadCount = new UploadRecordRepository(getContext()).getTransferCount();
-    int downloadCount = new DownloadRecordRepository(getContext()).getTransferCount();
+    int uploadCount = new UploadRecordRepository(getContext()).getPendingUploadCount();
+    int downloadCount = new DownloadRecordRepository(getContext()).getDownloadCount();
     int tranfers = uploadCount + downloadCount;
     String cnt = String.valueOf(tranfers);
     LogUtils.log(TAG, "refreshTranfsCount:" + cnt);

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.internal.f;
+import butterknife.internal.Utils;
 
 import com.fenriza.ymkc.R;
 
@@ -22,17 +22,17 @@ public class FileFragment_ViewBinding implements Unbinder {
   public FileFragment_ViewBinding(FileFragment target, View source) {
     this.target = target;
 
-    target.mLocalTv = f.c(source, R.id.local_tv, "field 'mLocalTv'", TextView.class);
-    target.mLocalLineView = f.a(source, R.id.local_line_view, "field 'mLocalLineView'");
-    target.mLocalRl = f.c(source, R.id.local_rl, "field 'mLocalRl'", RelativeLayout.class);
-    target.mCloudDiskTv = f.c(source, R.id.cloud_disk_tv, "field 'mCloudDiskTv'", TextView.class);
-    target.mCloudDiskLineView = f.a(source, R.id.cloud_disk_line_view, "field 'mCloudDiskLineView'");
-    target.mCloudDiskRl = f.c(source, R.id.cloud_disk_rl, "field 'mCloudDiskRl'", RelativeLayout.class);
-    target.mSearchIv = f.c(source, R.id.search_iv, "field 'mSearchIv'", ImageView.class);
-    target.mTabBarLl = f.c(source, R.id.tab_bar_ll, "field 'mTabBarLl'", LinearLayout.class);
-    target.mViewPager = f.c(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mUploadsIv = f.c(source, R.id.uploads_iv, "field 'mUploadsIv'", RelativeLayout.class);
-    target.mUploadCountTv = f.c(source, R.id.uploading_count_tv, "field 'mUploadCountTv'", TextView.class);
+    target.mLocalTv = Utils.findRequiredViewAsType(source, R.id.local_tv, "field 'mLocalTv'", TextView.class);
+    target.mLocalLineView = Utils.findRequiredView(source, R.id.local_line_view, "field 'mLocalLineView'");
+    target.mLocalRl = Utils.findRequiredViewAsType(source, R.id.local_rl, "field 'mLocalRl'", RelativeLayout.class);
+    target.mCloudDiskTv = Utils.findRequiredViewAsType(source, R.id.cloud_disk_tv, "field 'mCloudDiskTv'", TextView.class);
+    target.mCloudDiskLineView = Utils.findRequiredView(source, R.id.cloud_disk_line_view, "field 'mCloudDiskLineView'");
+    target.mCloudDiskRl = Utils.findRequiredViewAsType(source, R.id.cloud_disk_rl, "field 'mCloudDiskRl'", RelativeLayout.class);
+    target.mSearchIv = Utils.findRequiredViewAsType(source, R.id.search_iv, "field 'mSearchIv'", ImageView.class);
+    target.mTabBarLl = Utils.findRequiredViewAsType(source, R.id.tab_bar_ll, "field 'mTabBarLl'", LinearLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mUploadsIv = Utils.findRequiredViewAsType(source, R.id.uploads_iv, "field 'mUploadsIv'", RelativeLayout.class);
+    target.mUploadCountTv = Utils.findRequiredViewAsType(source, R.id.uploading_count_tv, "field 'mUploadCountTv'", TextView.class);
   }
 
   /**
@@ -41,7 +41,7 @@ public class FileFragment_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     FileFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

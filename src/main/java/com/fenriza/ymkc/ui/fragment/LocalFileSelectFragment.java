@@ -19,12 +19,12 @@ import com.fenriza.ymkc.filelist.view.ItemListView;
 import com.fenriza.ymkc.presenter.BlankPresenter;
 import com.fenriza.ymkc.ui.adapter.FileSelectSideAdapter;
 
-import io.reactivex.android.c.a_2;
-import io.reactivex.b0;
-import io.reactivex.c0;
-import io.reactivex.s0.g;
-import io.reactivex.x0.b_2;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +52,10 @@ public class LocalFileSelectFragment extends BaseFragment implements ItemListVie
         category = (FileCategoryHelper.FileCategory) getArguments().getSerializable("fileCategory");
         categoryHelper = FileCategoryHelper.getInstance();
 
-        z.a(new c0<List<FileInfo>>() {
+        Observable.create(new ObservableOnSubscribe<List<FileInfo>>() {
 
             @Override
-            public void a(b0<List<FileInfo>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<FileInfo>> emitter) throws Exception {
 
                 List<FileInfo> fileInfos = categoryHelper.queryFiles(category, FileSortHelper.SortMethod.date);
                 if (emitter == null || emitter.isDisposed()) {
@@ -65,7 +65,7 @@ public class LocalFileSelectFragment extends BaseFragment implements ItemListVie
                     emitter.onComplete();
                 }
             }
-        }).c(b_2.b()).a(a_2.a()).i(new g<List<FileInfo>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<FileInfo>>() {
             @Override
             public void accept(List<FileInfo> fileInfos) throws Exception {
                 if (LocalFileSelectFragment.this.isFinishing()) {

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.f;
+import butterknife.internal.Utils;
 
 import com.fenriza.ymkc.R;
 
@@ -18,7 +18,7 @@ public class LocalFileSelectFragment_ViewBinding implements Unbinder {
   public LocalFileSelectFragment_ViewBinding(LocalFileSelectFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = f.c(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

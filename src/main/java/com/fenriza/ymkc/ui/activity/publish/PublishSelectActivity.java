@@ -44,7 +44,7 @@ public class PublishSelectActivity extends BaseActivity {
         // 标题栏
         mTitlebar.setTitle(R.string.recent_project);
 
-        mTitlebar.setBackground(ContextCompat.getColor(getApplicationContext(), R.color.color_292934));
+        mTitlebar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.color_292934));
         mTitlebar.setTitleColor(Color.WHITE);
         mTitlebar.setLeftButton(ContextCompat.getDrawable(this, R.mipmap.icon_write_back), "返回", new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class PublishSelectActivity extends BaseActivity {
     public void initListener2() {
         cloudFragment.setListener(new CloudFileSelectFragment.OnCloudFileSelectListener() {
             @Override
-            public void onFileSelected(CloudDiskFileInfoBean cloudDiskFileInfoBean) {
+            public void onCloudFileSelected(CloudDiskFileInfoBean cloudDiskFileInfoBean) {
                 ToastUtils.showToast("云端文件处理方案有待协商");
             }
         });

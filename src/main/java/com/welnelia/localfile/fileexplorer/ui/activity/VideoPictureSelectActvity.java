@@ -94,7 +94,7 @@ public class VideoPictureSelectActvity extends BaseActivity implements LocalFile
         ArrayList<AutoTabLayout.LabelProperties> labelPropertiesArrayList = new ArrayList<>();
         AutoTabLayout.LabelProperties labelProperties = new AutoTabLayout.LabelProperties();
         labelProperties.normalColor = -1;
-        labelProperties.selectColor = ContextCompat.getColor(this, R.color.color_ffffffff);
+        labelProperties.selectedColor = ContextCompat.getColor(this, R.color.color_ffffffff);
         labelPropertiesArrayList.add(labelProperties);
 
         mAutoTabLayout.setLabelProperties(labelPropertiesArrayList);

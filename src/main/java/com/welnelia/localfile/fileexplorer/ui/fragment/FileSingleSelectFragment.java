@@ -83,7 +83,7 @@ public class FileSingleSelectFragment extends BaseFragment {
         ArrayList<AutoTabLayout.LabelProperties> labelPropertiesArrayList = new ArrayList<>();
         AutoTabLayout.LabelProperties labelProperties = new AutoTabLayout.LabelProperties();
         labelProperties.normalColor = -1;
-        labelProperties.selectColor = ContextCompat.getColor(getContext(), R.color.color_ffffffff);
+        labelProperties.selectedColor = ContextCompat.getColor(getContext(), R.color.color_ffffffff);
         labelPropertiesArrayList.add(labelProperties);
 
         mAutoTabLayout.setLabelProperties(labelPropertiesArrayList);

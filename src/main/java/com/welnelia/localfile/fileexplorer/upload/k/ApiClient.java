@@ -21,7 +21,7 @@ import com.welnelia.localfile.fileexplorer.upload.okhttplib.internal.okhttp.OkHt
 
 import java.util.Map;
 
-import okhttp3.f0;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class ApiClient {
 	private static ApiClient INSTANCE = new ApiClient();
 	
 	//HttpClient;
-	private f0 httpClient;
+	private OkHttpClient httpClient;
 	
 	//请求派发器；
 	private RequestDispatcher dispatcher;
@@ -258,5 +258,12 @@ public class ApiClient {
 		dispatcher.shutdown();
 		
 		cacheManager.close();
+	}
+
+	/**
+	 * 获取 http客户端; init 之前为 null;
+	 */
+	public OkHttpClient getHttpClient() {
+		return this.httpClient;
 	}
 }

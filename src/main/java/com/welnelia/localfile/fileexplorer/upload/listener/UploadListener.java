@@ -1,14 +1,15 @@
 package com.welnelia.localfile.fileexplorer.upload.listener;
 
-import com.welnelia.localfile.fileexplorer.upload.block.core.request.BaseRequest;
+import com.welnelia.localfile.fileexplorer.upload.k.d.g.BaseRequest;
 
-import okhttp3.f0;
+import okhttp3.OkHttpClient;
 
 /**
- * Callback for a BaseRequest's state changes and each f0 received.
+ * Request executor: runs each BaseRequest handed to onStateChanged with the OkHttpClient given to
+ * onResponse.
  */
 public interface UploadListener {
     void onStateChanged(BaseRequest baseRequest);
 
-    void onResponse(f0 response);
+    void onResponse(OkHttpClient response);
 }

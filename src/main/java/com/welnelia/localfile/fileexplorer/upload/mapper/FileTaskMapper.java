@@ -14,13 +14,13 @@ public class FileTaskMapper {
      */
     public static FileItem toBlockItem(Cursor cursor) {
         return new FileItem.Builder()
-                .startIndex((long) cursor.getInt(cursor.getColumnIndex("startIndex")))
-                .threadName(cursor.getString(cursor.getColumnIndex("threadName")))
-                .progressIndex((long) cursor.getInt(cursor.getColumnIndex("progressIndex")))
-                .currentBlockIndex(cursor.getInt(cursor.getColumnIndex("currentBlockIndex")))
-                .blockFinish(cursor.getInt(cursor.getColumnIndex("blockFinish")))
-                .blockSize(cursor.getInt(cursor.getColumnIndex("blockSize")))
-                .taskId(cursor.getString(cursor.getColumnIndex("taskId")))
+                .withId((long) cursor.getInt(cursor.getColumnIndex("startIndex")))
+                .withThreadName(cursor.getString(cursor.getColumnIndex("threadName")))
+                .withDownloadedBytes((long) cursor.getInt(cursor.getColumnIndex("progressIndex")))
+                .withThreadIndex(cursor.getInt(cursor.getColumnIndex("currentBlockIndex")))
+                .withState(cursor.getInt(cursor.getColumnIndex("blockFinish")))
+                .withBlockCount(cursor.getInt(cursor.getColumnIndex("blockSize")))
+                .withFilePath(cursor.getString(cursor.getColumnIndex("taskId")))
                 .build();
     }
 
@@ -30,14 +30,14 @@ public class FileTaskMapper {
      */
     public static FileTask toFileTask(Cursor cursor) {
         return new FileTask.Builder()
-                .taskLength(Long.valueOf(cursor.getString(cursor.getColumnIndex("taskLength"))).longValue())
-                .url(cursor.getString(cursor.getColumnIndex("url")))
-                .cloudPath(cursor.getString(cursor.getColumnIndex("cloudPath")))
-                .filePath(cursor.getString(cursor.getColumnIndex("filePath")))
-                .fileResult(cursor.getString(cursor.getColumnIndex("fileResult")))
-                .md5(cursor.getString(cursor.getColumnIndex("md5")))
-                .totalBlockSize(cursor.getInt(cursor.getColumnIndex("totalBlockSize")))
-                .state(cursor.getInt(cursor.getColumnIndex("state")))
+                .withTotalSize(Long.valueOf(cursor.getString(cursor.getColumnIndex("taskLength"))).longValue())
+                .withTaskId(cursor.getString(cursor.getColumnIndex("url")))
+                .withFileName(cursor.getString(cursor.getColumnIndex("cloudPath")))
+                .withUrl(cursor.getString(cursor.getColumnIndex("filePath")))
+                .withSavePath(cursor.getString(cursor.getColumnIndex("fileResult")))
+                .withMd5(cursor.getString(cursor.getColumnIndex("md5")))
+                .withThreadCount(cursor.getInt(cursor.getColumnIndex("totalBlockSize")))
+                .withStatus(cursor.getInt(cursor.getColumnIndex("state")))
                 .build();
     }
 

@@ -7,9 +7,9 @@ import com.welnelia.localfile.fileexplorer.upload.db.DbManager;
 import com.welnelia.localfile.fileexplorer.upload.db.model.FileItem;
 import com.welnelia.localfile.fileexplorer.upload.db.model.FileTask;
 import com.welnelia.localfile.fileexplorer.upload.uploader.core.dispatch.DownloadRunnable;
-import com.welnelia.localfile.fileexplorer.upload.uploader.core.dispatch.RequestDispatcher;
-import com.welnelia.localfile.fileexplorer.upload.uploader.core.executor.MainExecutor;
-import com.welnelia.localfile.fileexplorer.upload.uploader.core.request.FileUploadRequest;
+import com.welnelia.localfile.fileexplorer.upload.k.d.i.RequestDispatcher;
+import com.welnelia.localfile.fileexplorer.upload.k.d.e.MainExecutor;
+import com.welnelia.localfile.fileexplorer.upload.k.d.g.FileUploadRequest;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -41,7 +41,7 @@ public class UploadTask<T> {
 
     }
 
-    private FileUploadRequest<T> getParams() {
+    public FileUploadRequest<T> getParams() {
         return this.params;
     }
 
@@ -113,7 +113,7 @@ public class UploadTask<T> {
     }
 
     public List<FileTask> queryTasksByUrl() {
-        return itemDao.getTaskDao().query2("url=?", new String[]{this.getUrl()});
+        return itemDao.getTaskDao().query2("url=?", new String[]{this.getTaskId()});
     }
 
     public List<FileItem> queryItems(String taskId) {
@@ -278,7 +278,7 @@ public class UploadTask<T> {
                         return;
                     }
                     if (params.getProgressListener() != null) {
-                        params.getHandler().onSuccess(tag, result);
+                        params.getHandler().onParsed(response, result);
                     }
                 }
             });
@@ -287,7 +287,7 @@ public class UploadTask<T> {
 
     public void notifyComplete(final String response) {
         if (params.getHandler() != null) {
-            // If parse returns null, neither onComplete nor onSaveComplete is called.
+            // If parse returns null, neither onSuccess nor onSaveComplete is called.
             final T result = params.getHandler().parse(response);
             mainExecutor.execute(new Runnable() {
                 @Override
@@ -296,7 +296,7 @@ public class UploadTask<T> {
                         return;
                     }
                     if (result != null) {
-                        params.getHandler().onComplete(result);
+                        params.getHandler().onSuccess(result);
                         params.onSaveComplete();
                     }
                 }

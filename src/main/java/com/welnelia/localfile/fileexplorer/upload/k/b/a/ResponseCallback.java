@@ -9,7 +9,7 @@ import com.welnelia.localfile.fileexplorer.upload.okhttplib.internal.error.Commo
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import okhttp3.j0;
+import okhttp3.Response;
 
 /**
  * 	异步请求响应处理器
@@ -35,9 +35,9 @@ public abstract class ResponseCallback <T> implements ResultCallback<T>, Respons
 	 * @throws IOException IO异常;
 	 */
 	@Override
-	public T parseResponse (j0 response) throws IOException, NullPointerException {
+	public T parseResponse (Response response) throws IOException, NullPointerException {
 		//解析;
-		String strContent = response.a().string();
+		String strContent = response.body().string();
 		
 		return parse(strContent);
 	}
