@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fenriza.commoncore.CommonCore;
 import com.fenriza.commoncore.base.BaseApplication;
+import com.welnelia.localfile.fileexplorer.upload.k.ApiClient;
 
 /**
  * 应用入口：初始化公共模块
@@ -21,5 +22,7 @@ public class KCApplication extends BaseApplication {
         super.onCreate();
         instance = this;
         CommonCore.getInstance().init(this);
+        //分块上传框架：数据库与网络
+        ApiClient.getInstance().init(this);
     }
 }
