@@ -13,7 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenriza.commoncore.bean.UserInfoBean;
 import com.fenriza.commoncore.g.UserManager;
+import com.fenriza.commoncore.util.JsonUtils;
+import com.fenriza.ymkc.ui.activity.MainActivity;
+import com.fenriza.ymkc.ui.activity.SplashActivity;
+import com.google.gson.Gson;
 import com.fenriza.ymkc.backend.BackendServer;
 
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -47,6 +53,22 @@ public abstract class AppTestBase {
     @After
     public void tearDownApp() {
         server.stop();
+    }
+
+    /** A user the backend knows, kept on the device as a login leaves it. */
+    protected BackendServer.User loginAs(String phone) {
+        BackendServer.User user = server.register(phone);
+        Map<String, Object> info = server.view(user, user);
+        info.put("token", user.token);
+        UserManager.getInstance().saveUserInfo(JsonUtils.fromJson(new Gson().toJson(info), UserInfoBean.class));
+        return user;
+    }
+
+    /** The main screen as a logged-in user reaches it from the launcher. */
+    protected MainActivity openMain(String phone) {
+        loginAs(phone);
+        grantStartPermissions();
+        return follow(launch(SplashActivity.class), MainActivity.class);
     }
 
     protected void grantStartPermissions() {

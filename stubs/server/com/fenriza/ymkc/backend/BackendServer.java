@@ -52,6 +52,7 @@ public class BackendServer {
     private final KeyPair keyPair;
     private final Gson gson = new Gson();
     private final Random random = new Random();
+    private final java.util.concurrent.atomic.AtomicInteger nextId = new java.util.concurrent.atomic.AtomicInteger(10000);
     private final Map<String, Route> routes = new HashMap<>();
     /** 手机号 -> 最近一次发送的验证码 */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -166,6 +167,12 @@ public class BackendServer {
         return users.get(phone);
     }
 
+    /** 该手机号的用户是否有有效的登录 token */
+    public boolean hasSession(String phone) {
+        User user = users.get(phone);
+        return user != null && user.token != null && tokens.get(user.token) == user;
+    }
+
     private void registerRoutes() {
         routes.put("/key/index", r -> Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded()));
         routes.put("/api/passport/send", this::sendCode);
@@ -182,7 +189,7 @@ public class BackendServer {
     }
 
     /** 用户对某个查看者的展示：关注数、粉丝数，以及查看者是否已关注他 */
-    Map<String, Object> view(User u, User viewer) {
+    public Map<String, Object> view(User u, User viewer) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", u.id);
         m.put("loginName", u.loginName);
@@ -294,10 +301,18 @@ public class BackendServer {
             throw new Failure(CODE_FAIL, "验证码错误");
         }
         smsCodes.remove(phone);
+        User user = register(phone);
+        Map<String, Object> data = view(user, user);
+        data.put("token", user.token);
+        return data;
+    }
+
+    /** 找到或新建该手机号的用户并发放新 token，与验证码登录成功时相同 */
+    public User register(String phone) {
         User user = users.get(phone);
         if (user == null) {
             user = new User();
-            user.id = String.valueOf(10000 + users.size() + 1);
+            user.id = String.valueOf(nextId.incrementAndGet());
             user.loginName = phone;
             user.kcCode = "KC" + user.id;
             user.nickname = "用户" + phone.substring(phone.length() - 4);

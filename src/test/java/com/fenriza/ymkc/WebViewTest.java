@@ -1,0 +1,44 @@
+package com.fenriza.ymkc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.fenriza.commoncore.view.widget.Titlebar;
+import com.fenriza.ymkc.ui.activity.LoginActivity;
+import com.fenriza.ymkc.ui.activity.MyWebViewActivity;
+import com.fenriza.ymkc.ui.activity.SplashActivity;
+
+import org.junit.Test;
+
+/** A9: the web page screen loads the page with its title, dials tel: links and closes from JS. */
+public class WebViewTest extends AppTestBase {
+
+    @Test
+    public void agreementPageDialsAndClosesFromJs() {
+        grantStartPermissions();
+        LoginActivity login = follow(launch(SplashActivity.class), LoginActivity.class);
+        click(login.findViewById(R.id.user_agreement_tv));
+        MyWebViewActivity web = follow(login, MyWebViewActivity.class);
+        assertEquals(app.getString(R.string.user_agreement), ((Titlebar) web.findViewById(R.id.title_bar)).getTvTitle().getText());
+        assertEquals("http://word.studio.example/Agreement/index.html", shadowOf(web.webView).getLastLoadedUrl());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "tel:10086");
+        Intent dial = shadowOf(web).getNextStartedActivity();
+        assertNotNull(dial);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+
+        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "http://word.studio.example/next.html");
+        assertEquals("http://word.studio.example/next.html", shadowOf(web.webView).getLastLoadedUrl());
+
+        web.jsBridge.setCloseWeb("close");
+        assertTrue(web.isFinishing());
+    }
+}
