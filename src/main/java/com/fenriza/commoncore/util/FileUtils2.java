@@ -229,4 +229,9 @@ public class FileUtils2 {
             ToastUtils.show("没有可以打开该文件的应用");
         }
     }
+
+    //按扩展名判断是否为图片
+    public static boolean isImageFile(String path) {
+        return getFileTypeByExtension(getExtension(path)).startsWith("image/");
+    }
 }

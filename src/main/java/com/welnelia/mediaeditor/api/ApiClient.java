@@ -39,7 +39,7 @@ public class ApiClient extends ApiHelper {
         // The RxJava 2 adapter lets postIndex return an Observable; the converter from commoncore
         // parses bodies into HttpResultBase.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://test.app.example/")
+                .baseUrl(System.getProperty("ymkc.backend", "http://test.app.example/"))
                 .client(okHttpClient)
                 .addConverterFactory(ResponseConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //support RxJava 2

@@ -61,7 +61,7 @@ public class RecentVideoAdapter extends RecyclerView.Adapter<RecentVideoAdapter.
         } else {
             holder.titleView.setText(video.getTitle());
         }
-        holder.timeView.setText(String.format("更新于%s", TimeUtils2.formatTime(video.getModifyTime())));
+        holder.timeView.setText(String.format("更新于%s", TimeUtils2.formatTime(video.getModifyTime(), true)));
         // size type 3: megabytes
         double fileSize = FileUtil.getFileOrFilesSize(video.getFilePath(), 3);
         // The double is printed as-is, for example 1.5 becomes "1.5MB".

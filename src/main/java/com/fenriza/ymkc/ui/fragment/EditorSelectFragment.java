@@ -76,8 +76,8 @@ public class EditorSelectFragment extends BaseFragment {
         mViewPager.setAdapter(adapter);
         ArrayList<AutoTabLayout.LabelProperties> labelProperties = new ArrayList<>();
         AutoTabLayout.LabelProperties properties = new AutoTabLayout.LabelProperties();
-        properties.regular = -1;
-        properties.color = ContextCompat.getColor(getContext(), R.color.color_ffffffff);
+        properties.normalColor = -1;
+        properties.selectColor = ContextCompat.getColor(getContext(), R.color.color_ffffffff);
         labelProperties.add(properties);
         mAutoTabLayout.setLabelProperties(labelProperties);
         mAutoTabLayout.setupWithViewPager(mViewPager);

@@ -22,8 +22,8 @@ public class EditorSelectFragment_ViewBinding implements Unbinder {
     public EditorSelectFragment_ViewBinding(EditorSelectFragment target, View source) {
         this.target = target;
 
-        target.mAutoTabLayout = Utils.c(source, R.id.auto_tab_layout, "field 'mAutoTabLayout'", AutoTabLayout.class);
-        target.mViewPager = Utils.c(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mAutoTabLayout = Utils.findRequiredViewAsType(source, R.id.auto_tab_layout, "field 'mAutoTabLayout'", AutoTabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     }
 
     @CallSuper

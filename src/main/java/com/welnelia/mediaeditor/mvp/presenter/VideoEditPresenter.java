@@ -126,7 +126,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
             // Stores the cut duration, not the full length of the source video.
             draftBean.duration = VideoEditerSDK.getInstance().getCutterDuration();
             draftBean.videoPath = videoPath;
-            List<VideoDraftPaster> pasterList = mView.getPasterList();
+            List<VideoDraftPaster> pasterList = mView.getPasterDraftList();
             // Each paster gets the draft's createTime before insertion, which links it to the
             // draft. Pasters are written before the draft row.
             if (pasterList != null && pasterList.size() > 0) {
@@ -324,7 +324,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
         VideoEditerSDK editer = VideoEditerSDK.getInstance();
         switch (mark) {
             case 0:
-                if (mView != null) mView.onNormalPlayMode();
+                if (mView != null) mView.showCutPannel();
                 break;
             case 1:
                 // 倒放

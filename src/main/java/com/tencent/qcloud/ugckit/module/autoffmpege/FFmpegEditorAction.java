@@ -121,7 +121,7 @@ public class FFmpegEditorAction {
         myRxFFmpegSubscriber = new MyRxFFmpegSubscriber();
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
-                .a(myRxFFmpegSubscriber);
+                .subscribe(myRxFFmpegSubscriber);
     }
 
     /**

@@ -81,7 +81,7 @@ public class MediaFile2TS {
         String[] commands = command.split(" ");
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
-                .a(new RxFFmpegSubscriber() {
+                .subscribe(new RxFFmpegSubscriber() {
                     @Override
                     public void onProgress(int progress, long progressTime) {
                         Log.i(TAG, "MyRxFFmpegSubscriber:onProgress:progress" + progress + "/" + progressTime);

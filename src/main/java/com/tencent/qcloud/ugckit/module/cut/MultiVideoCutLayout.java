@@ -19,7 +19,7 @@ import com.tencent.qcloud.ugckit.module.PlayerManagerKit;
 import com.tencent.qcloud.ugckit.module.effect.VideoEditerSDK;
 import com.tencent.qcloud.ugckit.module.effect.utils.Edit;
 import com.tencent.qcloud.ugckit.utils.DateTimeUtil;
-import com.tencent.qcloud.ugckit.utils.ToastUtil;
+import com.fenriza.commoncore.util.ToastUtils;
 import com.tencent.ugc.TXVideoEditConstants;
 import com.fenriza.commoncore.util.DisplayUtils;
 
@@ -104,7 +104,7 @@ public class MultiVideoCutLayout extends RelativeLayout implements IVideoCutLayo
         } else if (id == R.id.tv_cut_split) {
             // Split mode cannot be selected. Tapping it only shows a notice and leaves the cut
             // mode unchanged.
-            ToastUtil.toastShortMessage(getResources().getString(R.string.public_wait_create));
+            ToastUtils.show(getResources().getString(R.string.public_wait_create));
         }
     }
 

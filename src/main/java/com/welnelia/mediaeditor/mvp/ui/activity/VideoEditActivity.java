@@ -109,7 +109,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
 
     private static final String TAG = "VideoEditActivity";
 
-    @BindView(R2.id.tc_title_bar)
+    @BindView(R2.id.titleBar_layout)
     TitleBarLayout mTitleBar;
 
     @BindView(R2.id.paster_container)
@@ -118,22 +118,22 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
     @BindView(R2.id.bubble_container)
     FloatLayerViewGroup mBubbleContainer;
 
-    @BindView(R2.id.preview_playback)
+    @BindView(R2.id.video_play_layout)
     VideoPlayLayout mVideoPlayLayout;
 
     @BindView(R2.id.play_control_layout)
     PlayControlLayout mPlayControlLayout;
 
-    @BindView(R2.id.timeline)
+    @BindView(R2.id.timeline_view)
     TimeLineView mTimeLineView;
 
-    @BindView(R2.id.cut_layout)
+    @BindView(R2.id.editor_cut_pannel)
     VideoEditorCutPannel mVideoCutPannel;
 
-    @BindView(R2.id.edit_music_view)
+    @BindView(R2.id.edit_music_pannel)
     TCEditMusicPannel mEditMusicPannel;
 
-    @BindView(R2.id.tc_template_pannel)
+    @BindView(R2.id.template_pannel)
     TemplatePannel mTemplatePannel;
 
     @BindView(R2.id.record_pannel)
@@ -700,7 +700,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
                             } else {
                                 MusicInfo musicinfo = (MusicInfo) effectInfo;
                                 musicManager.add(musicinfo);
-                                addEffectRangeSlider(5, "音乐", musicinfo.getTimestamp());
+                                addEffectRangeSlider(1, "音乐", musicinfo.getTimestamp());
                             }
 
                         }
@@ -756,7 +756,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
                             } else {
                                 TcMotionInfo motionInfo = (TcMotionInfo) effectInfo;
                                 mViewInfoMananger.add(motionInfo.getEffectId(), motionInfo.getTimestamp());
-                                addEffectRangeSlider(5, "特效", motionInfo.getTimestamp());
+                                addEffectRangeSlider(2, "特效", motionInfo.getTimestamp());
                             }
 
 
@@ -933,7 +933,6 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
         @Override//点击模板中的音乐回调
         public void onMusicItemClick(TCMusicInfo musicInfo, int position) {
             ToastUtils.show(musicInfo.name);
-            musicInfo.localPath = "/storage/emulated/0/Android/data/com.fenriza.ymkc/files/AudioRecord/mp3/为你我受冷风吹.mp3";
             if (mTemplatePannel != null)
                 mTemplatePannel.dismiss();
             if (presenter != null)
@@ -1466,7 +1465,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
     public void runFfmpegCommand(String listCommand1){
         String[] listCommand;//the command
         listCommand = listCommand1.split(" ");
-        RxFFmpegInvoke.getInstance().runCommandRxJava(listCommand).a(new RxFFmpegSubscriber() {
+        RxFFmpegInvoke.getInstance().runCommandRxJava(listCommand).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
                 Log.i(TAG, "MyRxFFmpegSubscriber:onFinish");

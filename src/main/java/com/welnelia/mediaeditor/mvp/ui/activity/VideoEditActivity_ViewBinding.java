@@ -48,16 +48,16 @@ public class VideoEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = Utils.c(source, R.id.titleBar_layout, "field 'mTitleBar'", TitleBarLayout.class);
-    target.mVideoPlayLayout = Utils.c(source, R.id.video_play_layout, "field 'mVideoPlayLayout'", VideoPlayLayout.class);
-    target.mPlayControlLayout = Utils.c(source, R.id.play_control_layout, "field 'mPlayControlLayout'", PlayControlLayout.class);
-    target.mTimeLineView = Utils.c(source, R.id.timeline_view, "field 'mTimeLineView'", TimeLineView.class);
-    target.mTemplatePannel = Utils.c(source, R.id.template_pannel, "field 'mTemplatePannel'", TemplatePannel.class);
-    target.mEditMusicPannel = Utils.c(source, R.id.edit_music_pannel, "field 'mEditMusicPannel'", TCEditMusicPannel.class);
-    target.mRecordPannel = Utils.c(source, R.id.record_pannel, "field 'mRecordPannel'", RecordPannel.class);
-    target.mVideoCutPannel = Utils.c(source, R.id.editor_cut_pannel, "field 'mVideoCutPannel'", VideoEditorCutPannel.class);
-    target.mPasterContainer = Utils.c(source, R.id.paster_container, "field 'mPasterContainer'", FloatLayerViewGroup.class);
-    target.mBubbleContainer = Utils.c(source, R.id.bubble_container, "field 'mBubbleContainer'", FloatLayerViewGroup.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar_layout, "field 'mTitleBar'", TitleBarLayout.class);
+    target.mVideoPlayLayout = Utils.findRequiredViewAsType(source, R.id.video_play_layout, "field 'mVideoPlayLayout'", VideoPlayLayout.class);
+    target.mPlayControlLayout = Utils.findRequiredViewAsType(source, R.id.play_control_layout, "field 'mPlayControlLayout'", PlayControlLayout.class);
+    target.mTimeLineView = Utils.findRequiredViewAsType(source, R.id.timeline_view, "field 'mTimeLineView'", TimeLineView.class);
+    target.mTemplatePannel = Utils.findRequiredViewAsType(source, R.id.template_pannel, "field 'mTemplatePannel'", TemplatePannel.class);
+    target.mEditMusicPannel = Utils.findRequiredViewAsType(source, R.id.edit_music_pannel, "field 'mEditMusicPannel'", TCEditMusicPannel.class);
+    target.mRecordPannel = Utils.findRequiredViewAsType(source, R.id.record_pannel, "field 'mRecordPannel'", RecordPannel.class);
+    target.mVideoCutPannel = Utils.findRequiredViewAsType(source, R.id.editor_cut_pannel, "field 'mVideoCutPannel'", VideoEditorCutPannel.class);
+    target.mPasterContainer = Utils.findRequiredViewAsType(source, R.id.paster_container, "field 'mPasterContainer'", FloatLayerViewGroup.class);
+    target.mBubbleContainer = Utils.findRequiredViewAsType(source, R.id.bubble_container, "field 'mBubbleContainer'", FloatLayerViewGroup.class);
     // All five tabs share onViewClick, which must tell them apart by the clicked view. The
     // debouncing listener drops rapid repeat taps.
     view = Utils.findRequiredView(source, R.id.tv_edit, "method 'onViewClick'");

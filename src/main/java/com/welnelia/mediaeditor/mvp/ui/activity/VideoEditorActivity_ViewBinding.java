@@ -41,9 +41,9 @@ public class VideoEditorActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mUGCKitVideoEdit = Utils.c(source, R.id.video_edit, "field 'mUGCKitVideoEdit'", UGCKitVideoEdit.class);
-    target.mPlayControlLayout = Utils.c(source, R.id.play_control_layout, "field 'mPlayControlLayout'", PlayControlLayout.class);
-    target.mTimeLineView = Utils.c(source, R.id.timeline_view, "field 'mTimeLineView'", TimeLineView.class);
+    target.mUGCKitVideoEdit = Utils.findRequiredViewAsType(source, R.id.video_edit, "field 'mUGCKitVideoEdit'", UGCKitVideoEdit.class);
+    target.mPlayControlLayout = Utils.findRequiredViewAsType(source, R.id.play_control_layout, "field 'mPlayControlLayout'", PlayControlLayout.class);
+    target.mTimeLineView = Utils.findRequiredViewAsType(source, R.id.timeline_view, "field 'mTimeLineView'", TimeLineView.class);
     // findRequiredView throws if the id is missing, so each tab must exist in
     // activity_video_editor.
     view = Utils.findRequiredView(source, R.id.tv_effects, "method 'onEffectsClick'");

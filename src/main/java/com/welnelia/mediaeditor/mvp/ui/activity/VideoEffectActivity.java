@@ -56,7 +56,7 @@ import com.tencent.qcloud.ugckit.module.history.HistoryOperationManager;
 import com.tencent.qcloud.ugckit.module.history.IHistoryOperationListener;
 import com.tencent.qcloud.ugckit.module.record.MusicInfo;
 import com.tencent.qcloud.ugckit.utils.DialogUtil;
-import com.tencent.qcloud.ugckit.utils.ToastUtil;
+import com.fenriza.commoncore.util.ToastUtils;
 import com.tencent.ugc.TXVideoEditConstants;
 import com.tencent.ugc.TXVideoEditer;
 import com.welnelia.mediaeditor.R;
@@ -87,7 +87,7 @@ public class VideoEffectActivity extends BaseActivity implements IVideoEffectVie
 
     private static final String TAG = "VideoEffectActivity";
 
-    @BindView(R.id.ugckit_video_effect_layout)
+    @BindView(R.id.video_effect_layout)
     UGCKitVideoEffect mUGCKitVideoEffect;//视频特效布局
     private VideoProgressController progressController;
     private TCWordInputDialog wordInputDialog;
@@ -684,7 +684,7 @@ public class VideoEffectActivity extends BaseActivity implements IVideoEffectVie
                     RangeSliderViewContainer container = effectSliderViews.get(i);
                     // Every motion slider uses the one effect ID held by VideoEditerSDK.
                     int id = VideoEditerSDK.getInstance().getMotionEffecId();
-                    editer.startEffect(id, container.getStartTimeUs());
+                    editer.startEffect(id, container.getStartTimeUs() / 1000);
                     editer.stopEffect(id, container.getEndTimeMs());
                 }
                 break;
@@ -1010,7 +1010,7 @@ public class VideoEffectActivity extends BaseActivity implements IVideoEffectVie
 
         // A track with no local path is rejected before anything is sent to the editor.
         if (TextUtils.isEmpty(musicInfo.path)) {
-            ToastUtil.toastShortMessage("音频文件有误");
+            ToastUtils.show("音频文件有误");
             return;
         }
 

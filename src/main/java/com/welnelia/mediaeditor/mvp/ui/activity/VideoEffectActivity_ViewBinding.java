@@ -27,7 +27,7 @@ public class VideoEffectActivity_ViewBinding implements Unbinder {
   public VideoEffectActivity_ViewBinding(VideoEffectActivity target, View source) {
     this.target = target;
 
-    target.mUGCKitVideoEffect = Utils.c(source, R.id.video_effect_layout, "field 'mUGCKitVideoEffect'", UGCKitVideoEffect.class);
+    target.mUGCKitVideoEffect = Utils.findRequiredViewAsType(source, R.id.video_effect_layout, "field 'mUGCKitVideoEffect'", UGCKitVideoEffect.class);
   }
 
   @Override

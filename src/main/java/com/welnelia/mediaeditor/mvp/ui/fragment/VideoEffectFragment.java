@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.tencent.qcloud.ugckit.UGCKitVideoEffect;
 import com.tencent.qcloud.ugckit.module.effect.IVideoEffectKit;
-import com.tencent.qcloud.ugckit.utils.ToastUtil;
+import com.fenriza.commoncore.util.ToastUtils;
 import com.welnelia.mediaeditor.R;
 import com.welnelia.mediaeditor.R2;
 import com.fenriza.commoncore.base.BaseFragment;
@@ -26,12 +26,12 @@ public class VideoEffectFragment extends BaseFragment {
     private IVideoEffectKit.OnVideoEffectListener effectListener = new IVideoEffectKit.OnVideoEffectListener() {
         @Override
         public void onEffectApply() {
-            ToastUtil.toastLongMessage("onEffectApply");
+            ToastUtils.show("onEffectApply");
         }
 
         @Override
         public void onEffectCancel() {
-            ToastUtil.toastLongMessage("onEffectCancel");
+            ToastUtils.show("onEffectCancel");
         }
     };
 

@@ -19,7 +19,7 @@ import com.tencent.qcloud.ugckit.module.effect.bgm.TcMusicManager;
 import com.tencent.qcloud.ugckit.module.effect.bgm.record.AudioRecorder;
 import com.tencent.qcloud.ugckit.module.effect.bgm.record.RecordStreamListener;
 import com.tencent.qcloud.ugckit.module.record.MusicInfo;
-import com.tencent.qcloud.ugckit.utils.ToastUtil;
+import com.fenriza.commoncore.util.ToastUtils;
 import com.tencent.ugc.TXVideoEditer;
 
 import java.text.SimpleDateFormat;
@@ -148,7 +148,7 @@ public class RecordPannel extends RelativeLayout implements View.OnClickListener
         } catch (IllegalStateException e) {
             // A recorder state error becomes a long toast instead of a crash, and the checkbox is
             // left checked.
-            ToastUtil.toastLongMessage("出错啦！");
+            ToastUtils.show("出错啦！");
         }
     }
 

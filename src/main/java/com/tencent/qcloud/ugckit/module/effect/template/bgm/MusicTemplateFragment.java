@@ -20,7 +20,7 @@ import com.tencent.qcloud.ugckit.module.effect.bgm.TCMusicAdapter;
 import com.tencent.qcloud.ugckit.module.effect.bgm.TCMusicInfo;
 import com.tencent.qcloud.ugckit.module.effect.bgm.TCMusicListManager;
 import com.tencent.qcloud.ugckit.module.effect.template.ITemplatePannel;
-import com.tencent.qcloud.ugckit.utils.ToastUtil;
+import com.fenriza.commoncore.util.ToastUtils;
 import com.fenriza.commoncore.base.BaseFragment;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public class MusicTemplateFragment extends BaseFragment {
                     tcBgmInfo.status = 1;
                     tcBgmInfo.progress = 0;
                     mTCMusicAdapter.updateItem(index, tcBgmInfo);
-                    ToastUtil.toastShortMessage(getResources().getString(R.string.bgm_select_activity_download_failed));
+                    ToastUtils.show(getResources().getString(R.string.bgm_select_activity_download_failed));
                 }
                 break;
                 case HANDLER_BGM_DOWN_PROGRESS: {

@@ -1,0 +1,13 @@
+// Stand-in for UGCKit's IVideoEditKit: the editor's completion callbacks.
+package com.tencent.qcloud.ugckit.module.editer;
+
+import com.tencent.qcloud.ugckit.basic.UGCKitResult;
+
+public interface IVideoEditKit {
+
+    interface OnEditListener {
+        void onEditCompleted(UGCKitResult result);
+
+        void onEditCanceled();
+    }
+}
