@@ -149,7 +149,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
         PlayerManagerKit.getInstance().pausePlay();
     }
 
-    // 显示生成进度
+    // 显示生成进度并开始生成
     public void showLoadingProgress() {
         // Stopping the progress dialog restarts preview playback.
         progressDialog.showLoadingProgress(new ProgressFragmentUtil.IProgressListener() {
@@ -158,6 +158,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
                 PlayerManagerKit.getInstance().restartPlay();
             }
         });
+        VideoGenerateKit.getInstance().startGenerate();
     }
 
     /**

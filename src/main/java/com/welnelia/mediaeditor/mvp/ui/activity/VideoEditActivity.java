@@ -1376,7 +1376,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
             }
             case 1:{//音乐
                 TcMusicManager musicManager = TcMusicManager.getInstance();
-                if(musicManager != null){
+                if(musicManager.getMusicInfo() != null){
                     MusicInfo musicInfo = musicManager.getMusicInfo();
                     HistoryOperationManager.getInstance().insertMusic(musicInfo);
                 }else{
