@@ -9,9 +9,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 随页面切换文字颜色的标签栏：第 i 页选中时使用第 i 组颜色，组数不足时用最后一组
+ * 跟随 ViewPager 的标签栏：第 i 页选中时使用第 i 组颜色，组数不足时用最后一组
  */
 public class AutoTabLayout extends TabLayout {
+
+    /**
+     * 标签样式（ARGB），颜色为 0 表示不设置：normalColor/selectColor 为未选中/选中文字色，
+     * textColor 为两种状态共用的文字色
+     */
+    public static class LabelProperties {
+        public int normalColor;
+        public int selectColor;
+        public int textColor;
+        public int backgroundColor;
+        public int indicatorColor;
+    }
 
     private List<LabelProperties> labelProperties = new ArrayList<>();
 
@@ -43,17 +55,20 @@ public class AutoTabLayout extends TabLayout {
     }
 
     private void applyLabelProperties(int position) {
-        if (labelProperties == null || labelProperties.isEmpty()) return;
+        if (labelProperties == null || labelProperties.isEmpty()) {
+            return;
+        }
         LabelProperties properties = labelProperties.get(Math.min(position, labelProperties.size() - 1));
-        setTabTextColors(properties.normalColor, properties.selectedColor);
-        setSelectedTabIndicatorColor(properties.selectedColor);
-    }
-
-    /**
-     * 标签颜色（ARGB）
-     */
-    public static class LabelProperties {
-        public int normalColor;
-        public int selectedColor;
+        if (properties.normalColor != 0 || properties.selectColor != 0) {
+            setTabTextColors(properties.normalColor, properties.selectColor);
+        } else if (properties.textColor != 0) {
+            setTabTextColors(properties.textColor, properties.textColor);
+        }
+        if (properties.indicatorColor != 0 || properties.selectColor != 0) {
+            setSelectedTabIndicatorColor(properties.indicatorColor != 0 ? properties.indicatorColor : properties.selectColor);
+        }
+        if (properties.backgroundColor != 0) {
+            setBackgroundColor(properties.backgroundColor);
+        }
     }
 }

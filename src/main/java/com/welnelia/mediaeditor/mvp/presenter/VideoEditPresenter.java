@@ -126,7 +126,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
             // Stores the cut duration, not the full length of the source video.
             draftBean.duration = VideoEditerSDK.getInstance().getCutterDuration();
             draftBean.videoPath = videoPath;
-            List<VideoDraftPaster> pasterList = mView.getPasterList();
+            List<VideoDraftPaster> pasterList = mView.getPasterDraftList();
             // Each paster gets the draft's createTime before insertion, which links it to the
             // draft. Pasters are written before the draft row.
             if (pasterList != null && pasterList.size() > 0) {
@@ -149,7 +149,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
         PlayerManagerKit.getInstance().pausePlay();
     }
 
-    // 显示生成进度
+    // 显示生成进度并开始生成
     public void showLoadingProgress() {
         // Stopping the progress dialog restarts preview playback.
         progressDialog.showLoadingProgress(new ProgressFragmentUtil.IProgressListener() {
@@ -158,6 +158,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
                 PlayerManagerKit.getInstance().restartPlay();
             }
         });
+        VideoGenerateKit.getInstance().startGenerate();
     }
 
     /**
@@ -324,7 +325,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
         VideoEditerSDK editer = VideoEditerSDK.getInstance();
         switch (mark) {
             case 0:
-                if (mView != null) mView.onNormalPlayMode();
+                if (mView != null) mView.showCutPannel();
                 break;
             case 1:
                 // 倒放

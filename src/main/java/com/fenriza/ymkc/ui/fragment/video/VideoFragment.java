@@ -91,10 +91,10 @@ public class VideoFragment extends BaseFragment {
         AutoTabLayout.LabelProperties defaultProperties = new AutoTabLayout.LabelProperties();
         // These are ARGB values. 0xffffffff is opaque white for both states.
         defaultProperties.normalColor = 0xffffffff;
-        defaultProperties.selectedColor = 0xffffffff;
+        defaultProperties.selectColor = 0xffffffff;
         AutoTabLayout.LabelProperties themeProperties = new AutoTabLayout.LabelProperties();
         themeProperties.normalColor = ContextCompat.getColor(getContext(), R.color.color_666666);
-        themeProperties.selectedColor = ContextCompat.getColor(getContext(), R.color.color_333333);
+        themeProperties.selectColor = ContextCompat.getColor(getContext(), R.color.color_333333);
         stateList.add(defaultProperties);
         stateList.add(themeProperties);
         mAutoTabLayout.setLabelProperties(stateList);
