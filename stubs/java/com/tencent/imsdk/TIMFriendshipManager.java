@@ -1,5 +1,8 @@
-// Stand-in for the Tencent IM SDK's TIMFriendshipManager (old API): the signed-in user's profile, kept by the in-memory IM (LocalImServer).
+// Stand-in for the Tencent IM SDK's TIMFriendshipManager (old API): the signed-in user's profile and add-friend requests, kept by the in-memory IM (LocalImServer).
 package com.tencent.imsdk;
+
+import com.tencent.imsdk.friendship.TIMFriendRequest;
+import com.tencent.imsdk.friendship.TIMFriendResult;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -60,6 +63,35 @@ public class TIMFriendshipManager {
                     callBack.onSuccess();
                 } else {
                     callBack.onError(errCode, errMsg);
+                }
+            });
+        }
+    }
+
+    /**
+     * Asks the request's user to be a friend. onSuccess gets the result code: 0 when both are now
+     * friends, 30539 while the other user has to accept, 30001 (Err_SNS_FriendAdd_Friend_Exist)
+     * when they are friends already; onError gets an unknown user or a request to oneself.
+     */
+    public void addFriend(final TIMFriendRequest request, final TIMValueCallBack<TIMFriendResult> callBack) {
+        final String id = request == null ? null : request.getIdentifier();
+        int code = 0;
+        LocalImServer.ImError refused = null;
+        try {
+            code = LocalImServer.get().addFriend(id);
+        } catch (LocalImServer.ImError error) {
+            refused = error;
+        }
+        final int resultCode = code;
+        final LocalImServer.ImError error = refused;
+        if (callBack != null) {
+            LocalImServer.post(() -> {
+                if (error != null) {
+                    callBack.onError(error.code, error.getMessage());
+                } else {
+                    String info = resultCode == LocalImServer.FRIEND_ADD_EXIST ? LocalImServer.FRIEND_ADD_EXIST_INFO
+                            : resultCode == LocalImServer.FRIEND_ADD_PENDING ? "Err_SNS_FriendAdd_Need_Confirm" : "OK";
+                    callBack.onSuccess(new TIMFriendResult(id, resultCode, info));
                 }
             });
         }

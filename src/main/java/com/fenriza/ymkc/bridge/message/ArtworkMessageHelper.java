@@ -35,8 +35,9 @@ import com.fenriza.commoncore.view.dialog.LoadingDialogFactory;
 import com.fenriza.ymkc.R;
 import com.fenriza.ymkc.bean.TimCustomArtworkMessage;
 import com.fenriza.ymkc.util.ScreenHelper;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.s0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -230,10 +231,10 @@ public class ArtworkMessageHelper {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        b.h.a.b_2 rxPermissions = new b.h.a.b_2(activity);
+        RxPermissions rxPermissions = new RxPermissions(activity);
         if (Build.VERSION.SDK_INT >= 16) {
-            rxPermissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .i((g<Boolean>) granted -> {
+            rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe((Consumer<Boolean>) granted -> {
                         if (granted) {
                             showCreatingTip(activity, message);
                         } else {

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import com.jakewharton.rxbinding2.c.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.tencent.qcloud.tim.uikit.modules.chat.GroupChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.welnelia.ymrouter.event.EventHolder;
@@ -33,7 +33,7 @@ import com.fenriza.ymkc.im.ui.fragment.TimOfficeFragment;
 import com.fenriza.ymkc.presenter.FriendAddPresenter;
 import com.fenriza.ymkc.ui.widget.NoScrollViewPager;
 
-import io.reactivex.s0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,8 +103,8 @@ public class MessageFragment extends BaseFragment implements ExportView, Convers
 
     @Override
     public void initListener() {
-        o.e(mMessageRl).k(1, TimeUnit.SECONDS)
-                .i(new g<Object>() {
+        RxView.clicks(mMessageRl).throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         selectTab(0);
@@ -112,8 +112,8 @@ public class MessageFragment extends BaseFragment implements ExportView, Convers
                         mViewPager.setCurrentItem(0);
                     }
                 });
-        o.e(mGroupChatRl).k(1, TimeUnit.SECONDS)
-                .i(new g<Object>() {
+        RxView.clicks(mGroupChatRl).throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         selectTab(1);
@@ -121,8 +121,8 @@ public class MessageFragment extends BaseFragment implements ExportView, Convers
                         mViewPager.setCurrentItem(1);
                     }
                 });
-        o.e(mOfficeRl).k(1, TimeUnit.SECONDS)
-                .i(new g<Object>() {
+        RxView.clicks(mOfficeRl).throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
 
@@ -130,8 +130,8 @@ public class MessageFragment extends BaseFragment implements ExportView, Convers
 
                     }
                 });
-        o.e(mAddressBookRl).k(1, TimeUnit.SECONDS)
-                .i(new g<Object>() {
+        RxView.clicks(mAddressBookRl).throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         selectTab(3);
@@ -139,8 +139,8 @@ public class MessageFragment extends BaseFragment implements ExportView, Convers
                         mViewPager.setCurrentItem(3);
                     }
                 });
-        o.e(mAddIv).k(1, TimeUnit.SECONDS)
-                .i(new g<Object>() {
+        RxView.clicks(mAddIv).throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         RxBus.getDefault().post(10001, mViewPager.getCurrentItem());
@@ -160,6 +160,7 @@ public class MessageFragment extends BaseFragment implements ExportView, Convers
     public void onDestroy() {
         super.onDestroy();
         unRegisterRxBus();
+        ConversationManagerKit.getInstance().removeUnreadWatcher(this);
     }
     private static final String TAG = "MessageFragment";
     @Override

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.f;
+import butterknife.internal.Utils;
 
 import com.fenriza.ymkc.R;
 import com.fenriza.ymkc.ui.widget.NoScrollViewPager;
@@ -21,24 +21,24 @@ public class MessageFragment_ViewBinding implements Unbinder {
   public MessageFragment_ViewBinding(MessageFragment target, View source) {
     this.target = target;
 
-    target.mMessageTv = f.c(source, R.id.message_tv, "field 'mMessageTv'", TextView.class);
-    target.mMessageLineView = f.a(source, R.id.message_line_view, "field 'mMessageLineView'");
-    target.mMessageCircleIv = f.c(source, R.id.message_circle_iv, "field 'mMessageCircleIv'", ImageView.class);
-    target.mMessageRl = f.c(source, R.id.message_rl, "field 'mMessageRl'", RelativeLayout.class);
-    target.mGroupChatTv = f.c(source, R.id.group_chat_tv, "field 'mGroupChatTv'", TextView.class);
-    target.mGroupChatLineView = f.a(source, R.id.group_chat_line_view, "field 'mGroupChatLineView'");
-    target.mGroupChatCircleIv = f.c(source, R.id.group_chat_circle_iv, "field 'mGroupChatCircleIv'", ImageView.class);
-    target.mGroupChatRl = f.c(source, R.id.group_chat_rl, "field 'mGroupChatRl'", RelativeLayout.class);
-    target.mOfficeTv = f.c(source, R.id.group_office_tv, "field 'mOfficeTv'", TextView.class);
-    target.mOfficeLineView = f.a(source, R.id.group_office_line_view, "field 'mOfficeLineView'");
-    target.mOfficeCircleIv = f.c(source, R.id.group_office_circle_iv, "field 'mOfficeCircleIv'", ImageView.class);
-    target.mOfficeRl = f.c(source, R.id.group_office_rl, "field 'mOfficeRl'", RelativeLayout.class);
-    target.mAddressBookTv = f.c(source, R.id.address_book_tv, "field 'mAddressBookTv'", TextView.class);
-    target.mAddressBookLineView = f.a(source, R.id.address_book_line_view, "field 'mAddressBookLineView'");
-    target.mAddressBookCircleIv = f.c(source, R.id.address_book_circle_iv, "field 'mAddressBookCircleIv'", ImageView.class);
-    target.mAddressBookRl = f.c(source, R.id.address_book_rl, "field 'mAddressBookRl'", RelativeLayout.class);
-    target.mAddIv = f.c(source, R.id.add_iv, "field 'mAddIv'", ImageView.class);
-    target.mViewPager = f.c(source, R.id.view_pager, "field 'mViewPager'", NoScrollViewPager.class);
+    target.mMessageTv = Utils.findRequiredViewAsType(source, R.id.message_tv, "field 'mMessageTv'", TextView.class);
+    target.mMessageLineView = Utils.findRequiredView(source, R.id.message_line_view, "field 'mMessageLineView'");
+    target.mMessageCircleIv = Utils.findRequiredViewAsType(source, R.id.message_circle_iv, "field 'mMessageCircleIv'", ImageView.class);
+    target.mMessageRl = Utils.findRequiredViewAsType(source, R.id.message_rl, "field 'mMessageRl'", RelativeLayout.class);
+    target.mGroupChatTv = Utils.findRequiredViewAsType(source, R.id.group_chat_tv, "field 'mGroupChatTv'", TextView.class);
+    target.mGroupChatLineView = Utils.findRequiredView(source, R.id.group_chat_line_view, "field 'mGroupChatLineView'");
+    target.mGroupChatCircleIv = Utils.findRequiredViewAsType(source, R.id.group_chat_circle_iv, "field 'mGroupChatCircleIv'", ImageView.class);
+    target.mGroupChatRl = Utils.findRequiredViewAsType(source, R.id.group_chat_rl, "field 'mGroupChatRl'", RelativeLayout.class);
+    target.mOfficeTv = Utils.findRequiredViewAsType(source, R.id.group_office_tv, "field 'mOfficeTv'", TextView.class);
+    target.mOfficeLineView = Utils.findRequiredView(source, R.id.group_office_line_view, "field 'mOfficeLineView'");
+    target.mOfficeCircleIv = Utils.findRequiredViewAsType(source, R.id.group_office_circle_iv, "field 'mOfficeCircleIv'", ImageView.class);
+    target.mOfficeRl = Utils.findRequiredViewAsType(source, R.id.group_office_rl, "field 'mOfficeRl'", RelativeLayout.class);
+    target.mAddressBookTv = Utils.findRequiredViewAsType(source, R.id.address_book_tv, "field 'mAddressBookTv'", TextView.class);
+    target.mAddressBookLineView = Utils.findRequiredView(source, R.id.address_book_line_view, "field 'mAddressBookLineView'");
+    target.mAddressBookCircleIv = Utils.findRequiredViewAsType(source, R.id.address_book_circle_iv, "field 'mAddressBookCircleIv'", ImageView.class);
+    target.mAddressBookRl = Utils.findRequiredViewAsType(source, R.id.address_book_rl, "field 'mAddressBookRl'", RelativeLayout.class);
+    target.mAddIv = Utils.findRequiredViewAsType(source, R.id.add_iv, "field 'mAddIv'", ImageView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", NoScrollViewPager.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jakewharton.rxbinding2.c.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.tencent.qcloud.tim.uikit.component.CircleImageView;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 import com.fenriza.commoncore.f.ValueCallback2;
@@ -90,7 +90,7 @@ public class TimSearchFriendAdapter extends RecyclerView.Adapter<TimSearchFriend
         holder.nameView.setText(user.nickname);
         holder.phoneView.setText(user.loginName);
         //添加点击事件
-        o.e(holder.addButton).i((Consumer<Object>) o -> {
+        RxView.clicks(holder.addButton).subscribe((Consumer<Object>) o -> {
             // Clicks do nothing when no callback was given.
             if (callback != null){
                 callback.onValue(R.id.add_contact_tv,user);

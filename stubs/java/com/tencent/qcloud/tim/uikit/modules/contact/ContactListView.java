@@ -1,4 +1,4 @@
-// Stand-in for TUIKit's ContactListView (source module, served by no registry): a plain list of contacts or groups from the in-memory IM (LocalImServer), grouped by index letter, with item clicks and single or multiple selection.
+// Stand-in for TUIKit's ContactListView (source module, served by no registry): a plain list of friends or groups from the in-memory IM (LocalImServer), grouped by index letter, with item clicks and single or multiple selection.
 package com.tencent.qcloud.tim.uikit.modules.contact;
 
 import android.content.Context;
@@ -34,7 +34,11 @@ public class ContactListView extends LinearLayout {
 
     /** What loadDataSource loads. */
     public interface DataSource {
+        /** The friends. */
+        int FRIEND_LIST = 1;
         int GROUP_LIST = 3;
+        /** A "new friends" row first, then the friends. */
+        int CONTACT_LIST = 4;
     }
 
     public interface OnItemClickListener {
@@ -115,6 +119,14 @@ public class ContactListView extends LinearLayout {
                     bean.setBaseIndexTag(indexTag(displayName(bean)));
                     result.add(bean);
                 }
+            } else if (dataSource == DataSource.FRIEND_LIST || dataSource == DataSource.CONTACT_LIST) {
+                for (LocalImServer.Account friend : LocalImServer.get().friends()) {
+                    ContactItemBean bean = new ContactItemBean();
+                    bean.setId(friend.id);
+                    bean.setNickname(friend.nickname);
+                    bean.setBaseIndexTag(indexTag(displayName(bean)));
+                    result.add(bean);
+                }
             } else {
                 Log.w(TAG, "unknown data source " + dataSource);
             }
@@ -126,6 +138,13 @@ public class ContactListView extends LinearLayout {
             int byTag = sortKey(a.getBaseIndexTag()).compareTo(sortKey(b.getBaseIndexTag()));
             return byTag != 0 ? byTag : displayName(a).compareTo(displayName(b));
         });
+        if (dataSource == DataSource.CONTACT_LIST) {
+            // The entry to the friend requests; its empty tag shows no index letter.
+            ContactItemBean newFriends = new ContactItemBean();
+            newFriends.setNickname(getContext().getString(R.string.tim_new_friends));
+            newFriends.setBaseIndexTag("");
+            result.add(0, newFriends);
+        }
         LocalImServer.post(() -> setDataSource(result));
     }
 
@@ -137,7 +156,7 @@ public class ContactListView extends LinearLayout {
             if (bean.getBaseIndexTag() == null) {
                 bean.setBaseIndexTag(indexTag(displayName(bean)));
             }
-            if (!tags.contains(bean.getBaseIndexTag())) {
+            if (!bean.getBaseIndexTag().isEmpty() && !tags.contains(bean.getBaseIndexTag())) {
                 tags.add(bean.getBaseIndexTag());
             }
         }
@@ -247,7 +266,7 @@ public class ContactListView extends LinearLayout {
             String tag = bean.getBaseIndexTag();
             boolean firstOfTag = position == 0 || !tag.equals(data.get(position - 1).getBaseIndexTag());
             holder.tag.setText(tag);
-            holder.tag.setVisibility(firstOfTag ? VISIBLE : GONE);
+            holder.tag.setVisibility(firstOfTag && !tag.isEmpty() ? VISIBLE : GONE);
             holder.check.setVisibility(onSelectChangeListener != null ? VISIBLE : GONE);
             holder.check.setChecked(selected.contains(bean));
             holder.name.setText(displayName(bean));
