@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fenriza.commoncore.CommonCore;
 import com.fenriza.commoncore.base.BaseApplication;
+import com.fenriza.ymkc.bridge.AppBridgeManager;
 import com.welnelia.localfile.fileexplorer.upload.k.ApiClient;
 
 /**
@@ -22,6 +23,8 @@ public class KCApplication extends BaseApplication {
         super.onCreate();
         instance = this;
         CommonCore.getInstance().init(this);
+        //IM 界面的自定义消息、登录页、加好友页
+        AppBridgeManager.getInstance();
         //分块上传框架：数据库与网络
         ApiClient.getInstance().init(this);
     }
