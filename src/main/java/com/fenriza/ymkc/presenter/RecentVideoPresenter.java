@@ -28,6 +28,7 @@ public class RecentVideoPresenter extends BasePresenter<HolderView> {
                 video.setTitle(draftBean.title);
                 video.setCreateTime(draftBean.createTime);
                 video.setModifyTime(draftBean.modifyTime);
+                video.setDuration(draftBean.duration);
                 pageList.add(video);
             }
         }
