@@ -20,4 +20,8 @@ public class StorageConstants {
     public static final String ARTWORK_DIR = ROOT_DIR + File.separator + ".artwork";
     //临时文件
     public static final String CACHE_DIR = ROOT_DIR + File.separator + ".cache";
+    //模板资源下载目录
+    public static final String TEMPLATE_PATH = ROOT_DIR + File.separator + ".template";
+    //PDF 导出目录
+    public static final String EXPORT_PATH = ROOT_DIR + File.separator + "导出";
 }

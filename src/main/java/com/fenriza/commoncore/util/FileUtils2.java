@@ -3,7 +3,11 @@ package com.fenriza.commoncore.util;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
@@ -16,6 +20,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import okhttp3.ResponseBody;
@@ -227,6 +233,159 @@ public class FileUtils2 {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             ToastUtils.show("没有可以打开该文件的应用");
+        }
+    }
+
+    //目录下主文件名（不含扩展名）或内容 MD5 为 key 的文件路径，没有时为 null
+    public static String findFile(String dir, String key) {
+        if (TextUtils.isEmpty(dir) || TextUtils.isEmpty(key)) {
+            return null;
+        }
+        File[] files = new File(dir).listFiles();
+        if (files == null) {
+            return null;
+        }
+        for (File file : files) {
+            if (file.isFile() && key.equals(PathUtils.getNameWithoutExtension(file.getPath()))) {
+                return file.getPath();
+            }
+        }
+        for (File file : files) {
+            if (file.isFile() && key.equals(PathUtils.getFileHash(file))) {
+                return file.getPath();
+            }
+        }
+        return null;
+    }
+
+    //目录下各文件的主文件名（不含扩展名）
+    public static List<String> listFiles(String dir) {
+        List<String> names = new ArrayList<>();
+        File[] files = new File(dir).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile()) {
+                    names.add(PathUtils.getNameWithoutExtension(file.getPath()));
+                }
+            }
+        }
+        return names;
+    }
+
+    //目录下第一个扩展名为 suffix 的文件路径，没有时为 null
+    public static String getFileBySuffix(String dir, String suffix) {
+        File[] files = new File(dir).listFiles();
+        if (files != null && !TextUtils.isEmpty(suffix)) {
+            for (File file : files) {
+                if (file.isFile() && suffix.equalsIgnoreCase(getExtension(file.getPath()))) {
+                    return file.getPath();
+                }
+            }
+        }
+        return null;
+    }
+
+    //作品资源（作品目录 DOCUMENT_DIR/作品id 下，以文件 hash 为 key）的本地路径，没有时为 null
+    public static String getLocalResourcePath(String archiveId, String key) {
+        return findFile(StorageConstants.DOCUMENT_DIR + File.separator + archiveId, key);
+    }
+
+    //作品资源的本地路径，尚未存在时为它在作品目录下的默认路径
+    public static String buildPath(String archiveId, String key) {
+        String path = getLocalResourcePath(archiveId, key);
+        return path != null ? path : StorageConstants.DOCUMENT_DIR + File.separator + archiveId + File.separator + key;
+    }
+
+    //已下载的模板资源（TEMPLATE_PATH/id 下）的本地路径，没有时为 null
+    public static String findDownloadedFile(String templateId, String key) {
+        return findFile(StorageConstants.TEMPLATE_PATH + File.separator + templateId, key);
+    }
+
+    //资源路径：先找模板目录，再找作品目录
+    public static String getResourcePath(String id, String key) {
+        String path = findDownloadedFile(id, key);
+        return path != null ? path : buildPath(id, key);
+    }
+
+    //复制文件到 dir/name，成功返回 true
+    public static boolean copyFile(File src, String dir, String name) {
+        if (src == null || !src.isFile() || TextUtils.isEmpty(dir) || TextUtils.isEmpty(name)) {
+            return false;
+        }
+        createDirs(dir);
+        File target = new File(dir, name);
+        if (target.getAbsoluteFile().equals(src.getAbsoluteFile())) {
+            return true;
+        }
+        try (InputStream in = new java.io.FileInputStream(src); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return true;
+        } catch (Exception e) {
+            LogUtils.logException(e);
+            return false;
+        }
+    }
+
+    //在同一目录下复制为新文件名
+    public static boolean copyFile(File src, String newName) {
+        return src != null && copyFile(src, src.getParent(), newName);
+    }
+
+    //同一目录下重命名
+    public static boolean renameFile(File file, String newName) {
+        return file != null && file.exists() && file.renameTo(new File(file.getParentFile(), newName));
+    }
+
+    public static Uri getUri(String path) {
+        return TextUtils.isEmpty(path) ? null : Uri.fromFile(new File(path));
+    }
+
+    //由 Uri 得到文件路径：file 直接取路径，content 查询媒体库的 _data 列
+    public static String getPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+        return null;
+    }
+
+    //取视频第一帧保存为 JPEG（dir/name），成功返回 true
+    public static boolean saveVideoFrame(String dir, String name, String videoPath) {
+        if (!isFileExists(videoPath)) {
+            return false;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(videoPath);
+            Bitmap frame = retriever.getFrameAtTime();
+            if (frame == null) {
+                return false;
+            }
+            createDirs(dir);
+            ViewScreenshotUtils.saveBitmapAsJpeg(frame, new File(dir, name).getPath());
+            return true;
+        } catch (Exception e) {
+            LogUtils.logException(e);
+            return false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.fenriza.commoncore.util;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
@@ -103,4 +105,10 @@ public class PermissionUtils {
         return allGranted;
     }
 
+    /**
+     * 是否已获得存储写权限
+     */
+    public static boolean hasSdcardPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
 }

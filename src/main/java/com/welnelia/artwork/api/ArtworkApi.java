@@ -12,7 +12,7 @@ import com.fenriza.commoncore.bean.http.HttpPageBase;
 import com.fenriza.commoncore.bean.http.HttpResult;
 import com.fenriza.commoncore.bean.http.HttpResultBase;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -39,35 +39,35 @@ public interface ArtworkApi {
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_BASE_LIST)
-    z<HttpResult<HttpPageBase<ArtworkCooperation>>> listArtworks(@FieldMap Map<String, String> q);
+    Observable<HttpResult<HttpPageBase<ArtworkCooperation>>> listArtworks(@FieldMap Map<String, String> q);
 
     /**
      * 作品添加
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_BASE_ADD)
-    z<HttpResultBase> addArtwork(@FieldMap Map<String, String> q);
+    Observable<HttpResultBase> addArtwork(@FieldMap Map<String, String> q);
 
     /**
      * 作品编辑-获取详情
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_BASE_EDIT)
-    z<HttpResult<ArtworkDetail>> editArtwork(@FieldMap Map<String, String> q);
+    Observable<HttpResult<ArtworkDetail>> editArtwork(@FieldMap Map<String, String> q);
 
     /**
      * 作品编辑-提交
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_BASE_UPDATE)
-    z<HttpResultBase> updateArtwork(@FieldMap Map<String, String> q);
+    Observable<HttpResultBase> updateArtwork(@FieldMap Map<String, String> q);
 
     /**
      * 移除作品
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_BASE_REMOVE)
-    z<HttpResultBase> removeArtwork(
+    Observable<HttpResultBase> removeArtwork(
             @FieldMap Map<String, String> q);
 
 
@@ -76,56 +76,56 @@ public interface ArtworkApi {
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_BASE_SHARE)
-    z<HttpResultBase> shareArtwork(@FieldMap Map<String, String> q);
+    Observable<HttpResultBase> shareArtwork(@FieldMap Map<String, String> q);
 
     /**
      * 复制他人作品至我的库 参数： id,name
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_BASE_COPY)
-    z<ArtworkShareInfo> copyArtwork(@FieldMap Map<String, String> q);
+    Observable<ArtworkShareInfo> copyArtwork(@FieldMap Map<String, String> q);
 
     /**
      * 取消分享作品 参数： id
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_BASE_UNSHARE)
-    z<HttpResultBase> unshareArtwork(@FieldMap Map<String, String> q);
+    Observable<HttpResultBase> unshareArtwork(@FieldMap Map<String, String> q);
 
     /**
      * 邀请协作
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_COOPERATE_INVITE)
-    z<HttpResultBase> inviteCooperation(@FieldMap Map<String, String> q);
+    Observable<HttpResultBase> inviteCooperation(@FieldMap Map<String, String> q);
 
     /**
      * 获取协作列表
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_COOPERATE_LIST)
-    z<HttpResult<HttpPageBase<ArtworkCooperation>>> listCooperations(@FieldMap Map<String, String> q);
+    Observable<HttpResult<HttpPageBase<ArtworkCooperation>>> listCooperations(@FieldMap Map<String, String> q);
 
     /**
      * 协作确认
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_COOPERATE_CONFIRM)
-    z<HttpResultBase> confirmCooperation(@FieldMap Map<String, String> q);
+    Observable<HttpResultBase> confirmCooperation(@FieldMap Map<String, String> q);
 
     /**
      * 检查更新
      */
     @FormUrlEncoded
     @POST("api/index")
-    z<HttpResultBase> indexStatus(@FieldMap Map<String, String> q);
+    Observable<HttpResultBase> indexStatus(@FieldMap Map<String, String> q);
 
     /**
      * 检查最新时间戳
      */
     @FormUrlEncoded
     @POST("api/index")
-    z<HttpResult<Long>> indexTimestamp(@FieldMap Map<String, String> q);
+    Observable<HttpResult<Long>> indexTimestamp(@FieldMap Map<String, String> q);
 
     //============================================资源===============================================================//
 
@@ -135,28 +135,28 @@ public interface ArtworkApi {
     @Deprecated
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_RESOURCE_DELETE)
-    z<HttpResult<String>> deleteResource(@FieldMap Map<String, String> q);
+    Observable<HttpResult<String>> deleteResource(@FieldMap Map<String, String> q);
 
     /**
      * 新增资源
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_RESOURCE_ADD)
-    z<HttpResult<String>> addResource(@FieldMap Map<String, String> q);
+    Observable<HttpResult<String>> addResource(@FieldMap Map<String, String> q);
 
     /**
      * 移除资源
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_RESOURCE_REMOVE)
-    z<HttpResult<String>> removeResource(@FieldMap Map<String, String> q);
+    Observable<HttpResult<String>> removeResource(@FieldMap Map<String, String> q);
 
     /**
      * 获取资源列表
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_RESOURCE_LIST)
-    z<HttpResult<List<ArtworkDetail.ResourceBean>>> listResources(@FieldMap Map<String, String> q);
+    Observable<HttpResult<List<ArtworkDetail.ResourceBean>>> listResources(@FieldMap Map<String, String> q);
 
 
     //============================================协作===============================================================//
@@ -166,21 +166,21 @@ public interface ArtworkApi {
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_ACTION_ADD)
-    z<HttpResult<String>> addAction(@FieldMap Map<String, String> q);
+    Observable<HttpResult<String>> addAction(@FieldMap Map<String, String> q);
 
     /**
      * 获取动作列表
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_ACTION_LIST)
-    z<HttpResult<List<ArtworkDetail.Action>>> listActions(@FieldMap Map<String, String> q);
+    Observable<HttpResult<List<ArtworkDetail.Action>>> listActions(@FieldMap Map<String, String> q);
 
     /**
      * 删除作品动作列表
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_ACTION_DEL_HISTORY)
-    z<HttpResult<String>> deleteActionHistory(@FieldMap Map<String, String> q);
+    Observable<HttpResult<String>> deleteActionHistory(@FieldMap Map<String, String> q);
 
 
     //===================================模板==========================================================
@@ -190,49 +190,49 @@ public interface ArtworkApi {
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_TPL_TYPE_LIST)
-    z<HttpResult<List<ArtworkTemplateClassifyInfo>>> listTemplateTypes(@FieldMap Map<String, String> q);
+    Observable<HttpResult<List<ArtworkTemplateClassifyInfo>>> listTemplateTypes(@FieldMap Map<String, String> q);
 
     /**
      * 获取模板列表
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_TEMPLATE_LIST)
-    z<HttpResult<HttpPageBase<ArtworkTemplateDetail>>> listTemplates(@FieldMap Map<String, String> q);
+    Observable<HttpResult<HttpPageBase<ArtworkTemplateDetail>>> listTemplates(@FieldMap Map<String, String> q);
 
     /**
      * 添加模板
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_TEMPLATE_ADD)
-    z<HttpResult<String>> addTemplate(@FieldMap Map<String, String> q);
+    Observable<HttpResult<String>> addTemplate(@FieldMap Map<String, String> q);
 
     /**
      * 编辑模板
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_TEMPLATE_EDIT)
-    z<HttpResult<ArtworkTemplateDetail>> editTemplate(@FieldMap Map<String, String> q);
+    Observable<HttpResult<ArtworkTemplateDetail>> editTemplate(@FieldMap Map<String, String> q);
 
     /**
      * 获取资源列表
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_TPL_RES_LIST)
-    z<HttpResult<List<TemplateResource>>> listTemplateResources(@FieldMap Map<String, String> q);
+    Observable<HttpResult<List<TemplateResource>>> listTemplateResources(@FieldMap Map<String, String> q);
 
     /**
      * 添加模板资源
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_TPL_RES_ADD)
-    z<HttpResult<String>> addTemplateResource(@FieldMap Map<String, String> q);
+    Observable<HttpResult<String>> addTemplateResource(@FieldMap Map<String, String> q);
 
     /**
      * 修改模板资源
      */
     @FormUrlEncoded
     @POST(ApiPaths.ARCHIVE_TPL_RES_EDIT)
-    z<HttpResult<ArtworkTemplateDetail>> editTemplateResource(@FieldMap Map<String, String> q);
+    Observable<HttpResult<ArtworkTemplateDetail>> editTemplateResource(@FieldMap Map<String, String> q);
 
 
     /**
@@ -240,13 +240,13 @@ public interface ArtworkApi {
      */
     @FormUrlEncoded
     @POST(ApiPaths.VIDEO_RES_LIST)
-    z<HttpResult<List<ArtworkGraphInfo>>> listVideoResources(@FieldMap Map<String, String> q);
+    Observable<HttpResult<List<ArtworkGraphInfo>>> listVideoResources(@FieldMap Map<String, String> q);
 
     /**
      * 提交检索接口 检查更新  获取产品分类
      */
     @FormUrlEncoded
     @POST("api/index")
-    z<HttpResult<List<ArtworkTemplateClassifyInfo>>> listTemplateClassifyIndex(@FieldMap Map<String, String> q);
+    Observable<HttpResult<List<ArtworkTemplateClassifyInfo>>> listTemplateClassifyIndex(@FieldMap Map<String, String> q);
 
 }

@@ -8,7 +8,7 @@ import com.fenriza.commoncore.http.ResponseConverterFactory;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.c0;
+import okhttp3.Interceptor;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -31,48 +31,48 @@ public class ArtworkApiFactory extends ApiHelper {
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient.Builder b = new OkHttpClient.Builder()
-                .c(false)
-                .b(10, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
-                .e(30, TimeUnit.SECONDS)
-                .a(mRequestHeaderInterceptor);
+                .retryOnConnectionFailure(false)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(mRequestHeaderInterceptor);
         // 仅在调试模式下记录完整请求日志
         if (LogUtils.isDebug) {
             // Body-level logging prints full request and response headers and bodies.
-            b.a(interceptor);
+            b.addInterceptor(interceptor);
         }
         OkHttpClient okHttpClient = b.build();
         apiService = new Retrofit.Builder()
-                .baseUrl("http://test.studio.example/")
+                .baseUrl(System.getProperty("ymkc.backend", "http://test.studio.example/"))
                 .client(okHttpClient)
                 .addConverterFactory(ResponseConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ArtworkApi.class);
         return apiService;
     }
 
-    public static ArtworkApi createApiService(c0 interceptor) {
+    public static ArtworkApi createApiService(Interceptor interceptor) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder b = new OkHttpClient.Builder()
-                .c(false)
-                .b(10, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
-                .e(30, TimeUnit.SECONDS)
-                .a(mRequestHeaderInterceptor);
+                .retryOnConnectionFailure(false)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(mRequestHeaderInterceptor);
         // A null interceptor is skipped, leaving only the shared settings.
         if (interceptor != null) {
-            b.a(interceptor);
+            b.addInterceptor(interceptor);
         }
         OkHttpClient okHttpClient = b.build();
         // Unlike getApiService, no converter factory is added here, so replies are decoded only by
         // Retrofit's built-in converters.
         return new Retrofit.Builder()
-                .baseUrl("http://test.studio.example/")
+                .baseUrl(System.getProperty("ymkc.backend", "http://test.studio.example/"))
                 .client(okHttpClient)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ArtworkApi.class);
     }

@@ -82,7 +82,7 @@ public class ArtworkManager {
       }
 
       //作者是自己，直接打开编辑界面
-      if(bean.getOwner() == Integer.valueOf(CommonCore.getInstance().getUserInfo().getId())) {
+      if(bean.getOwner() == Integer.valueOf(CommonCore.getInstance().getUserInfo().id)) {
          ArtworkEditActivity.startWithCooperation(CommonCore.getInstance().getTopActivity(), bean);
          return;
       }
@@ -180,10 +180,10 @@ public class ArtworkManager {
       Map<String, String> paramMap = ApiHelper.getParamMap(param);
       ArtworkApiFactory
          .getApiService()
-         .getShareInfo(paramMap)
-         .c(Schedulers.b())
-         .a(AndroidSchedulers.mainThread())
-         .a(new Observer<ArtworkShareInfo>() {
+         .copyArtwork(paramMap)
+         .subscribeOn(Schedulers.io())
+         .observeOn(AndroidSchedulers.mainThread())
+         .subscribe(new Observer<ArtworkShareInfo>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -235,10 +235,10 @@ public class ArtworkManager {
       Map<String, String> paramMap = ApiHelper.getParamMap(param);
       ArtworkApiFactory
          .getApiService()
-         .getCooperationList(paramMap)
-         .c(Schedulers.b())
-         .a(AndroidSchedulers.mainThread())
-         .a(new Observer<HttpResult<HttpPageBase<ArtworkCooperation>>>() {
+         .listCooperations(paramMap)
+         .subscribeOn(Schedulers.io())
+         .observeOn(AndroidSchedulers.mainThread())
+         .subscribe(new Observer<HttpResult<HttpPageBase<ArtworkCooperation>>>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {

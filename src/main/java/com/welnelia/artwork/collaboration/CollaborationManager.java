@@ -20,6 +20,7 @@ import com.fenriza.commoncore.util.ToastUtils;
 import app.database.ArtworkDetailRepository;
 
 import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -32,7 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.k0;
+import okhttp3.ResponseBody;
 
 public class CollaborationManager {
 
@@ -80,7 +81,7 @@ public class CollaborationManager {
         }
         if (resources != null && resources.size() == 0) {
             packGroupedFiles();
-            new ArtworkDetailRepository(CommonCore.getInstance().getContext());
+            new ArtworkDetailRepository(CommonCore.getInstance().getApplication());
             if (listener != null) {
                 listener.onArtworkReady(artwork);
             }
@@ -191,10 +192,10 @@ public class CollaborationManager {
         Map<String, String> map = ApiHelper.getParamMap(json);
         ApiServiceFactory.createApiService(null)
                 .downloadFile(map)
-                .c(io.reactivex.x0.b_2.b())
-                .a(io.reactivex.x0.b_2.b()).f(new Consumer<k0>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io()).doOnNext(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(k0 body) {
+                    public void accept(ResponseBody body) {
                         if (body == null) {
                             return;
                         }
@@ -220,21 +221,21 @@ public class CollaborationManager {
                         }
                     }
                 })
-                .e(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         onError2(throwable);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<k0>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void onNext(k0 body) {
+                    public void onNext(ResponseBody body) {
 
                     }
 
@@ -278,9 +279,9 @@ public class CollaborationManager {
         String paramsJson = JsonUtils.toJson(params);
         Map<String, String> map = ApiHelper.getParamMap(paramsJson);
         ArtworkApiFactory.getApiService().editArtwork(map)
-                .c(io.reactivex.x0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new HttpResultObserver("/api/archiveBase/edit", new BaseView() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpResultObserver("/api/archiveBase/edit", new BaseView() {
                     @Override
                     public void showLoading(String tip) {
 
@@ -379,9 +380,9 @@ public class CollaborationManager {
         artwork = null;
     }
 
-    private void saveResponseFile(String fileName, k0 body) {
+    private void saveResponseFile(String fileName, ResponseBody body) {
         String dirPath = StorageConstants.ARTWORK_DIR + File.separator + artwork.getId();
-        FileUtils2.createDirectory(dirPath);
+        FileUtils2.createDirs(dirPath);
 
         String filePath = dirPath + File.separator + fileName;
         // fileName comes from the resource data. A name that resolves outside the artwork
@@ -391,7 +392,7 @@ public class CollaborationManager {
             return;
         }
 
-        boolean result = FileUtils2.writeToFile(body, filePath);
+        boolean result = FileUtils2.saveResponseBody(body, filePath);
 
         if (result) {
             if (savedPaths != null) {

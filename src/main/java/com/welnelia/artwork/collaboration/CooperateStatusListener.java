@@ -32,7 +32,7 @@ class CooperateStatusListener implements ValueCallback2<Integer> {
    }
 
    @Override
-   public void onChoice(int index, Integer v) {
+   public void onValue(int index, Integer v) {
 
       //拒绝或加入协作
       HashMap<String, Object> map = new HashMap<>();
@@ -51,9 +51,9 @@ class CooperateStatusListener implements ValueCallback2<Integer> {
       Map<String, String> paramMap = ApiHelper.getParamMap(param);
       ArtworkApiFactory
          .getApiService()
-         .updateCooperateStatus(paramMap)
-         .c(Schedulers.b())
-         .a(AndroidSchedulers.mainThread())
-         .a(new JoinResultObserver(this));
+         .confirmCooperation(paramMap)
+         .subscribeOn(Schedulers.io())
+         .observeOn(AndroidSchedulers.mainThread())
+         .subscribe(new JoinResultObserver(this));
    }
 }

@@ -11,9 +11,10 @@ import com.fenriza.commoncore.base.ApiHelper;
 import com.fenriza.commoncore.base.BasePresenter;
 import com.fenriza.commoncore.e.PageController;
 import com.fenriza.commoncore.util.FileUtils2;
-import com.fenriza.commoncore.util.MapUtil;
+import com.fenriza.commoncore.util.JsonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,11 +41,11 @@ public class ArtworkCooperationListPresenter extends BasePresenter<ArtworkRefres
         HashMap<String, String> paramMap = new HashMap<>(2);
         paramMap.put("page", String.valueOf(controller.getPageNumber()));
         paramMap.put("pageSize", String.valueOf(10));
-        String signParamMap = MapUtil.toJsonString(paramMap);
+        String signParamMap = JsonUtils.toJson(paramMap);
         Map<String, String> signedParamMap = ApiHelper.getParamMap(signParamMap);
 
-        ArtworkApiFactory.getApiService().getCooperationList(signedParamMap).c(io.reactivex.x0.b_2.b())
-                .a(AndroidSchedulers.mainThread()).a(controller.createObserver("/api/archiveCooperate/list", mView));
+        ArtworkApiFactory.getApiService().listCooperations(signedParamMap).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(controller.createObserver("/api/archiveCooperate/list", mView));
     }
 
     /**
@@ -59,7 +60,7 @@ public class ArtworkCooperationListPresenter extends BasePresenter<ArtworkRefres
                 TemplateResource resource = new TemplateResource();
                 String fileName = cooperation.getThumbImg();
                 if (!TextUtils.isEmpty(fileName)) {
-                    if (!FileUtils2.exists(FileUtils2.getFilePath(cooperation.getId(), fileName))) {
+                    if (!FileUtils2.isFileExists(FileUtils2.findDownloadedFile(cooperation.getId(), fileName))) {
                         resource.setFileName(fileName + ".jpg");
                         resource.setFilePath(fileName);
                         resource.setStatus(9);

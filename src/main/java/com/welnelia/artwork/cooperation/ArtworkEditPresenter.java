@@ -1,5 +1,7 @@
 package com.welnelia.artwork.cooperation;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -12,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import app.database.ArtworkDetailRepository;
 
-import c.b.q.h;
+import org.java_websocket.handshake.ServerHandshake;
 
 import com.tencent.smtt.sdk.WebView;
 import com.welnelia.artwork.R;
@@ -39,7 +41,6 @@ import com.welnelia.database.bean.artwork.detail.ArtworkActionBean;
 import com.welnelia.database.bean.artwork.detail.ArtworkDetailBean;
 import com.welnelia.database.bean.artwork.detail.ArtworkResourceBean;
 import com.welnelia.localfile.fileexplorer.upload.FileUploadInfo;
-import com.welnelia.localfile.fileexplorer.upload.http.data.json.util.ArtworkJsonParser;
 import com.welnelia.websocket.ArtworkSocketListener;
 import com.welnelia.websocket.ArtworkWebSocketClient;
 import com.fenriza.commoncore.CommonCore;
@@ -255,7 +256,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
         rb.setArchiveId(detail.getId());
         rb.setId(IdUtils.generateId());
         rb.setFileName(FileUtils2.getFileName(filePath));
-        rb.setFilePath(FileUtils2.getFilePath(filePath));
+        rb.setFilePath(PathUtils.getFileHash(filePath));
         // 9 is the same status given to new artworks.
         rb.setStatus(9);
         rb.setUploadCustId(UserManager.getInstance().getUserIdAsInt());
@@ -301,10 +302,10 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
         Map<String, Object> params = new HashMap<>();
         params.put("id", archiveId);
         Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtils.toJson(params));
-        ArtworkApiFactory.getApiService().getArchiveDetail(paramMap)
-                .c(io.reactivex.x0.b_2.b())
-                .a(io.reactivex.android.c.a_2.a())
-                .a(new HttpResultObserver("/api/archiveBase/edit", new BaseView() {
+        ArtworkApiFactory.getApiService().editArtwork(paramMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpResultObserver("/api/archiveBase/edit", new BaseView() {
                     @Override
                     public void showLoading(String url) {
                     }
@@ -365,7 +366,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
         if (CommonCore.getInstance().isLogin() && detail != null && detail.getId() != null) {
             ArtworkMessage ccm =
                     new ArtworkMessage(operation, UserManager.getInstance().getToken(), detail.getId());
-            String json = ArtworkJsonParser.toJson(ccm);
+            String json = JsonUtils.toJson(ccm);
             sendMessage(json);
         } else {
             LogUtils.warn(LOG_TAG, "WebSocket_未登录");
@@ -396,10 +397,10 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
             return;
         }
 
-        URI uri = URI.create("wss://test.collab.example/ws/join");
+        URI uri = URI.create(System.getProperty("ymkc.backend", "wss://test.collab.example/").replaceFirst("^http", "ws") + "ws/join");
         webSocket = new ArtworkWebSocketClient(uri, this);
         try {
-            webSocket.v();
+            webSocket.connectBlocking();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -427,8 +428,8 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
             Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             ContentValues values = new ContentValues(2);
             String dir = StorageConstants.CACHE_DIR;
-            if (!FileUtils2.exists(dir)) {
-                FileUtils2.mkdirs(dir);
+            if (!FileUtils2.isFileExists(dir)) {
+                FileUtils2.createDirs(dir);
             }
             String name = IdUtils.generateId();
             values.put(MediaStore.Images.Media.DATA, dir + File.separator + name + ".jpg");
@@ -502,7 +503,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
         webController = new ArtworkWebViewKit(mView.getActivity(), webView);
         webController.initWebView();
         webController.addJsInterface();
-        webController.setCallback(this);
+        webController.setStepListener(this);
         webController.setProgressListener(valueCallback);
 
         resourceManager = new ArtworkResourceDownloader();
@@ -563,7 +564,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
             // When the connection is closed a reconnect is started and this message is not sent.
             if (!webSocket.isOpen()) {
                 LogUtils.warn(LOG_TAG, "websocket已关闭，尝试重连");
-                webSocket.z();
+                webSocket.reconnect();
             } else {
                 if (!TextUtils.isEmpty(message)) {
                     webSocket.send(message);
@@ -635,7 +636,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
         // time; later calls reuse it.
         if (snapshotHelper == null) {
             snapshotHelper = new PdfExporter();
-            snapshotHelper.attachWebView(webView, detail);
+            snapshotHelper.init(webView, detail);
         }
         snapshotHelper.startExport();
     }
@@ -1080,7 +1081,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
             addResource(bean);
             if (webController != null) {
                 Uri[] uris = new Uri[1];
-                uris[0] = FileUtils2.toUri(path);
+                uris[0] = FileUtils2.getUri(path);
                 webController.deliverUploadResult(uris);
             }
             //上传文件
@@ -1092,12 +1093,12 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
     public void onMessage(String message) {
         LogUtils.warn(LOG_TAG, "WebSocket_message:" + message);
         ArtworkMessage ccm =
-                ArtworkJsonParser.fromJson(message, ArtworkMessage.class);
+                JsonUtils.fromJson(message, ArtworkMessage.class);
         // Reconnects only when the client has already closed.
         if (ccm.isCode600()) {
             //网络错误，重连
             if (webSocket != null && webSocket.isClosed()) {
-                webSocket.z();
+                webSocket.reconnect();
                 LogUtils.warn(LOG_TAG, "WebSocket_reconnect");
             }
         } else {
@@ -1200,7 +1201,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
                 (int) detail.getOwner())) {
             LogUtils.warn(LOG_TAG, "getViewSnapShot_artworkId:" + detail.getId());
             String path = StorageConstants.DOCUMENT_DIR + File.separator + detail.getId() + File.separator;
-            boolean createresult = FileUtils2.ensureDirectory(path);
+            boolean createresult = FileUtils2.createDirs(path);
             if (createresult) {
                 String fileName = path + "cover.jpg";
                 ViewScreenshotUtils.saveViewSnapshot(view, fileName);
@@ -1267,7 +1268,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
 
     public void sendArtworkMessage(ArtworkMessage message) {
         if (CommonCore.getInstance().isLogin() && message != null) {
-            String json = ArtworkJsonParser.toJson(message);
+            String json = JsonUtils.toJson(message);
             sendMessage(json);
         } else {
             LogUtils.warn(LOG_TAG, "WebSocket_未登录");
@@ -1280,7 +1281,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
     }
 
     @Override
-    public void onOpen(h handshakedata) {
+    public void onOpen(ServerHandshake handshakedata) {
         //初始化准备
         if (CommonCore.getInstance().isLogin()) {
             // Registers this client for the artwork with the user token; logged-out users are
@@ -1302,7 +1303,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
                 public void run() {
                     // Reconnects after any close while the field is set; closeWebSocket clears it.
                     if (webSocket != null) {
-                        webSocket.z();
+                        webSocket.reconnect();
                         LogUtils.warn(LOG_TAG, "WebSocket_reconnect");
                     }
                 }

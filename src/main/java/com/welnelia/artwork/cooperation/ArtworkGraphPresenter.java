@@ -9,10 +9,11 @@ import com.fenriza.commoncore.base.ApiHelper;
 import com.fenriza.commoncore.base.BasePresenter;
 import com.fenriza.commoncore.base.RequestObserver;
 import com.fenriza.commoncore.bean.http.HttpResult;
-import com.fenriza.commoncore.util.LogUtil;
-import com.fenriza.commoncore.util.MapUtil;
+import com.fenriza.commoncore.util.JsonUtils;
+import com.fenriza.commoncore.util.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,11 +40,11 @@ public class ArtworkGraphPresenter extends BasePresenter<GraphListView> {
         // The request has no parameters, but the empty map is still serialized and passed through
         // ApiHelper.
         HashMap<String, String> paramMap = new HashMap<>(1);
-        String signParamMap = MapUtil.toJsonString(paramMap);
+        String signParamMap = JsonUtils.toJson(paramMap);
         Map<String, String> signedParamMap = ApiHelper.getParamMap(signParamMap);
 
-        ArtworkApiFactory.getApiService().getGraphInfos(signedParamMap).c(io.reactivex.x0.b_2.b()).a(AndroidSchedulers.mainThread())
-                .a(new RequestObserver<HttpResult<List<ArtworkGraphInfo>>>() {
+        ArtworkApiFactory.getApiService().listVideoResources(signedParamMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<HttpResult<List<ArtworkGraphInfo>>>() {
                     @Override
                     public void onRequestResponse(HttpResult<List<ArtworkGraphInfo>> result) {
                         if (result.isSuccess()) {
@@ -52,7 +53,7 @@ public class ArtworkGraphPresenter extends BasePresenter<GraphListView> {
                             graphInfos = result.data;
                             List<ArtworkGraphInfo> data = distinctByType(graphInfos);
                             if (mView == null || data == null) {
-                                LogUtil.log(TAG, "getCommonResources:没有数据");
+                                LogUtils.log(TAG, "getCommonResources:没有数据");
                             } else {
                                 mView.setDatas(data);
                             }

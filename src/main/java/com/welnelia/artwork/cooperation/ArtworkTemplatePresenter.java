@@ -24,13 +24,14 @@ import com.fenriza.commoncore.bean.http.HttpResult;
 import com.fenriza.commoncore.constants.StorageConstants;
 import com.fenriza.commoncore.e.PageController;
 import com.fenriza.commoncore.util.FileUtils2;
-import com.fenriza.commoncore.util.IdUtil;
-import com.fenriza.commoncore.util.LogUtil;
-import com.fenriza.commoncore.util.MapUtil;
-import com.fenriza.commoncore.util.TimeUtil;
-import com.fenriza.commoncore.util.ToastUtil;
+import com.fenriza.commoncore.util.IdUtils;
+import com.fenriza.commoncore.util.JsonUtils;
+import com.fenriza.commoncore.util.LogUtils;
+import com.fenriza.commoncore.util.TimeUtils2;
+import com.fenriza.commoncore.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class ArtworkTemplatePresenter extends BasePresenter<ArtworkDetailView> i
                 TemplateResource resource = new TemplateResource();
                 String fileName = template.getImage();
                 if (!TextUtils.isEmpty(fileName)) {
-                    if (!FileUtils2.exists(FileUtils2.getFilePath(template.getId(), fileName))) {
+                    if (!FileUtils2.isFileExists(FileUtils2.findDownloadedFile(template.getId(), fileName))) {
                         resource.setFileName(fileName + ".jpg");
                         resource.setFilePath(fileName);
                         resource.setStatus(9);
@@ -91,7 +92,7 @@ public class ArtworkTemplatePresenter extends BasePresenter<ArtworkDetailView> i
             if (resourceDownloader != null) {
                 if (list.size() > 0) {
                     if (mView != null) {
-                        mView.showDownloading(true);
+                        mView.setLoading(true);
                     }
                     resourceDownloader.setListener(this);
                     resourceDownloader.startDownload(false, list);
@@ -121,11 +122,11 @@ public class ArtworkTemplatePresenter extends BasePresenter<ArtworkDetailView> i
         paramMap.put("page", String.valueOf(controller.getPageNumber()));
         paramMap.put("pageSize", String.valueOf(12));
         paramMap.put("typeId", String.valueOf(classifyId));
-        String signParamMap = MapUtil.toJsonString(paramMap);
+        String signParamMap = JsonUtils.toJson(paramMap);
         Map<String, String> signedParamMap = ApiHelper.getParamMap(signParamMap);
 
-        ArtworkApiFactory.getApiService().getTemplatesByType(signedParamMap).c(io.reactivex.x0.b_2.b())
-                .a(AndroidSchedulers.mainThread()).a(controller.createObserver("loadTemplatesByClassify", mView));
+        ArtworkApiFactory.getApiService().listTemplates(signedParamMap).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(controller.createObserver("loadTemplatesByClassify", mView));
     }
 
     //按id加载模板详情，成功后下载模板资源
@@ -138,10 +139,10 @@ public class ArtworkTemplatePresenter extends BasePresenter<ArtworkDetailView> i
         mView.showLoading(TAG);
         HashMap<String, String> paramMap = new HashMap<>(2);
         paramMap.put("id", template.getId());
-        String signParamMap = MapUtil.toJsonString(paramMap);
+        String signParamMap = JsonUtils.toJson(paramMap);
         Map<String, String> signedParamMap = ApiHelper.getParamMap(signParamMap);
-        ArtworkApiFactory.getApiService().getTemplateDetail(signedParamMap).c(io.reactivex.x0.b_2.b()).a(AndroidSchedulers.mainThread())
-                .a(new RequestObserver<HttpResult<ArtworkTemplateDetail>>() {
+        ArtworkApiFactory.getApiService().editTemplate(signedParamMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<HttpResult<ArtworkTemplateDetail>>() {
                     @Override
                     public void onRequestResponse(HttpResult<ArtworkTemplateDetail> result) {
                         if (mView != null) {
@@ -196,7 +197,7 @@ public class ArtworkTemplatePresenter extends BasePresenter<ArtworkDetailView> i
 
     @Override
     public void onDownloadFailed(String type, TemplateResource source) {
-        ToastUtil.show(mView.getActivity().getString(R.string.template_resource_download_error));
+        ToastUtils.show(mView.getActivity().getString(R.string.template_resource_download_error));
     }
 
     @Override
@@ -215,9 +216,9 @@ public class ArtworkTemplatePresenter extends BasePresenter<ArtworkDetailView> i
         if (templateDetail == null || templateDetail.getStatus() != 9) {
             return;
         }
-        String archiveId = IdUtil.newId();
-        long time = TimeUtil.currentTime();
-        String name = TimeUtil.formatTime(time);
+        String archiveId = IdUtils.generateId();
+        long time = TimeUtils2.now();
+        String name = TimeUtils2.format(time);
         int owner = UserManager.getInstance().getUserIdAsInt();
         String ownerName = UserManager.getInstance().getLoginName();
 
@@ -254,7 +255,7 @@ public class ArtworkTemplatePresenter extends BasePresenter<ArtworkDetailView> i
                 File oldFile = new File(FileUtils2.getResourcePath(resource.getTemplateId(), resource.getFilePath()));
                 String newRoot = StorageConstants.DOCUMENT_DIR + File.separator + archiveId + File.separator;
                 if (!FileUtils2.copyFile(oldFile, newRoot, resource.getFileName())) {
-                    LogUtil.log(TAG, "文件拷贝失败");
+                    LogUtils.log(TAG, "文件拷贝失败");
                 }
                 //生成新的resourceBean
                 list.add(ArtworkConverter.newResourceFromTemplate(archiveId, resource));

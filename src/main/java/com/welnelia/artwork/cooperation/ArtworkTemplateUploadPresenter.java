@@ -17,21 +17,22 @@ import com.welnelia.artwork.contract.view.ArtworkUploadView;
 import com.welnelia.database.bean.artwork.detail.ArtworkActionBean;
 import com.welnelia.database.bean.artwork.detail.ArtworkResourceBean;
 import com.welnelia.localfile.fileexplorer.upload.FileUploadInfo;
-import com.welnelia.localfile.fileexplorer.upload.remote.data.json.util.ArtworkJsonParser;
 import com.fenriza.commoncore.CommonCore;
 import com.fenriza.commoncore.base.ApiHelper;
 import com.fenriza.commoncore.base.BasePresenter;
 import com.fenriza.commoncore.base.RequestObserver;
 import com.fenriza.commoncore.bean.http.HttpResult;
 import com.fenriza.commoncore.util.FileUtils2;
-import com.fenriza.commoncore.util.IdUtil;
-import com.fenriza.commoncore.util.LogUtil;
-import com.fenriza.commoncore.util.MapUtil;
-import com.fenriza.commoncore.util.NetworkUtil;
-import com.fenriza.commoncore.util.TimeUtil;
-import com.fenriza.commoncore.util.ToastUtil;
+import com.fenriza.commoncore.util.IdUtils;
+import com.fenriza.commoncore.util.JsonUtils;
+import com.fenriza.commoncore.util.LogUtils;
+import com.fenriza.commoncore.util.NetworkUtils;
+import com.fenriza.commoncore.util.PathUtils;
+import com.fenriza.commoncore.util.TimeUtils2;
+import com.fenriza.commoncore.util.ToastUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -79,7 +80,7 @@ public class ArtworkTemplateUploadPresenter extends BasePresenter<ArtworkUploadV
             if (actions != null) {
                 for (int i = 0; i < actions.size(); i++) {
                     ArtworkDetail.Action action = ArtworkConverter.toDetailAction(actions.get(i));
-                    ActionoperationSetp step = ArtworkJsonParser.fromJson(action.getOperationStep(), ActionoperationSetp.class);
+                    ActionoperationSetp step = JsonUtils.fromJson(action.getOperationStep(), ActionoperationSetp.class);
                     if (step != null && !TextUtils.isEmpty(step.getType()) && !TextUtils.isEmpty(step.getPointerEvent())) {
                         //除弧线和直线外，pointerEvent为none的改为all
                         if (!step.getType().equals("spline") && !step.getType().equals("line") && step.getPointerEvent().equals("none")) {
@@ -94,7 +95,7 @@ public class ArtworkTemplateUploadPresenter extends BasePresenter<ArtworkUploadV
             }
             ArtworkDetail artworkDetail = new ArtworkDetail();
             artworkDetail.setActions(list);
-            resultJson = ArtworkJsonParser.toJson(artworkDetail);
+            resultJson = JsonUtils.toJson(artworkDetail);
         }
         return resultJson;
     }
@@ -124,7 +125,7 @@ public class ArtworkTemplateUploadPresenter extends BasePresenter<ArtworkUploadV
      */
     public void loadTemplateClassify() {
         TemplateKit kit = new TemplateKit(mView.getActivity());
-        if (NetworkUtil.isAvailable(mView.getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(mView.getActivity())) {
             kit.requestClassifyInfo(0, new TemplateKit.ClassifyCallback() {
                 @Override
                 public void onError(Throwable error) {
@@ -154,7 +155,7 @@ public class ArtworkTemplateUploadPresenter extends BasePresenter<ArtworkUploadV
     public void createTemplate(ArtworkCooperation other, String typeId, String name, String description, String usePrice) {
         if (TextUtils.isEmpty(usePrice)) usePrice = "0"; //不输入默认为0
         cooperation = other;
-        templateId = IdUtil.newId();//生成新的主键id
+        templateId = IdUtils.generateId();//生成新的主键id
         HashMap<String, String> paramMap = new HashMap<>(10);
         paramMap.put("id", templateId);
         paramMap.put("typeId", typeId);
@@ -174,11 +175,11 @@ public class ArtworkTemplateUploadPresenter extends BasePresenter<ArtworkUploadV
 
         // The parameters are serialized to JSON first, and ApiHelper turns that JSON into the map
         // sent with the request.
-        String signParamMap = MapUtil.toJsonString(paramMap);
+        String signParamMap = JsonUtils.toJson(paramMap);
         Map<String, String> signedParamMap = ApiHelper.getParamMap(signParamMap);
 
-        ArtworkApiFactory.getApiService().addTemplate(signedParamMap).c(io.reactivex.x0.b_2.b()).a(AndroidSchedulers.mainThread())
-                .a(new RequestObserver<HttpResult<String>>() {
+        ArtworkApiFactory.getApiService().addTemplate(signedParamMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<HttpResult<String>>() {
                     @Override
                     public void onRequestResponse(HttpResult<String> result) {
                         // On success, every loaded resource is linked to the new template.
@@ -224,19 +225,19 @@ public class ArtworkTemplateUploadPresenter extends BasePresenter<ArtworkUploadV
             // original filePath but takes the file name from the resolved path.
             String newFileName = FileUtils2.getResourcePath(cooperation.getId(), filePath);
             String filename = FileUtils2.getFileName(newFileName);
-            FileUtils2.getMd5(newFileName);
+            PathUtils.getFileHash(newFileName);
             // Each link record gets its own new id.
-            paramMap.put("id", IdUtil.newId());
+            paramMap.put("id", IdUtils.generateId());
             paramMap.put("templateId", templateId);
             paramMap.put("filePath", filePath);
             paramMap.put("fileName", filename);
-            paramMap.put("uploadTime", String.valueOf(TimeUtil.currentTime()));
+            paramMap.put("uploadTime", String.valueOf(TimeUtils2.now()));
             paramMap.put("status", String.valueOf(9));
-            String signParamMap = MapUtil.toJsonString(paramMap);
+            String signParamMap = JsonUtils.toJson(paramMap);
             Map<String, String> signedParamMap = ApiHelper.getParamMap(signParamMap);
 
-            ArtworkApiFactory.getApiService().addTemplateResource(signedParamMap).c(io.reactivex.x0.b_2.b()).a(AndroidSchedulers.mainThread())
-                    .a(new Observer<HttpResult<String>>() {
+            ArtworkApiFactory.getApiService().addTemplateResource(signedParamMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<HttpResult<String>>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
 
@@ -294,7 +295,7 @@ public class ArtworkTemplateUploadPresenter extends BasePresenter<ArtworkUploadV
 
     @Override
     public void onFileProgress(FileUploadInfo fileInfo, int max, long progress) {
-        LogUtil.log(TAG, "onUploadProgress_fileSize:" + fileInfo.fileSize + " count:" + max + " totalProgress:" + progress);
+        LogUtils.log(TAG, "onUploadProgress_fileSize:" + fileInfo.fileSize + " count:" + max + " totalProgress:" + progress);
         if (mView != null) {
             mView.showUploadProgress(fileInfo, max, progress);
         }
@@ -302,7 +303,7 @@ public class ArtworkTemplateUploadPresenter extends BasePresenter<ArtworkUploadV
 
     @Override
     public void onFileIndexChanged(int totalCount, int currentIndex) {
-        LogUtil.log(TAG, "onUploadFileCount_max:" + totalCount + " count:" + currentIndex);
+        LogUtils.log(TAG, "onUploadFileCount_max:" + totalCount + " count:" + currentIndex);
         if (mView != null) {
             mView.onFileIndexChanged(totalCount, currentIndex);
         }
@@ -310,7 +311,7 @@ public class ArtworkTemplateUploadPresenter extends BasePresenter<ArtworkUploadV
 
     @Override
     public void onAllUploaded() {
-        ToastUtil.show((mView.getActivity().getString(R.string.template_yet_upload)));
+        ToastUtils.show((mView.getActivity().getString(R.string.template_yet_upload)));
         if (mView != null) {
             mView.onAllUploaded();
         }

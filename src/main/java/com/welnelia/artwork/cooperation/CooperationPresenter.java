@@ -34,6 +34,7 @@ import app.database.ArtworkCooperateRepository;
 import app.database.ArtworkRepository;
 
 import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -83,10 +84,10 @@ public class CooperationPresenter extends BasePresenter<ArtworkCooperateView>
 
         Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtils.toJson(bodyMap));
 
-        ArtworkApiFactory.getApiService().removeArchive(paramMap)
-                .c(io.reactivex.x0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpResultBase>() {
+        ArtworkApiFactory.getApiService().removeArtwork(paramMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResultBase>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -192,10 +193,10 @@ public class CooperationPresenter extends BasePresenter<ArtworkCooperateView>
         postBean.optName = "rename";
         Map<String, String> requestBody = ApiHelper.getParamMap(JsonUtils.toJson(postBean));
 
-        ArtworkApiFactory.getApiService().updateArchive(requestBody)
-                .c(io.reactivex.x0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpResultBase>() {
+        ArtworkApiFactory.getApiService().updateArtwork(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResultBase>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -416,10 +417,10 @@ public class CooperationPresenter extends BasePresenter<ArtworkCooperateView>
         bodyMap.put("aid", String.valueOf(cooperation.getId()));
         bodyMap.put("cids", builder.toString());
         Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtils.toJson(bodyMap));
-        ArtworkApiFactory.getApiService().inviteCooperators(paramMap)
-                .c(io.reactivex.x0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpResultBase>() {
+        ArtworkApiFactory.getApiService().inviteCooperation(paramMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResultBase>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -492,10 +493,10 @@ public class CooperationPresenter extends BasePresenter<ArtworkCooperateView>
         Map<String, Object> bodyMap = new HashMap<>(3);
         bodyMap.put("id", cooperation.getId());
         Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtils.toJson(bodyMap));
-        ArtworkApiFactory.getApiService().shareArchive(paramMap)
-                .c(io.reactivex.x0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpResultBase>() {
+        ArtworkApiFactory.getApiService().shareArtwork(paramMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResultBase>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -37,7 +37,7 @@ public class ArtworkConverter {
         ArtworkDetail.ResourceBean resourceBean = new ArtworkDetail.ResourceBean();
         long nowTime = TimeUtils2.getTime();
         resourceBean.setArchiveId(artworkId);
-        resourceBean.setId(IdUtils.getId());
+        resourceBean.setId(IdUtils.generateId());
         resourceBean.setUploadTime(nowTime);
         resourceBean.setFileName(templateResource.getFileName());
         resourceBean.setFilePath(templateResource.getFilePath());

@@ -173,7 +173,7 @@ public class ArtworkResourceDownloader {
         }
 
         Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtils.toJson(param));
-        ArtworkApiFactory.getApiService().getArtworkResources(paramMap)
+        ArtworkApiFactory.getApiService().listResources(paramMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<List<ArtworkDetail.ResourceBean>>>() {
@@ -218,7 +218,7 @@ public class ArtworkResourceDownloader {
         }
 
         Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtils.toJson(param));
-        ArtworkApiFactory.getApiService().getArtworkActions(paramMap)
+        ArtworkApiFactory.getApiService().listActions(paramMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<List<ArtworkDetail.Action>>>() {
@@ -264,7 +264,7 @@ public class ArtworkResourceDownloader {
             onDownloadError(new Exception("downloadResource_error"));
             return;
         }
-        String result = FileUtils2.findLocalFile(currentItem.getParentId(),currentItem.getFilePath());
+        String result = FileUtils2.getLocalResourcePath(currentItem.getParentId(),currentItem.getFilePath());
         // A file already on disk is recorded and skipped without raising completedCount.
         if(!TextUtils.isEmpty(result)){
             if (downloadedPaths != null) {
@@ -283,7 +283,7 @@ public class ArtworkResourceDownloader {
         HashMap<String, String> stringHashMap = new HashMap<>();
         stringHashMap.put("hash", hash);
         Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtils.toJson(stringHashMap));
-        ApiServiceFactory.getApiService().getFileInfoChunks(paramMap)
+        ApiServiceFactory.getApiService().fetchChunks(paramMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<DownloadFileInfo>>() {
@@ -453,7 +453,7 @@ public class ArtworkResourceDownloader {
             return;
         }
         FileUtils2.createDirs(saveDirectory);
-        if (FileUtils2.writeToFile(body, savePath)) {
+        if (FileUtils2.saveResponseBody(body, savePath)) {
             if (downloadedPaths != null) {
                 downloadedPaths.add(savePath);
             }

@@ -280,7 +280,7 @@ public class ArtworkUploader {
             // pendingFiles can therefore be shorter than totalCount, and totalSize counts only
             // files that exist.
             if (FileUtils2.isFileExists(absolutePath)) {
-                final long fileSize = FileUtils2.getFileSize(file);
+                final long fileSize = FileUtils2.getFileLength(file);
 
                 info.fileName = bean.getFileName();
                 info.filePath = absolutePath;
@@ -360,7 +360,7 @@ public class ArtworkUploader {
         final String json = JsonUtils.toJson(d);
         Map<String, String> param = ApiHelper.getParamMap(json);
 
-        ApiServiceFactory.getApiService().checkFileHash(param)
+        ApiServiceFactory.getApiService().checkExist(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<String>>() {
@@ -408,7 +408,7 @@ public class ArtworkUploader {
         HashMap<String, String> d = new HashMap<>(1);
         Map<String, String> param = ApiHelper.getParamMap(JsonUtils.toJson(d));
 
-        ApiServiceFactory.getApiService().getUploadPath(param)
+        ApiServiceFactory.getApiService().fetchPath(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<String>>() {
@@ -449,7 +449,7 @@ public class ArtworkUploader {
 
         Map<String, String> param = ApiHelper.getParamMap(JsonUtils.toJson(d));
 
-        ApiServiceFactory.getApiService().registerFile(param)
+        ApiServiceFactory.getApiService().finishUpload(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResultBase>() {
@@ -509,7 +509,7 @@ public class ArtworkUploader {
             Map<String, String> params = ApiHelper.getParamMap(json);
 
             ArtworkApiFactory.getApiService()
-                    .commitResource(params)
+                    .addResource(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<HttpResult<String>>() {
@@ -562,7 +562,7 @@ public class ArtworkUploader {
             Map<String, String> params = ApiHelper.getParamMap(json);
 
             ArtworkApiFactory.getApiService()
-                    .saveResource(params)
+                    .addResource(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<HttpResult<String>>() {
@@ -615,7 +615,7 @@ public class ArtworkUploader {
         Map<String, String> params = ApiHelper.getParamMap(json);
 
         ArtworkApiFactory.getApiService()
-                .submitAction(params)
+                .addAction(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<String>>() {
@@ -761,7 +761,7 @@ public class ArtworkUploader {
         final Map<String, String> params = ApiHelper.getParamMap(json);
 
         ArtworkApiFactory.getApiService()
-                .createArtwork(params)
+                .addArtwork(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResultBase>() {
@@ -857,7 +857,7 @@ public class ArtworkUploader {
         final Map<String, String> params = ApiHelper.getParamMap(json);
 
         ArtworkApiFactory.getApiService()
-                .submitArtwork(params)
+                .updateArtwork(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResultBase>() {
@@ -921,7 +921,7 @@ public class ArtworkUploader {
         Map<String, String> params = ApiHelper.getParamMap(json);
 
         ArtworkApiFactory.getApiService()
-                .deleteResources(params)
+                .deleteActionHistory(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<String>>() {

@@ -22,10 +22,10 @@ import com.welnelia.artwork.bean.cooperation.ArtworkDetail;
 import com.welnelia.artwork.contract.ArtworkActionListener;
 import com.welnelia.artwork.dialog.StepCallback;
 import com.welnelia.artwork.mvp.ui.fragment.RecentProjectFragment;
-import com.welnelia.localfile.fileexplorer.upload.sdk.http.json.util.ArtworkJsonParser;
 import com.fenriza.commoncore.CommonCore;
 import com.fenriza.commoncore.constants.StorageConstants;
-import com.fenriza.commoncore.utils.FileUtils;
+import com.fenriza.commoncore.util.FileUtils2;
+import com.fenriza.commoncore.util.JsonUtils;
 import com.fenriza.commoncore.util.LogUtils;
 import com.fenriza.commoncore.util.PathUtils;
 import com.fenriza.commoncore.util.ToastUtils;
@@ -64,33 +64,33 @@ public class ArtworkWebViewKit
         for (int i = 0; i < actions.size(); i++)
         {
             ArtworkDetail.Action action = actions.get(i);
-            ActionoperationSetp actionoperationSetp = ArtworkJsonParser.fromJson(action.getOperationStep(), ActionoperationSetp.class);
+            ActionoperationSetp actionoperationSetp = JsonUtils.fromJson(action.getOperationStep(), ActionoperationSetp.class);
             if (actionoperationSetp != null && actionoperationSetp.isVideoAction())
             {
                 String outPutPic = StorageConstants.DOCUMENT_DIR + File.separator + artworkDetail.getId() + File.separator;
-                String outPutVideoPath = FileUtils.getVideoPath(artworkDetail.getId(), actionoperationSetp.getUrl());
-                boolean isExists = FileUtils.saveVideoFrame(outPutPic, "tempVideo.jpg", outPutVideoPath);
+                String outPutVideoPath = FileUtils2.getLocalResourcePath(artworkDetail.getId(), actionoperationSetp.getUrl());
+                boolean isExists = FileUtils2.saveVideoFrame(outPutPic, "tempVideo.jpg", outPutVideoPath);
                 String finalVideoPath = outPutPic + "tempVideo.jpg";
-                if (isExists && FileUtils.isFileExist(finalVideoPath))
+                if (isExists && FileUtils2.isFileExists(finalVideoPath))
                 {
                     String fileNameNoEx = PathUtils.getFileNameNoEx(finalVideoPath);
                     String newName = fileNameNoEx + ".jpg";
                     File renameFile = new File(finalVideoPath);
-                    boolean isSuc = FileUtils.renameFile(renameFile, newName);
+                    boolean isSuc = FileUtils2.renameFile(renameFile, newName);
                     String renameFilePath = renameFile.getParent() + File.separator + newName;
                     if (isSuc)
                     {
                         actionoperationSetp.setUrl(fileNameNoEx);
-                        action.setOperationStep(ArtworkJsonParser.toJson(actionoperationSetp));
-                    } else if (FileUtils.isFileExist(renameFilePath))
+                        action.setOperationStep(JsonUtils.toJson(actionoperationSetp));
+                    } else if (FileUtils2.isFileExists(renameFilePath))
                     {
                         //重命名失败但目标文件已存在时，删除临时视频封面的文件
-                        FileUtils.deleteFile(finalVideoPath);
+                        FileUtils2.deleteFile(finalVideoPath);
                         actionoperationSetp.setUrl(fileNameNoEx);
-                        action.setOperationStep(ArtworkJsonParser.toJson(actionoperationSetp));
+                        action.setOperationStep(JsonUtils.toJson(actionoperationSetp));
                     } else
                     {
-                        FileUtils.deleteFile(finalVideoPath);
+                        FileUtils2.deleteFile(finalVideoPath);
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class ArtworkWebViewKit
                     artworkDetail.setActions(sortedActions);
                     if (stepListener != null && sortedActions != null && sortedActions.size() > 0)
                     {
-                        stepListener.updateOperationTime(sortedActions.get(0).getOperationTime());
+                        stepListener.onTimeUpdated(sortedActions.get(0).getOperationTime());
                     }
                 }
                 List<ArtworkDetail.ResourceBean> resources = artworkDetail.getResources();
@@ -174,8 +174,8 @@ public class ArtworkWebViewKit
                 {
                     String suffix = acceptTypes[2].split("/")[1];
                     String imgPatch = StorageConstants.DOCUMENT_DIR + File.separator + artworkDetail.getId();
-                    String patch = FileUtils.getFileBySuffix(imgPatch, suffix);
-                    Uri uri = FileUtils.getUri(patch);
+                    String patch = FileUtils2.getFileBySuffix(imgPatch, suffix);
+                    Uri uri = FileUtils2.getUri(patch);
                     if (uri != null)
                     {
                         Uri[] results = new Uri[]{uri};
@@ -188,7 +188,7 @@ public class ArtworkWebViewKit
                 {
                     if (stepListener != null)
                     {
-                        stepListener.openFileSelect();
+                        stepListener.onDismissed();
                     }
                 }
                 return true;
@@ -201,7 +201,7 @@ public class ArtworkWebViewKit
             {
                 if (progressListener != null)
                 {
-                    progressListener.onHideProgress();
+                    progressListener.onFinish();
                 }
                 LogUtils.d(TAG, "webChromeClient_hindProgressBar");
             }
@@ -211,7 +211,7 @@ public class ArtworkWebViewKit
             {
                 if (progressListener != null)
                 {
-                    progressListener.onShowError();
+                    progressListener.onSave();
                 }
                 LogUtils.d(TAG, "webChromeClient_showErrorView:" + type);
             }
@@ -227,13 +227,13 @@ public class ArtworkWebViewKit
             {
                 if (progressListener != null)
                 {
-                    progressListener.onProgress(newProgress);
+                    progressListener.onPageChanged(newProgress);
                 }
                 LogUtils.d(TAG, "webChromeClient_startProgress:" + newProgress);
             }
         });
         webView.setWebChromeClient(webChromeClient);
-        webView.loadUrl(RecentProjectFragment.BASE_URL + "#/artwork");
+        webView.loadUrl(RecentProjectFragment.baseUrl + "#/artwork");
     }
 
     public void destroyWebView()
@@ -262,7 +262,7 @@ public class ArtworkWebViewKit
 
     public void clearTempDir()
     {
-        FileUtils.deleteDir(StorageConstants.CACHE_DIR);
+        FileUtils2.deleteDir(StorageConstants.CACHE_DIR);
     }
 
     public void addJsInterface()
@@ -298,7 +298,7 @@ public class ArtworkWebViewKit
 
     public void sendGraphInfo(ArtworkGraphInfo message)
     {
-        String json = ArtworkJsonParser.toJson(message);
+        String json = JsonUtils.toJson(message);
         if (webView != null && json != null)
         {
             webView.loadUrl(String.format("javascript:getShape(%s)", json));
@@ -318,7 +318,7 @@ public class ArtworkWebViewKit
             //文件
             String filePath = data.getStringExtra("file_info");
             File file = new File(filePath);
-            long fileSize = FileUtils.getFileSize(file);
+            long fileSize = FileUtils2.getFileLength(file);
             LogUtils.d(TAG, "onFileSelectResult_fileSize:" + fileSize);
             if (fileSize > MAX_FILE_SIZE)
             {
@@ -326,7 +326,7 @@ public class ArtworkWebViewKit
                 ToastUtils.show("所选文件不能大于20M");
                 return;
             }
-            Uri uri = FileUtils.getUri(filePath);
+            Uri uri = FileUtils2.getUri(filePath);
             if (stepListener != null)
             {
                 stepListener.onFileSelected(uri);
@@ -353,7 +353,7 @@ public class ArtworkWebViewKit
             String imgPath = null;
             try
             {
-                imgPath = FileUtils.getPath(activity, uri);
+                imgPath = FileUtils2.getPath(activity, uri);
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -364,18 +364,18 @@ public class ArtworkWebViewKit
                 return;
             }
             File file = new File(imgPath);
-            long fileSize = FileUtils.getFileSize(file);
+            long fileSize = FileUtils2.getFileLength(file);
             LogUtils.d(TAG, "fileSize_fileSize:" + fileSize);
             if (fileSize <= 0)
             {
                 deliverUploadResult(null);
-                FileUtils.deleteFile(imgPath);
+                FileUtils2.deleteFile(imgPath);
                 return;
             }
             if (fileSize > MAX_FILE_SIZE)
             {
                 deliverUploadResult(null);
-                FileUtils.deleteFile(imgPath);
+                FileUtils2.deleteFile(imgPath);
                 ToastUtils.show("所选文件不能大于20M");
                 return;
             }
@@ -383,14 +383,14 @@ public class ArtworkWebViewKit
             {
                 String imgPatch = StorageConstants.DOCUMENT_DIR + File.separator + artworkDetail.getId() + File.separator;
                 String fileNameNoEx = PathUtils.getFileNameNoEx(imgPath);
-                String suffix = FileUtils.getExtension(imgPath);
+                String suffix = FileUtils2.getExtension(imgPath);
                 String finalName = fileNameNoEx + "." + suffix;
-                FileUtils.createDir(imgPatch);
-                boolean isSuc = FileUtils.copyFile(file, imgPatch, finalName);
-                FileUtils.deleteDir(StorageConstants.CACHE_DIR);
+                FileUtils2.createDirs(imgPatch);
+                boolean isSuc = FileUtils2.copyFile(file, imgPatch, finalName);
+                FileUtils2.deleteDir(StorageConstants.CACHE_DIR);
                 if (isSuc)
                 {
-                    Uri filePathUri = FileUtils.getUri(imgPatch + File.separator + finalName);
+                    Uri filePathUri = FileUtils2.getUri(imgPatch + File.separator + finalName);
                     stepListener.onFileSelected(filePathUri);
                 }
             }
@@ -435,7 +435,7 @@ public class ArtworkWebViewKit
         {
             if (stepListener != null)
             {
-                stepListener.onLastStep();
+                stepListener.onUpload();
                 LogUtils.d(TAG, "onLastStep");
             }
         }
@@ -449,7 +449,7 @@ public class ArtworkWebViewKit
                 if (stepListener != null)
                 {
                     LogUtils.d(TAG + "_artworkId:", artworkDetail.getId() + "__artworkTitle:" + artworkDetail.getName());
-                    stepListener.onSendInvite();
+                    stepListener.onDownload();
                 }
             }
         }
@@ -459,7 +459,7 @@ public class ArtworkWebViewKit
         {
             if (stepListener != null)
             {
-                stepListener.onGeneratePdf();
+                stepListener.onDelete();
             }
             LogUtils.d(TAG, "onGenreatePdf");
         }
@@ -469,7 +469,7 @@ public class ArtworkWebViewKit
         {
             if (stepListener != null)
             {
-                stepListener.onOpenGraphSelect();
+                stepListener.onSend();
             }
         }
 
@@ -492,7 +492,7 @@ public class ArtworkWebViewKit
         {
             if (stepListener != null)
             {
-                stepListener.onSaveComponent(content, id);
+                stepListener.onRenamed(content, id);
             }
             LogUtils.d(TAG + "saveComponent_content：", content);
             LogUtils.d(TAG + "saveComponent_id：", id);
@@ -505,19 +505,19 @@ public class ArtworkWebViewKit
             {
                 if (stepListener != null)
                 {
-                    stepListener.onSaveComponent(content, id);
+                    stepListener.onRenamed(content, id);
                 }
                 LogUtils.d(TAG + "saveFinishPage_content：", content);
                 LogUtils.d(TAG + "saveFinishPage_id：", id);
                 if (stepListener != null)
                 {
-                    stepListener.onSaveFinishPage(true);
+                    stepListener.onConfirmed(true);
                 }
                 return;
             }
             if (stepListener != null)
             {
-                stepListener.onSaveFinishPage(false);
+                stepListener.onConfirmed(false);
             }
         }
 

@@ -20,9 +20,9 @@ import com.itextpdf.text.pdf.PdfWriter;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 import com.welnelia.artwork.bean.cooperation.ArtworkDetail;
-import com.fenriza.commoncore.constants.PathConstants;
+import com.fenriza.commoncore.constants.StorageConstants;
 import com.fenriza.commoncore.util.FileUtils2;
-import com.fenriza.commoncore.utils.LogUtil;
+import com.fenriza.commoncore.util.LogUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -98,9 +98,9 @@ public class PdfExporter {
                 case MSG_BUILD_PDF:
                     // Without an artwork id the file is artwork.pdf, otherwise "<id>.pdf".
                     // Exporting the same artwork again overwrites the earlier file.
-                    String pdfPath = PathConstants.EXPORT_PATH + File.separator + "artwork.pdf";
+                    String pdfPath = StorageConstants.EXPORT_PATH + File.separator + "artwork.pdf";
                     if (artwork != null && !TextUtils.isEmpty(artwork.getId())) {
-                        pdfPath = PathConstants.EXPORT_PATH + File.separator + artwork.getId() + ".pdf";
+                        pdfPath = StorageConstants.EXPORT_PATH + File.separator + artwork.getId() + ".pdf";
                     }
                     createPdf(pdfPath, imagePaths);
                     break;
@@ -124,6 +124,7 @@ public class PdfExporter {
         this.webView = webView;
         imagePaths = new ArrayList<>();
         this.artwork = artwork;
+        FileUtils2.createDirs(StorageConstants.EXPORT_PATH);
     }
 
     /**
@@ -218,7 +219,7 @@ public class PdfExporter {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         FileOutputStream fos = new FileOutputStream(filePath);
         fos.write(baos.toByteArray());
-        LogUtil.debug(LOG_TAG, "compressAndGenImage--->" + "文件大小：" + baos.size() + "，压缩比例：" + quality);
+        LogUtils.debug(LOG_TAG, "compressAndGenImage--->" + "文件大小：" + baos.size() + "，压缩比例：" + quality);
         fos.flush();
         fos.close();
     }
@@ -237,7 +238,7 @@ public class PdfExporter {
         script = String.format(script, page);
 
         if (webView != null) {
-            LogUtil.debug(LOG_TAG, script);
+            LogUtils.debug(LOG_TAG, script);
             //利用webview执行
             webView.loadUrl(script);
         }
@@ -331,7 +332,7 @@ public class PdfExporter {
                     }
                 }).start();
 
-                LogUtil.debug(LOG_TAG, value);
+                LogUtils.debug(LOG_TAG, value);
             }
         });
     }
@@ -343,7 +344,7 @@ public class PdfExporter {
         // Names depend only on the page index, so a later export reuses and overwrites the same
         // temporary files.
         String fileName = "tempSnap" + i + ".jpg";
-        final String snapshotPath = PathConstants.EXPORT_PATH + File.separator + fileName;
+        final String snapshotPath = StorageConstants.EXPORT_PATH + File.separator + fileName;
 
         // The drawing cache holds only the visible area of the view, so each capture contains the
         // page that was just scrolled into view.
@@ -358,15 +359,15 @@ public class PdfExporter {
         // down and is 1080 × 1.4142 = 1527 px tall.
         int viewSnapshot_Y = (int) (width * 0.1173);
         int viewSnapshot_bottomY = (int) (width * 0.1307);
-        LogUtil.debug(LOG_TAG, "viewSnapshot_Y" + viewSnapshot_Y);
-        LogUtil.debug(LOG_TAG, "viewSnapshot_bottomY" + (viewSnapshot_bottomY + viewSnapshot_Y));
+        LogUtils.debug(LOG_TAG, "viewSnapshot_Y" + viewSnapshot_Y);
+        LogUtils.debug(LOG_TAG, "viewSnapshot_bottomY" + (viewSnapshot_bottomY + viewSnapshot_Y));
 
         bitmap = Bitmap.createBitmap(bitmap, 0, viewSnapshot_Y, (int) width, (int) (width * 1.4142));
         // The cache is disabled only after the crop has been taken from the cache bitmap.
         webView.setDrawingCacheEnabled(false);
 
         if (bitmap != null) {
-            LogUtil.debug(LOG_TAG, "截图成功");
+            LogUtils.debug(LOG_TAG, "截图成功");
             try {
                 // 保存图片
                 saveBitmap(bitmap, snapshotPath);
@@ -377,12 +378,12 @@ public class PdfExporter {
                     imagePaths.add(snapshotPath);
                 }
 
-                LogUtil.debug(LOG_TAG, "截图保存成功");
+                LogUtils.debug(LOG_TAG, "截图保存成功");
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
-            LogUtil.debug(LOG_TAG, "截图失败");
+            LogUtils.debug(LOG_TAG, "截图失败");
         }
     }
 
@@ -434,7 +435,7 @@ public class PdfExporter {
         webView.draw(canvas2);
 
         // The fixed name means each call overwrites the previous capture.
-        String imagePath = PathConstants.IMAGE_PATH + "/webview_jietu" + ".jpg";
+        String imagePath = StorageConstants.IMAGE_DIR + "/webview_jietu" + ".jpg";
         try {
             saveBitmap(bitmap2, imagePath);
         } catch (IOException e) {

@@ -56,10 +56,10 @@ public class RecentProjectKit {
         params.put("time", String.valueOf(0));
         LogUtils.i(TAG, "获取协作列表当前最多10条");
         Map<String, String> map = ApiHelper.getParamMap(JsonUtils.toJson(params));
-        ArtworkApiFactory.getApiService().getInvites(map)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpResult<HttpPageBase<ArtworkCooperation>>>() {
+        ArtworkApiFactory.getApiService().listCooperations(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult<HttpPageBase<ArtworkCooperation>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

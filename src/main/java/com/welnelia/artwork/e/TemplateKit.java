@@ -50,10 +50,10 @@ public class TemplateKit {
             params.put("time", String.valueOf(time));
         }
         Map<String, String> map = ApiHelper.getParamMap(JsonUtils.toJson(params));
-        ArtworkApiFactory.getApiService().getTemplateClassifyInfo(map)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpResult<List<ArtworkTemplateClassifyInfo>>>() {
+        ArtworkApiFactory.getApiService().listTemplateTypes(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult<List<ArtworkTemplateClassifyInfo>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

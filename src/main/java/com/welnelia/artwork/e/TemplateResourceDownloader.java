@@ -12,12 +12,12 @@ import com.fenriza.commoncore.CommonCore;
 import com.fenriza.commoncore.base.ApiHelper;
 import com.fenriza.commoncore.base.RequestObserver;
 import com.fenriza.commoncore.bean.http.HttpResult;
-import com.fenriza.commoncore.constants.PathConstants;
+import com.fenriza.commoncore.constants.StorageConstants;
 import com.fenriza.commoncore.http.DownloadResponseBody;
 import com.fenriza.commoncore.util.FileUtils2;
-import com.fenriza.commoncore.utils.JsonUtil;
-import com.fenriza.commoncore.utils.LogUtil;
-import com.fenriza.commoncore.utils.ToastUtil;
+import com.fenriza.commoncore.util.JsonUtils;
+import com.fenriza.commoncore.util.LogUtils;
+import com.fenriza.commoncore.util.ToastUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -85,7 +85,7 @@ public class TemplateResourceDownloader {
             iterator.remove();
         }
 
-        // When there are no status-9 items, onFinish is called at once with the full list and
+        // When there are no status-9 items, onAllDownloaded is called at once with the full list and
         // nothing is downloaded.
         if (checked != null && checked.size() > 0) {
             pendingResources = new ArrayList<>();
@@ -98,7 +98,7 @@ public class TemplateResourceDownloader {
             fetchFileInfo(currentResource.getFilePath());
         } else {
             if (listener != null) {
-                listener.onFinish(fromNetwork, templates);
+                listener.onAllDownloaded(fromNetwork, templates);
             }
             reset();
         }
@@ -110,16 +110,16 @@ public class TemplateResourceDownloader {
     /**
      * 下载资源图片
      */
-    public void downloadTemplate(String templateId) {
+    public void loadTemplates(String templateId) {
         this.templateId = templateId;
         if (TextUtils.isEmpty(this.templateId)) {
-            ToastUtil.show(CommonCore.getInstance().getApplication().getString(R.string.public_error_toast));
+            ToastUtils.show(CommonCore.getInstance().getApplication().getString(R.string.public_error_toast));
         }
 
         Map<String, Object> params = new HashMap<>();
         params.put("tid", this.templateId);
-        Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtil.toJson(params));
-        ArtworkApiFactory.getApiService().getTemplateResources(paramMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<HttpResult<List<TemplateResource>>>() {
+        Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtils.toJson(params));
+        ArtworkApiFactory.getApiService().listTemplateResources(paramMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<HttpResult<List<TemplateResource>>>() {
             @Override
             public void onRequestResponse(HttpResult<List<TemplateResource>> result) {
                 // A non-success result, or a request failure, reaches no listener method.
@@ -129,7 +129,7 @@ public class TemplateResourceDownloader {
                         startDownload(true, resources);
                     } else {
                         if (listener != null) {
-                            listener.onFinish(true, resources);
+                            listener.onAllDownloaded(true, resources);
                         }
                     }
                 }
@@ -166,12 +166,12 @@ public class TemplateResourceDownloader {
                 // The count rises before the request, so the reported number includes the resource
                 // being started. With 3 queued and the first not cached, it reports (3, 1).
                 doneCount++;
-                listener.onDownloadCount(totalCount, doneCount);
+                listener.onCountChanged(totalCount, doneCount);
             }
             Map<String, Object> params = new HashMap<>();
             params.put("hash", hashCode);
-            Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtil.toJson(params));
-            ApiServiceFactory.getApiService().getFileInfoChunks(paramMap).subscribeOn(Schedulers.io())
+            Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtils.toJson(params));
+            ApiServiceFactory.getApiService().fetchChunks(paramMap).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<DownloadFileInfo>>() {
                 @Override
                 public void onNext(HttpResult<DownloadFileInfo> result) {
@@ -185,7 +185,7 @@ public class TemplateResourceDownloader {
                             return;
                         }
                     }
-                    LogUtil.debug(LOG_TAG, "getFileInfoChunks不存在hashCode:" + hashCode);
+                    LogUtils.debug(LOG_TAG, "getFileInfoChunks不存在hashCode:" + hashCode);
                     downloadNext();
                 }
 
@@ -221,7 +221,7 @@ public class TemplateResourceDownloader {
 
                             @Override
                             public void start(long total) {
-                                LogUtil.debug(LOG_TAG, "DownloadResponseBody_start:" + total);
+                                LogUtils.debug(LOG_TAG, "DownloadResponseBody_start:" + total);
                             }
 
                             @Override
@@ -230,22 +230,22 @@ public class TemplateResourceDownloader {
                                 if (listener != null) {
                                     listener.onProgress(fileSizeKb, doneCount, percent);
                                 }
-                                LogUtil.debug(LOG_TAG, "DownloadResponseBody_loading:" + percent);
+                                LogUtils.debug(LOG_TAG, "DownloadResponseBody_loading:" + percent);
                             }
 
                             @Override
                             public void complete(String path) {
-                                LogUtil.debug(LOG_TAG, "DownloadResponseBody_complete:" + path);
+                                LogUtils.debug(LOG_TAG, "DownloadResponseBody_complete:" + path);
                             }
 
                             @Override
                             public void fail(int code, String msg) {
-                                LogUtil.debug(LOG_TAG, "DownloadResponseBody_fail:" + code);
+                                LogUtils.debug(LOG_TAG, "DownloadResponseBody_fail:" + code);
                             }
 
                             @Override
                             public void loadfail(String e) {
-                                LogUtil.debug(LOG_TAG, "DownloadResponseBody_loadfail:" + e);
+                                LogUtils.debug(LOG_TAG, "DownloadResponseBody_loadfail:" + e);
                             }
                         });
                 return originalResponse.newBuilder().body(body).build();
@@ -257,7 +257,7 @@ public class TemplateResourceDownloader {
             params.put("hash", currentResource.getFilePath());
         }
             fileApi.downloadFile(
-                    ApiHelper.getParamMap(JsonUtil.toJson(params))
+                    ApiHelper.getParamMap(JsonUtils.toJson(params))
             ).subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .doOnNext(new Consumer<ResponseBody>() {
@@ -269,7 +269,7 @@ public class TemplateResourceDownloader {
                             // names the resource that belongs to this body.
                             saveResponse(currentResource.getTemplateId(), currentResource.getFileName(), body);
                             downloadNext();
-                            // When downloadNext has emptied the queue, onFinish has already been
+                            // When downloadNext has emptied the queue, onAllDownloaded has already been
                             // delivered, and reset then clears the state.
                             completeIfDone();
                         }
@@ -299,8 +299,8 @@ public class TemplateResourceDownloader {
     }
 
     private void saveResponse(String resourceTemplateId, String fileName, ResponseBody response) {
-        File templateDir = new File(PathConstants.TEMPLATE_PATH);
-        String SAVE_PATH = PathConstants.TEMPLATE_PATH + File.separator + resourceTemplateId;
+        File templateDir = new File(StorageConstants.TEMPLATE_PATH);
+        String SAVE_PATH = StorageConstants.TEMPLATE_PATH + File.separator + resourceTemplateId;
         String savePath = SAVE_PATH + File.separator + fileName;
         // Both the template folder and the file must resolve inside the template root. A template
         // id or file name that climbs out, such as with "..", ends the run.
@@ -308,14 +308,14 @@ public class TemplateResourceDownloader {
             handleError(null);
             return;
         }
-        FileUtils2.createDir(SAVE_PATH);
+        FileUtils2.createDirs(SAVE_PATH);
 
-        if (FileUtils2.writeToFile(response, savePath)) {
+        if (FileUtils2.saveResponseBody(response, savePath)) {
             if (savedPaths != null) {
                 savedPaths.add(savePath);
             }
             if (listener != null) {
-                listener.onSaved(resourceTemplateId, savePath, fileName);
+                listener.onDownloadSaved(resourceTemplateId, savePath, fileName);
             }
         } else {
             handleError(null);
@@ -348,10 +348,10 @@ public class TemplateResourceDownloader {
             currentResource = pendingResources.get(0);
             fetchFileInfo(currentResource.getFilePath());
         } else {
-            // An empty queue reports onFinish with the full original list, not only the saved
+            // An empty queue reports onAllDownloaded with the full original list, not only the saved
             // resources.
             if (listener != null) {
-                listener.onFinish(fromNetwork, templates);
+                listener.onAllDownloaded(fromNetwork, templates);
             }
         }
     }
@@ -390,10 +390,10 @@ public class TemplateResourceDownloader {
      */
     private void handleError(Throwable throwable) {
         if (currentResource == null) return;
-        LogUtil.error(LOG_TAG, "accept on error: " + currentResource);
-        LogUtil.printThrowable(throwable);
+        LogUtils.error(LOG_TAG, "accept on error: " + currentResource);
+        LogUtils.logThrowable(throwable);
         if (listener != null) {
-            listener.onError(templateId, currentResource);
+            listener.onDownloadFailed(templateId, currentResource);
         }
         reset();
     }
@@ -404,13 +404,13 @@ public class TemplateResourceDownloader {
 
 
     public interface DownloadCallback {
-        void onError(String templateId, TemplateResource resource);
+        void onDownloadFailed(String templateId, TemplateResource resource);
 
-        void onFinish(boolean fromNetwork, List<TemplateResource> resources);
+        void onAllDownloaded(boolean fromNetwork, List<TemplateResource> resources);
 
-        void onSaved(String templateId, String path, String fileName);
+        void onDownloadSaved(String templateId, String path, String fileName);
 
-        void onDownloadCount(int totalCount, int doneCount);
+        void onCountChanged(int totalCount, int doneCount);
 
         /**
          * percent arrives as a long, although the body reports it as an int.
@@ -418,7 +418,7 @@ public class TemplateResourceDownloader {
         void onProgress(long fileSizeKb, int doneCount, long percent);
     }
 
-    public void setDownloadCallback(DownloadCallback listener) {
+    public void setListener(DownloadCallback listener) {
         this.listener = listener;
     }
 }

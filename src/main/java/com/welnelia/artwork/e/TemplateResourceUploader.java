@@ -18,6 +18,7 @@ import com.fenriza.commoncore.util.PathUtils;
 import com.fenriza.commoncore.util.ToastUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -242,10 +243,10 @@ public class TemplateResourceUploader {
         params.put("h", hash);
         String paramJson = JsonUtils.toJson(params);
         Map<String, String> map = ApiHelper.getParamMap(paramJson);
-        ApiServiceFactory.getApiService().checkFileHash(map)
-                .c(io.reactivex.x0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpResult<String>>() {
+        ApiServiceFactory.getApiService().checkExist(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
@@ -287,10 +288,10 @@ public class TemplateResourceUploader {
         String paramJson = JsonUtils.toJson(params);
 
         Map<String, String> map = ApiHelper.getParamMap(paramJson);
-        ApiServiceFactory.getApiService().getUploadPath(map)
-                .c(io.reactivex.x0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpResult<String>>() {
+        ApiServiceFactory.getApiService().fetchPath(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
@@ -457,10 +458,10 @@ public class TemplateResourceUploader {
 
         String paramJson = JsonUtils.toJson(params);
         Map<String, String> map = ApiHelper.getParamMap(paramJson);
-        ApiServiceFactory.getApiService().saveFileInfo(map)
-                .c(io.reactivex.x0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpResultBase>() {
+        ApiServiceFactory.getApiService().finishUpload(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResultBase>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
@@ -539,7 +540,7 @@ public class TemplateResourceUploader {
             if (!file.exists()) {
                 ToastUtils.show(R.string.artwork_resource_yet_delete);
             }
-            long size = FileUtils2.getFileSize(file);
+            long size = FileUtils2.getFileLength(file);
             FileUploadInfo info = new FileUploadInfo();
             info.fileName = template.getFileName();
             info.filePath = path;

@@ -32,4 +32,11 @@ public class HttpPageBase<T> {
     public int getTotalRow() {
         return totalRow;
     }
+
+    //是否为最后一页
+    private boolean lastPage;
+
+    public boolean isLastPage() {
+        return lastPage;
+    }
 }

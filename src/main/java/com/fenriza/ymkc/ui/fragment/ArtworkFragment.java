@@ -51,12 +51,12 @@ public class ArtworkFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     @Override
     public void initListener() {
-        RxView.e(mSearchIv).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mSearchIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
             }
         });
-        RxView.e(mSendIv).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mSendIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
             }
@@ -90,10 +90,10 @@ public class ArtworkFragment extends BaseFragment {
         mViewPager.setAdapter(pagerAdapter);
         ArrayList<AutoTabLayout.LabelProperties> labelProperties = new ArrayList<>();
         AutoTabLayout.LabelProperties properties = new AutoTabLayout.LabelProperties();
-        // Only one LabelProperties entry is supplied: regular is -1 and the colour comes from
-        // color_ffffffff.
-        properties.regular = -1;
-        properties.color = ContextCompat.getColor(getContext(), R.color.color_ffffffff);
+        // Only one LabelProperties entry is supplied: the normal colour is -1 and the selected colour
+        // comes from color_ffffffff.
+        properties.normalColor = -1;
+        properties.selectedColor = ContextCompat.getColor(getContext(), R.color.color_ffffffff);
         labelProperties.add(properties);
         mAutoTabLayout.setLabelProperties(labelProperties);
         // This runs after the adapter is set, so the tab layout is wired to a pager that already

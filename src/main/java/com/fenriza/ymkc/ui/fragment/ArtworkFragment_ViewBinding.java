@@ -20,10 +20,10 @@ public class ArtworkFragment_ViewBinding implements Unbinder {
     public ArtworkFragment_ViewBinding(ArtworkFragment target, View source) {
         this.target = target;
 
-        target.mSearchIv = Utils.c(source, R.id.search_iv, "field 'mSearchIv'", ImageView.class);
-        target.mSendIv = Utils.c(source, R.id.send_iv, "field 'mSendIv'", ImageView.class);
-        target.mViewPager = Utils.c(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-        target.mAutoTabLayout = Utils.c(source, R.id.auto_tab_layout, "field 'mAutoTabLayout'", AutoTabLayout.class);
+        target.mSearchIv = Utils.findRequiredViewAsType(source, R.id.search_iv, "field 'mSearchIv'", ImageView.class);
+        target.mSendIv = Utils.findRequiredViewAsType(source, R.id.send_iv, "field 'mSendIv'", ImageView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mAutoTabLayout = Utils.findRequiredViewAsType(source, R.id.auto_tab_layout, "field 'mAutoTabLayout'", AutoTabLayout.class);
     }
 
     @CallSuper

@@ -186,7 +186,7 @@ public class AddTemplateActivity extends BaseActivity implements View.OnClickLis
             if (TextUtils.isEmpty(cooperation.getThumbImg())) {
                 ivCover.setImageResource(holderImg);
             } else {
-                String thumb = FileUtils2.getThumbPath(cooperation.getId(), cooperation.getThumbImg());
+                String thumb = FileUtils2.getLocalResourcePath(cooperation.getId(), cooperation.getThumbImg());
                 ImageLoader.getInstance().loadImage(thumb, ivCover, holderImg, holderImg);
             }
             tvTitle.setText(cooperation.getName());

@@ -140,7 +140,7 @@ public class ArtworkEditActivity extends BaseActivity implements ArtworkEditCont
 
     @Override
     protected int createViewLayoutId2() {
-        return R.layout.aw_activity_artwork_edit;
+        return R.layout.aw_activity_artwork_web_edit;
     }
 
     @Override
@@ -201,6 +201,18 @@ public class ArtworkEditActivity extends BaseActivity implements ArtworkEditCont
     }
 
 
+    /**
+     * 释放协作连接和弹窗
+     */
+    private void releaseResources() {
+        if (presenter != null) {
+            presenter.closeWebSocket();
+        }
+        if (webBridge != null) {
+            webBridge.dismissDialog5();
+        }
+    }
+
     @OnClick(R2.id.btn_test)
     void onTest(View btn) {
     }
@@ -238,6 +250,12 @@ public class ArtworkEditActivity extends BaseActivity implements ArtworkEditCont
     @Override
     public void initData2() {
         cooperation = (ArtworkCooperation) getIntent().getSerializableExtra("artworkCooperation");
+        // startById passes only the artwork id
+        String artworkId = getIntent().getStringExtra("artworkId");
+        if (cooperation == null && !TextUtils.isEmpty(artworkId)) {
+            cooperation = new ArtworkCooperation();
+            cooperation.setId(artworkId);
+        }
         detail = (ArtworkDetail) getIntent().getSerializableExtra("artworkDetail");
         boolean isShare = getIntent().getBooleanExtra("isShare", false);
         // A passed detail loads directly. Otherwise the local copy is parsed. With no local copy,

@@ -64,7 +64,7 @@ public class ArtworkSnapActivity extends BaseActivity {
 
     private void release() {
         if (loader != null) {
-            loader.cleanup();
+            loader.release();
         }
 
         if (presenter != null) {
@@ -132,7 +132,7 @@ public class ArtworkSnapActivity extends BaseActivity {
         });
 
         // 导出回调
-        loader.setListener(new PdfExporter.ExportListener() {
+        loader.setExportListener(new PdfExporter.ExportListener() {
             @Override
             public void onStart() {
                 // Views are read into a local and checked, because they can be null once the
@@ -144,7 +144,7 @@ public class ArtworkSnapActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageCaptured(int i) {
+            public void onPageChanged(int i) {
                 // 通知处理进度
                 TextView tv = tvLabel;
                 if (tv != null) {
@@ -219,7 +219,7 @@ public class ArtworkSnapActivity extends BaseActivity {
         // 数据导出
         loader = new PdfExporter();
         // initListener2 calls into both presenter and loader, so they must be created here first.
-        loader.attachWebView(webView, detail);
+        loader.init(webView, detail);
     }
 
     /**

@@ -103,7 +103,7 @@ public class CoopreationsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showCooperations(List<ArtworkCooperation> cooperations) {
+    public void onDataLoaded(List<ArtworkCooperation> cooperations) {
         if (presenter != null && cooperations != null) {
             // Thumbnails are fetched for each page as it arrives. A null page is ignored.
             presenter.downloadThumbnails(cooperations);

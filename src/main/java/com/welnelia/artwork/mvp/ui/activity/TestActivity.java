@@ -76,7 +76,7 @@ public class TestActivity extends AppCompatActivity implements FileDownloader.Do
     }
 
     @Override
-    public void onError4(int errorCode) {
+    public void onError(int errorCode) {
 
     }
 

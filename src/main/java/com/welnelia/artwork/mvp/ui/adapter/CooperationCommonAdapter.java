@@ -56,7 +56,7 @@ public class CooperationCommonAdapter extends RecyclerView.Adapter<CooperationCo
             viewHolder.coverView.setImageResource(placeholder);
         } else {
             // The cover URL is built from the item id together with its thumbnail name.
-            String coverUrl = FileUtils2.getFileUrl(info.getId(), info.getThumbImg());
+            String coverUrl = FileUtils2.findDownloadedFile(info.getId(), info.getThumbImg());
             ImageLoader.getInstance()
                     .loadImage(coverUrl, viewHolder.coverView, placeholder, placeholder);
         }

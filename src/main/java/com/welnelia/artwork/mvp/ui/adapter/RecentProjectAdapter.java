@@ -114,7 +114,7 @@ public class RecentProjectAdapter extends RecyclerView.Adapter<RecentProjectAdap
         if (TextUtils.isEmpty(cooperation.getThumbImg())) {
             holder.coverImage.setImageResource(defaultCover);
         } else {
-            ImageLoader.getInstance().loadImage(FileUtils2.getCooperationImagePath(cooperation.getId(), cooperation.getThumbImg()), holder.coverImage, defaultCover, defaultCover);
+            ImageLoader.getInstance().loadImage(FileUtils2.getLocalResourcePath(cooperation.getId(), cooperation.getThumbImg()), holder.coverImage, defaultCover, defaultCover);
         }
         holder.saveTypeLabel.setVisibility(cooperation.isCooperate() ? View.VISIBLE : View.GONE);
         holder.titleText.setText(cooperation.getName());
@@ -138,17 +138,17 @@ public class RecentProjectAdapter extends RecyclerView.Adapter<RecentProjectAdap
         }
         // A row click passes R.id.item_recent_project_rl and the cooperation bound at this
         // position to the listener. A null listener turns the click into a no-op.
-        RxView.e(holder.itemView).i(new Consumer<Object>() {
+        RxView.clicks(holder.itemView).subscribe(new Consumer<Object>() {
             @Override
-            public void accept(@io.reactivex.annotations.e Object o) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                 if (itemClickListener != null) {
                     itemClickListener.onValue(R.id.item_recent_project_rl, cooperation);
                 }
             }
         });
-        RxView.e(holder.operateIcon).i(new Consumer<Object>() {
+        RxView.clicks(holder.operateIcon).subscribe(new Consumer<Object>() {
             @Override
-            public void accept(@io.reactivex.annotations.e Object o) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                 // The dialog is given the adapter's own listener along with the bound cooperation.
                 new ArtworkOperatorDialog(context, cooperation, itemClickListener).showDialog();
             }

@@ -59,7 +59,7 @@ public class TemplateChildAdapter extends RecyclerView.Adapter<TemplateChildAdap
         if (TextUtils.isEmpty(detail.getImage())) {
             holder.image.setImageResource(defaultImg);
         } else {
-            String fullImgUrl = FileUtils2.getTemplateImagePath(detail.getId(), detail.getImage());
+            String fullImgUrl = FileUtils2.findDownloadedFile(detail.getId(), detail.getImage());
             ImageLoader.getInstance().loadImage(fullImgUrl, holder.image, defaultImg, defaultImg);
         }
     }

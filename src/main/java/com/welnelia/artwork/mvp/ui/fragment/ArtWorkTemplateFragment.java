@@ -100,14 +100,14 @@ public class ArtWorkTemplateFragment extends BaseFragment implements ArtworkEmpt
 
     @Override
     public void initListener() {
-        RxView.e(mSearchIv).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mSearchIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 ArtworkEditActivity.startById(getContext(), "172");
             }
         });
 
-        RxView.e(mSendIv).k(1L, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mSendIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
             }
@@ -121,9 +121,9 @@ public class ArtWorkTemplateFragment extends BaseFragment implements ArtworkEmpt
     public void bindRecentProjectFragment() {
         if (recentProjectFragment != null && commonNavigator != null) {
             if (selectedTitleView != null) {
-                recentProjectFragment.bindTitleView(selectedTitleView);
+                recentProjectFragment.showGuide(selectedTitleView);
             } else {
-                recentProjectFragment.bindNavigator(commonNavigator);
+                recentProjectFragment.showGuide(commonNavigator);
             }
         }
     }

@@ -24,10 +24,10 @@ public class ArtWorkTemplateFragment_ViewBinding implements Unbinder {
   public ArtWorkTemplateFragment_ViewBinding(ArtWorkTemplateFragment target, View source) {
     this.target = target;
 
-    target.mSearchIv = Utils.c(source, R.id.search_iv, "field 'mSearchIv'", ImageView.class);
-    target.mSendIv = Utils.c(source, R.id.send_iv, "field 'mSendIv'", ImageView.class);
-    target.mViewPager = Utils.c(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mIndicator = Utils.c(source, R.id.magic_indicator, "field 'mIndicator'", MagicIndicator.class);
+    target.mSearchIv = Utils.findRequiredViewAsType(source, R.id.search_iv, "field 'mSearchIv'", ImageView.class);
+    target.mSendIv = Utils.findRequiredViewAsType(source, R.id.send_iv, "field 'mSendIv'", ImageView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'mIndicator'", MagicIndicator.class);
   }
 
   @Override

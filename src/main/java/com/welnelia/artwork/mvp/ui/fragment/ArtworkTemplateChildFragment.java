@@ -89,7 +89,7 @@ public class ArtworkTemplateChildFragment extends BaseFragment implements Artwor
                     progressDialog.showDialog();
 
                 if (presenter != null) {
-                    presenter.selectTemplate(data.getId());
+                    presenter.onTemplateChanged(data.getId());
                     presenter.loadTemplateDetail(data);
                 }
             }
@@ -139,7 +139,7 @@ public class ArtworkTemplateChildFragment extends BaseFragment implements Artwor
     }
 
     @Override
-    public void showTemplates(List<ArtworkTemplateDetail> templateList) {
+    public void onDataLoaded(List<ArtworkTemplateDetail> templateList) {
         // Each page that arrives gets its previews built and its resources downloaded.
         if (presenter != null && templateList != null) {
             presenter.previewTemplates(templateList);

@@ -24,10 +24,10 @@ public class ArtworkTemplateChildFragment_ViewBinding implements Unbinder {
   public ArtworkTemplateChildFragment_ViewBinding(ArtworkTemplateChildFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.c(source, R.id.template_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.c(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
-    target.menuRecyclerView = Utils.c(source, R.id.recycler_view_menu, "field 'menuRecyclerView'", RecyclerView.class);
-    target.rlTop = Utils.c(source, R.id.layout_top, "field 'rlTop'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.template_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+    target.menuRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_menu, "field 'menuRecyclerView'", RecyclerView.class);
+    target.rlTop = Utils.findRequiredViewAsType(source, R.id.layout_top, "field 'rlTop'", LinearLayout.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.jakewharton.rxbinding2.c.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.welnelia.artwork.R;
 import com.welnelia.artwork.R2;
 import com.welnelia.artwork.bean.ArtworkCooperation;
@@ -177,7 +177,7 @@ public class RecentProjectFragment extends BaseFragment implements ValueCallback
 
     @Override
     public void initListener() {
-        o.e(mAddIv).k(1, TimeUnit.SECONDS).i(new Consumer<Object>() {
+        RxView.clicks(mAddIv).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Opening the editor requires login; otherwise only a toast is shown.

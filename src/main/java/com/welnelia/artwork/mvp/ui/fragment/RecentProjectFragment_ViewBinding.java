@@ -29,11 +29,11 @@ public class RecentProjectFragment_ViewBinding implements Unbinder {
   public RecentProjectFragment_ViewBinding(RecentProjectFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.c(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefreshLayout = Utils.c(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SuperSwipeRefreshLayout.class);
-    target.mAddIv = Utils.c(source, R.id.add_iv, "field 'mAddIv'", ImageView.class);
-    target.llTest = Utils.c(source, R.id.ll_test, "field 'llTest'", LinearLayout.class);
-    target.etIp = Utils.c(source, R.id.et_ip, "field 'etIp'", EditText.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+    target.mAddIv = Utils.findRequiredViewAsType(source, R.id.add_iv, "field 'mAddIv'", ImageView.class);
+    target.llTest = Utils.findRequiredViewAsType(source, R.id.ll_test, "field 'llTest'", LinearLayout.class);
+    target.etIp = Utils.findRequiredViewAsType(source, R.id.et_ip, "field 'etIp'", EditText.class);
     View view;
     // The button is required in the layout. DebouncingOnClickListener ignores clicks that arrive
     // too soon after one was handled.
