@@ -21,6 +21,7 @@ import com.fenriza.ymkc.ui.activity.my.AboutAppActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A8: settings check the version, log out only on confirm, cancel the account and show about. */
 public class SettingTest extends AppTestBase {
@@ -70,7 +71,7 @@ public class SettingTest extends AppTestBase {
         UserDestoryActivity destroy = follow(accounts, UserDestoryActivity.class);
         click(destroy.findViewById(R.id.iv_next));
         waitUntil(destroy::isFinishing);
-        assertEquals("您的帐号已注销", latestToast());
+        assertTrue(ShadowToast.showedToast("您的帐号已注销"));
         assertNull(server.getUser(PHONE));
         follow(main, LoginActivity.class);
     }
