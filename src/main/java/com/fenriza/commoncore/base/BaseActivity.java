@@ -16,6 +16,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.fenriza.commoncore.CommonCore;
 import com.fenriza.commoncore.R;
 import com.fenriza.commoncore.crashlog.CrashHandler;
 import com.fenriza.commoncore.rxbus.RxBus;
@@ -64,6 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // 初始化事件
         initListener2();
         ActivityStack.getInstance().push(this);
+        CommonCore.getInstance().addActivity(this);
     }
 
     /**
@@ -79,6 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     protected void onDestroy() {
         ActivityStack.getInstance().removeActivity(this);
+        CommonCore.getInstance().removeActivity(this);
         super.onDestroy();
         if (mUnbinder != null) {
             mUnbinder.unbind();

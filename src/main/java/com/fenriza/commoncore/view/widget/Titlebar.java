@@ -34,7 +34,9 @@ public class Titlebar extends FrameLayout {
         super(context, attrs);
         int padding = DisplayUtils.dp2px(12);
         tvLeft = createButton(Gravity.START | Gravity.CENTER_VERTICAL, padding);
+        tvLeft.setId(R.id.iv_left);
         tvRight = createButton(Gravity.END | Gravity.CENTER_VERTICAL, padding);
+        tvRight.setId(R.id.iv_right);
         tvTitle = new TextView(context);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         tvTitle.setTextColor(Color.BLACK);
