@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.fenriza.commoncore.view.widget.Titlebar;
 import com.fenriza.ymkc.ui.activity.LoginActivity;
@@ -16,11 +18,14 @@ import com.fenriza.ymkc.ui.activity.SplashActivity;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 /** A9: the web page screen loads the page with its title, dials tel: links and closes from JS. */
 public class WebViewTest extends AppTestBase {
 
     @Test
-    public void agreementPageDialsAndClosesFromJs() {
+    public void agreementPageDialsPicksAndClosesFromJs() throws Exception {
         grantStartPermissions();
         LoginActivity login = follow(launch(SplashActivity.class), LoginActivity.class);
         click(login.findViewById(R.id.user_agreement_tv));
@@ -37,6 +42,18 @@ public class WebViewTest extends AppTestBase {
 
         shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "http://word.studio.example/next.html");
         assertEquals("http://word.studio.example/next.html", shadowOf(web.webView).getLastLoadedUrl());
+
+        // A page's file input gets a picture picked from the gallery.
+        final Uri[][] picked = new Uri[1][];
+        shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, uris -> picked[0] = uris, null);
+        Intent chooser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        File photo = new File(app.getCacheDir(), "page.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(web).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertNotNull(picked[0]);
 
         web.jsBridge.setCloseWeb("close");
         assertTrue(web.isFinishing());
