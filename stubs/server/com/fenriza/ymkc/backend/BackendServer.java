@@ -53,7 +53,8 @@ public class BackendServer {
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final java.util.concurrent.atomic.AtomicInteger nextId = new java.util.concurrent.atomic.AtomicInteger(10000);
-    private final Map<String, Route> routes = new HashMap<>();
+    /** 接口路径 -> 处理者；各业务的路由类在 registerRoutes 中加入 */
+    final Map<String, Route> routes = new HashMap<>();
     /** 手机号 -> 最近一次发送的验证码 */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** 手机号 -> 用户 */
@@ -226,20 +227,33 @@ public class BackendServer {
         return list;
     }
 
-    /** 分页：page 从 1 开始 */
+    /** 用户列表分页，每个用户按查看者展示 */
     Map<String, Object> page(Request r, List<User> all) {
-        int page = Math.max(1, Integer.parseInt(string(r.body, "page").isEmpty() ? "1" : string(r.body, "page")));
-        int size = Integer.parseInt(string(r.body, "pageSize").isEmpty() ? "10" : string(r.body, "pageSize"));
+        List<Object> views = new ArrayList<>();
+        for (User user : all) {
+            views.add(view(user, r.user));
+        }
+        return pageOf(r, views, "page");
+    }
+
+    /** 分页：页码字段（page 或 pageNum）从 1 开始，每页 pageSize 条，默认 10 */
+    static Map<String, Object> pageOf(Request r, List<?> all, String pageField) {
+        String pageText = string(r.body, pageField);
+        String sizeText = string(r.body, "pageSize");
+        int page = Math.max(1, pageText.isEmpty() ? 1 : Integer.parseInt(pageText));
+        int size = sizeText.isEmpty() ? 10 : Integer.parseInt(sizeText);
         List<Object> list = new ArrayList<>();
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            list.add(view(all.get(i), r.user));
+            list.add(all.get(i));
         }
+        int totalPage = (all.size() + size - 1) / size;
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("list", list);
         m.put("pageNumber", page);
         m.put("pageSize", size);
-        m.put("totalPage", (all.size() + size - 1) / size);
+        m.put("totalPage", totalPage);
         m.put("totalRow", all.size());
+        m.put("lastPage", page >= totalPage);
         return m;
     }
 
@@ -360,6 +374,15 @@ public class BackendServer {
                 request.body = decrypt(type.startsWith("multipart/") ? parseMultipart(type, body, request.files) : parseForm(body));
             }
             Object data = route.handle(request);
+            if (data instanceof byte[]) {
+                // 文件下载：直接返回内容
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, ((byte[]) data).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) data);
+                }
+                return;
+            }
             result.put("code", CODE_OK);
             result.put("message", "成功");
             if (data instanceof Top) {
