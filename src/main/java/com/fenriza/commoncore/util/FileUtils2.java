@@ -209,7 +209,17 @@ public class FileUtils2 {
         if (file.getParentFile() != null) {
             createDirs(file.getParent());
         }
-        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+        try (InputStream in = body.byteStream()) {
+            return write(in, file);
+        } catch (Exception e) {
+            LogUtils.logException(e);
+            return false;
+        }
+    }
+
+    //把输入流写入文件
+    private static boolean write(InputStream in, File file) {
+        try (OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) != -1) {
@@ -322,13 +332,8 @@ public class FileUtils2 {
         if (target.getAbsoluteFile().equals(src.getAbsoluteFile())) {
             return true;
         }
-        try (InputStream in = new java.io.FileInputStream(src); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return true;
+        try (InputStream in = new java.io.FileInputStream(src)) {
+            return write(in, target);
         } catch (Exception e) {
             LogUtils.logException(e);
             return false;
