@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK (not on Maven Central): a share target. A share is recorded in
 // ShareSDK.getShares() and reported to the listener as complete; it needs the platform's client app
-// to be installed, as the real SDK does.
+// to be installed, as the real SDK does, and is reported as an error without it.
 package cn.sharesdk.framework;
 
 import android.content.pm.PackageManager;
@@ -35,6 +35,12 @@ public abstract class Platform {
     }
 
     public void share(ShareParams params) {
+        if (!isClientValid()) {
+            if (listener != null) {
+                listener.onError(this, ACTION_SHARE, new IllegalStateException("客户端未安装：" + getClientPackage()));
+            }
+            return;
+        }
         HashMap<String, Object> result = new HashMap<>(params.values);
         result.put("platform", getName());
         ShareSDK.getShares().add(result);

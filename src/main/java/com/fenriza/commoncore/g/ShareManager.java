@@ -188,4 +188,8 @@ public class ShareManager {
                 Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return apkUri.toString();
     }
+
+    public void shareToWechat() {
+        showOneKeyShare(Wechat.NAME);
+    }
 }

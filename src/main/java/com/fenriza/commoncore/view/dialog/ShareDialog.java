@@ -70,17 +70,21 @@ public class ShareDialog {
         adapter.setOnItemClickListener(new ValueCallback2() {
             @Override
             public void onValue(int key, Object value) {
-                // The key is the tapped position within iconIds and labelIds. Only 0 and 2 have
+                // The key is the tapped position within iconIds and labelIds. Only 0 to 3 have
                 // actions here; other positions are ignored and the dialog stays open.
                 switch (key) {
                     case 0:
                         ToastUtils.showToast("待开发");
                         break;
                     case 1:
+                        ShareManager.getInstance().shareToWechat();
                         break;
 
                     case 2:
                         ShareManager.getInstance().shareToMoments();
+                        break;
+                    case 3:
+                        ShareManager.getInstance().shareViaWeibo();
                         break;
                 }
             }

@@ -121,7 +121,8 @@ public class CommentActivity extends BaseActivity implements PlainView, RefreshL
             HttpResultBase httpResult = (HttpResultBase) obj;
             ToastUtils.show(httpResult.getMessage());
             if (httpResult.isSuccess()) {
-                // 刷新评论
+                // 刷新评论（以刷新状态加载，第一页替换现有列表）
+                mRefreshLayout.setRefreshing(true);
                 pageLoader.refresh();
             }
         }

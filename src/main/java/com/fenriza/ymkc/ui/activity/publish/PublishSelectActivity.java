@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.welnelia.localfile.fileexplorer.FileCategoryHelper;
+import com.welnelia.localfile.fileexplorer.FileInfo;
 import com.welnelia.localfile.fileexplorer.bean.disk.CloudDiskFileInfoBean;
 import com.fenriza.commoncore.base.BaseActivity;
 import com.fenriza.commoncore.base.BaseFragment;
@@ -20,6 +21,7 @@ import com.fenriza.commoncore.view.widget.Titlebar;
 import com.fenriza.ymkc.R;
 import com.fenriza.ymkc.ui.fragment.CloudFileSelectFragment;
 import com.fenriza.ymkc.ui.fragment.LocalFileSelectFragment;
+import com.fenriza.ymkc.util.IntentHelper;
 
 import java.util.ArrayList;
 
@@ -60,6 +62,13 @@ public class PublishSelectActivity extends BaseActivity {
         subFragmentList.add(cloudFragment);
         // The local tab lists only the Video category.
         LocalFileSelectFragment localVideoFragment = LocalFileSelectFragment.newInstance(FileCategoryHelper.FileCategory.Video);
+        // 选中的本地视频进入发布页
+        localVideoFragment.setOnFileSelectListener(new LocalFileSelectFragment.OnFileSelectListener() {
+            @Override
+            public void onFileSelected(FileInfo fileInfo) {
+                IntentHelper.startPublishDetail(PublishSelectActivity.this, fileInfo.filePath);
+            }
+        });
         subFragmentList.add(localVideoFragment);
         // Titles pair with fragments by index: 0 is cloud disk and 1 is local storage. Keep both
         // lists in the same order.

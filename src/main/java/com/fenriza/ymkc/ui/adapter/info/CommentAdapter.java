@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Name falls back to kcCode when replayName is empty. A like is reported through LikeListener
- * together with the comment's contentId.
+ * together with the comment's id.
  */
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> implements PageDataView<ResComment> {
 
@@ -65,7 +65,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Skips the report once the list has shrunk below the position captured at bind.
                 if (listener != null && comments != null && comments.size() > position) {
-                    listener.onLikeChanged(comment.getContentId(), isChecked);
+                    listener.onLikeChanged(comment.getId(), isChecked);
                     // The count is changed only locally, by one up or down. The checkbox text
                     // still shows the old count until the next bind.
                     comment.setLikes(isChecked ? comment.getLikes() + 1 : comment.getLikes() - 1);
@@ -110,9 +110,6 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     }
 
     public interface LikeListener {
-        /**
-         * commentId receives getContentId(), not a separate comment id.
-         */
         void onLikeChanged(int commentId, boolean isCheck);
     }
 }

@@ -1,0 +1,109 @@
+package com.fenriza.ymkc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenriza.ymkc.backend.FeedRoutes;
+import com.fenriza.ymkc.ui.activity.MainActivity;
+import com.fenriza.ymkc.ui.activity.publish.PublishDetailActivity;
+import com.fenriza.ymkc.ui.activity.publish.PublishSelectActivity;
+import com.fenriza.ymkc.ui.fragment.FileFragment;
+import com.fenriza.ymkc.ui.fragment.LocalFileSelectFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** C3: a local video picked for publishing opens the publish form; the title is required; publishing adds the content. */
+public class PublishTest extends AppTestBase {
+
+    /** The device's media store holding one video. */
+    private static void mediaStoreWith(File video) {
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                if (!uri.getPath().contains("/video/")) {
+                    return null;
+                }
+                MatrixCursor cursor = new MatrixCursor(projection);
+                cursor.addRow(new Object[]{1L, video.getPath(), video.length(), video.lastModified() / 1000});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    @Test
+    public void publishesAPickedLocalVideo() throws Exception {
+        File video = new File(app.getFilesDir(), "海边.mp4");
+        Files.write(video.toPath(), new byte[1024]);
+        mediaStoreWith(video);
+        MainActivity main = openMain("13800138051");
+        click(openTab(main, R.id.tab_file_tv, FileFragment.class).findViewById(R.id.search_iv));
+        PublishSelectActivity select = follow(main, PublishSelectActivity.class);
+        ((TabLayout) select.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView videos = null;
+        for (Fragment fragment : select.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LocalFileSelectFragment) {
+                videos = fragment.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        RecyclerView grid = videos;
+        waitUntil(() -> grid.getChildCount() == 1);
+        click(grid.getChildAt(0));
+        PublishDetailActivity detail = follow(select, PublishDetailActivity.class);
+        assertEquals(video.getPath(), detail.getIntent().getStringExtra("url"));
+
+        click(detail.findViewById(R.id.publish_tv));
+        assertEquals(app.getString(R.string.publish_titl_empty), latestToast());
+        ((EditText) detail.findViewById(R.id.title_et)).setText("海边日落");
+        ((EditText) detail.findViewById(R.id.desc_et)).setText("傍晚的海");
+        ((EditText) detail.findViewById(R.id.title_url)).setText("http://video.example/sea.mp4");
+        click(detail.findViewById(R.id.publish_tv));
+        waitUntil(detail::isFinishing);
+        assertEquals("发布成功", latestToast());
+        assertEquals(1, server.feed.contents.size());
+        FeedRoutes.Content content = server.feed.contents.get(0);
+        assertEquals("海边日落", content.title);
+        assertEquals("傍晚的海", content.remark);
+        assertEquals("http://video.example/sea.mp4", content.urls);
+        assertTrue(content.author == server.getUser("13800138051"));
+    }
+}
