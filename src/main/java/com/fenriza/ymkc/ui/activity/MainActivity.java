@@ -96,7 +96,12 @@ public class MainActivity extends BaseActivity implements ActivityView {
             transaction.show(fragments[index]);
         }
         transaction.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         currentTab = index;
+        //视频页只在显示时播放
+        if (fragments[2] != null) {
+            ((VideoFragment) fragments[2]).setPlayerActive(index == 2);
+        }
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setTextColor(ContextCompat.getColor(this, i == index ? R.color.color_1082ff : R.color.color_999999));
         }
