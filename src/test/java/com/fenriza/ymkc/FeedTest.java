@@ -106,6 +106,12 @@ public class FeedTest extends AppTestBase {
         assertEquals(ContextCompat.getColor(app, R.color.color_292934), background(feed));
         assertTrue(player(second).isPlaying());
 
+        // 切到别的主标签时暂停，回来继续播放
+        click(main.findViewById(R.id.tab_file_tv));
+        assertFalse(player(second).isPlaying());
+        click(main.findViewById(R.id.tab_video_tv));
+        assertTrue(player(second).isPlaying());
+
         list.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
         pushToLoadMore(feed.findViewById(R.id.swiperefresh));
