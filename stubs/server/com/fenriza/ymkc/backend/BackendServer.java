@@ -187,6 +187,7 @@ public class BackendServer {
         routes.put("/api/interest/myFans", r -> page(r, fansOf(userOf(r))));
         routes.put("/api/interest/myInterest", r -> page(r, followsOf(userOf(r))));
         routes.put("/api/info/ver", r -> version);
+        MediaRoutes.register(this);
     }
 
     /** 用户对某个查看者的展示：关注数、粉丝数，以及查看者是否已关注他 */
@@ -501,5 +502,17 @@ public class BackendServer {
             sb.append(String.format("%02x", b & 0xff));
         }
         return sb.toString();
+    }
+
+    /** 视频编辑：打开编辑器时上报功能码 0886 的用户（登录名），按上报顺序 */
+    public final List<String> editorOpens = java.util.Collections.synchronizedList(new ArrayList<>());
+    /** 背景音乐曲库：曲名 -> fileDir 中的文件名 */
+    final Map<String, String> music = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
+
+    /** 把一首 mp3 放进背景音乐曲库 */
+    public void addMusic(String name, byte[] content) throws IOException {
+        String file = "bgm_" + nextId.incrementAndGet() + ".mp3";
+        Files.write(new File(fileDir, file).toPath(), content);
+        music.put(name, file);
     }
 }

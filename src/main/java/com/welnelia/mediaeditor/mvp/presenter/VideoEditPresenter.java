@@ -23,6 +23,8 @@ import com.tencent.qcloud.ugckit.module.VideoGenerateKit;
 import com.tencent.qcloud.ugckit.module.editer.UGCKitEditConfig;
 import com.tencent.qcloud.ugckit.module.effect.VideoEditerSDK;
 import com.tencent.qcloud.ugckit.module.effect.paster.AnimatedPasterConfig;
+import com.tencent.qcloud.ugckit.module.effect.paster.TCPasterViewInfo;
+import com.tencent.qcloud.ugckit.module.effect.paster.TCPasterViewInfoManager;
 import com.tencent.qcloud.ugckit.utils.FileUtils;
 import com.tencent.qcloud.ugckit.utils.LogReport;
 import com.tencent.rtmp.TXLog;
@@ -62,6 +64,8 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
 
     private static final String TAG = "VideoEditPesenter";
     private final VideoDraftDao draftDao;
+    // 打开的草稿，保存时覆盖它
+    private VideoEditDraftBean draft;
     private String videoPath;
     private ProgressFragmentUtil progressDialog;
 
@@ -115,18 +119,21 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
     }
 
     /**
-     * Builds a new draft stamped with the current time and stores it together with its pasters.
+     * Stores the draft together with its pasters: the draft opened by loadDraft is saved again
+     * under its id and createTime, otherwise a new draft is stamped with the current time.
      */
     public void saveDraft() {
         if (mView != null) {
             // 将播放器截断时长 存入 草稿时长 中
-            VideoEditDraftBean draftBean = new VideoEditDraftBean();
-            draftBean.createTime = TimeUtils2.getCurrentTime();
+            VideoEditDraftBean draftBean = draft != null ? draft : new VideoEditDraftBean();
+            if (draft == null) draftBean.createTime = TimeUtils2.getCurrentTime();
             draftBean.modifyTime = TimeUtils2.getCurrentTime();
             // Stores the cut duration, not the full length of the source video.
             draftBean.duration = VideoEditerSDK.getInstance().getCutterDuration();
             draftBean.videoPath = videoPath;
             List<VideoDraftPaster> pasterList = mView.getPasterDraftList();
+            // The rows stored under this createTime are replaced by the current pasters.
+            draftDao.deletePasters(draftBean.createTime);
             // Each paster gets the draft's createTime before insertion, which links it to the
             // draft. Pasters are written before the draft row.
             if (pasterList != null && pasterList.size() > 0) {
@@ -136,9 +143,6 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
                     videoDraftPaster.setDraftCreateTime(draftBean.createTime);
                     draftDao.insertPaster(videoDraftPaster);
                 }
-            } else {
-                // With no pasters, the rows stored under this createTime are deleted instead.
-                draftDao.deletePasters(draftBean.createTime);
             }
             draftDao.saveDraft(draftBean);
         }
@@ -429,9 +433,29 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
         return animatedPasterConfig;
     }
 
+    /**
+     * Keeps the draft for saveDraft and puts its pasters into the paster manager.
+     */
     public void loadDraft(long videoDraftId) {
         if (draftDao != null) {
-            draftDao.getDraft(videoDraftId);
+            draft = draftDao.getDraft(videoDraftId);
+        }
+        if (draft != null && draft.pasterInfos != null) {
+            for (VideoDraftPaster paster : draft.pasterInfos) {
+                TCPasterViewInfo info = new TCPasterViewInfo();
+                info.setStartTime(paster.startTime);
+                info.setEndTime(paster.endTime);
+                info.setTimestamp(paster.timestamp);
+                info.setViewType(paster.viewType);
+                info.setViewCenterX(paster.viewCenterX);
+                info.setViewCenterY(paster.viewCenterY);
+                info.setRotation(paster.imageRotation);
+                info.setImageScale(paster.imageScale);
+                info.setPasterPath(paster.pasterPath);
+                info.setIconPath(paster.iconPath);
+                info.setName(paster.name);
+                TCPasterViewInfoManager.getInstance().add(info);
+            }
         }
     }
 

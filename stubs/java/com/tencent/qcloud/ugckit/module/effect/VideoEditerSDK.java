@@ -69,12 +69,13 @@ public class VideoEditerSDK {
         editer = null;
     }
 
+    /**
+     * The cut range stays readable: the editor stores its duration in the draft after clearing.
+     */
     public void clear() {
         clearThumbnails();
         videoPath = null;
         videoInfo = null;
-        cutMode = 0;
-        cutterStartTime = leftEndTime = rightStartTime = cutterEndTime = 0;
         motionEffectId = 0;
     }
 

@@ -312,10 +312,21 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
         long draftId = getIntent().getLongExtra("INTENT_KEY_VIDEO_DRAFT_ID", 0);
         resolution = getIntent().getIntExtra("resolution", 3);
         bitRate = getIntent().getIntExtra("record_config_bite_rate", 0);
+        // 效果管理器是进程级的，先清掉上一次编辑留下的效果
+        TCPasterViewInfoManager.getInstance().clear();
+        TCBubbleViewInfoManager.getInstance().clear();
+        TcMusicManager.getInstance().clean();
+        TCMotionViewInfoManager.getInstance().clear();
         if (draftId != 0) {
             String pathAt = presenter.getVideoPathAt(draftId);
             videoPath = pathAt;
             initEditor();
+            // 恢复草稿的贴纸
+            presenter.loadDraft(draftId);
+            for (int i = 0; i < TCPasterViewInfoManager.getInstance().getSize(); i++) {
+                eventListener.onCreateByHistory(TCPasterViewInfoManager.getInstance().get(i));
+            }
+            applyEffectsToVideo(5);
         } else {
             String path = getIntent().getStringExtra("key_video_editer_path");
             videoPath = path;
@@ -1330,11 +1341,11 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
 
                 TCMotionViewInfoManager mViewInfoMananger = TCMotionViewInfoManager.getInstance();
                 // With no entries, every effect is deleted from the editer. Otherwise each stored
-                // entry is started and stopped at its own start and end times.
+                // entry's effect is started and stopped at its own start and end times.
                 if (mViewInfoMananger.getCount()>0) {//增加动效 替换
                     for (int i = 0; i < mViewInfoMananger.getCount(); i++) {
                         TcMotionInfo motionInfo = mViewInfoMananger.getTcMotionInfos().get(i);
-                        int effectID = VideoEditerSDK.getInstance().getMotionEffecId();
+                        int effectID = motionInfo != null ? motionInfo.getEffectId() : 0;
                         if (motionInfo != null) {
                             editer.startEffect(effectID,motionInfo.getStartTime());
                             editer.stopEffect(effectID,motionInfo.getEndTime());

@@ -1,6 +1,7 @@
 // Stand-in for UGCKit's TCMusicListManager (its music server can't be had): the list is the audio
-// files in the app's music folder (StorageConstants.MUSIC_DIR), already on the device; a track with
-// a URL downloads into that folder with progress.
+// files in the app's music folder (StorageConstants.MUSIC_DIR), already on the device, then the
+// tracks of the backend stand-in's catalogue (bgm/list, when the "ymkc.backend" property names it)
+// that are not on the device yet; a track with a URL downloads into that folder with progress.
 package com.tencent.qcloud.ugckit.module.effect.bgm;
 
 import com.fenriza.commoncore.constants.StorageConstants;
@@ -14,6 +15,10 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class TCMusicListManager {
 
@@ -61,11 +66,36 @@ public class TCMusicListManager {
                         }
                     }
                 }
+                String backend = System.getProperty("ymkc.backend");
+                if (backend != null) {
+                    try (InputStream in = new URL(backend + "bgm/list").openStream()) {
+                        JSONArray tracks = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("data");
+                        for (int i = 0; i < tracks.length(); i++) {
+                            TCMusicInfo info = new TCMusicInfo();
+                            info.name = tracks.getJSONObject(i).getString("name");
+                            info.url = tracks.getJSONObject(i).getString("url");
+                            if (!onDevice(list, info.name)) {
+                                list.add(info);
+                            }
+                        }
+                    } catch (Exception e) {
+                        // no catalogue: the tracks on the device only
+                    }
+                }
                 if (listener != null) {
                     listener.onBgmList(list);
                 }
             }
         }, "TCMusicListManager-list").start();
+    }
+
+    private static boolean onDevice(ArrayList<TCMusicInfo> list, String name) {
+        for (TCMusicInfo info : list) {
+            if (info.name.equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void downloadMusicInfo(final String name, final int index, final String url) {
