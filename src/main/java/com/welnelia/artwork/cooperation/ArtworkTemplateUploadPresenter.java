@@ -85,6 +85,7 @@ public class ArtworkTemplateUploadPresenter extends BasePresenter<ArtworkUploadV
                         //除弧线和直线外，pointerEvent为none的改为all
                         if (!step.getType().equals("spline") && !step.getType().equals("line") && step.getPointerEvent().equals("none")) {
                             step.setPointerEvent("all");
+                            action.setOperationStep(JsonUtils.toJson(step));
                         }
                     }
                     // Each action is moved under the new template. createTemplate assigns

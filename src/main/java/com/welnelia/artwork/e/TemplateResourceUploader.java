@@ -502,7 +502,7 @@ public class TemplateResourceUploader {
             return;
         }
 
-        if (resources == null || resources.size() == 0) {
+        if (resources == null) {
             return;
         }
         totalCount = resources.size();
@@ -512,9 +512,8 @@ public class TemplateResourceUploader {
         this.files = toUploadInfos(resources);
         cancelCurrentFile();
 
-        if (files != null && files.size() != 0) {
-            uploadNext();
-        }
+        // 没有需要上传的文件时 uploadNext 直接报告全部上传结束
+        uploadNext();
     }
 
     private List<FileUploadInfo> toUploadInfos(List<ArtworkDetail.ResourceBean> resources) {
