@@ -25,6 +25,7 @@ import com.welnelia.artwork.mvp.ui.activity.ArtworkTempClassifySelectActivity;
 import com.welnelia.database.bean.artwork.detail.ArtworkActionBean;
 import com.welnelia.database.bean.artwork.detail.ArtworkResourceBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,12 +33,24 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import app.database.ArtworkCooperateRepository;
 import app.database.ArtworkDetailRepository;
 
 /** E5: an artwork from the recent projects becomes a template, its resources uploaded to the cloud disk. */
 public class AddTemplateTest extends AppTestBase {
 
     private static final String PHONE = "13800138051";
+
+    /** The database outlives the test in this JVM: the artworks stored here go with it. */
+    @After
+    public void forgetStoredArtworks() {
+        new ArtworkCooperateRepository(app).deleteAllArpInfos();
+        ArtworkDetailRepository repository = new ArtworkDetailRepository(app);
+        for (String id : new String[]{"art51", "art52"}) {
+            repository.deleteActions(repository.getActionsByArchive(id));
+            repository.deleteResource(id, "r_pic.png");
+        }
+    }
 
     /** A local artwork of the logged-in user, with the given resource files in its folder. */
     private void storeArtwork(String id, String... files) throws Exception {

@@ -850,7 +850,7 @@ public class TableTouchHandler implements TouchListener {
                 startColumn = startColumn - 1;
             }
         } else if (distanceX < 0) {
-            if (!xInChild) {
+            if (!xInChild && x > anchorCell.right) {
                 startColumn = startColumn + 1;
             }
         }
@@ -861,7 +861,7 @@ public class TableTouchHandler implements TouchListener {
                 startRow = startRow - 1;
             }
         } else if (distanceY < 0) {
-            if (!yInChild) {
+            if (!yInChild && y > anchorCell.bottom) {
                 startRow = startRow + 1;
             }
         }

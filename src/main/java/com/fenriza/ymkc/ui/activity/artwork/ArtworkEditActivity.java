@@ -158,13 +158,14 @@ public class ArtworkEditActivity extends BaseActivity {
                 }
             }
         });
-        mTextAttributeLayout.setMyOnClickListener(new ValueCallback2() {
+        // 文字和表格的属性栏共用：完成时收起键盘并恢复组件栏
+        ValueCallback2 attributeListener = new ValueCallback2() {
             @Override
             public void onValue(int type, Object data) {
                 switch (type) {
                     case R.id.complete_iv:
-                        // Leaving text editing brings back the component bar that was hidden when
-                        // text editing opened.
+                        // Leaving text or table editing brings back the component bar that was
+                        // hidden when it opened.
                         KeyboardUtils.hideKeyboardForced(mContext, mContentEt);
                         mComponentBar.setVisibility(View.VISIBLE);
                         break;
@@ -179,7 +180,9 @@ public class ArtworkEditActivity extends BaseActivity {
                         break;
                 }
             }
-        });
+        };
+        mTextAttributeLayout.setMyOnClickListener(attributeListener);
+        mTableAttributeLayout.setMyOnClickListener(attributeListener);
     }
 
     private void saveArtwork() {
