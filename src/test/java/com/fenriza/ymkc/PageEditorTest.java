@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.Layout;
@@ -128,5 +129,37 @@ public class PageEditorTest extends AppTestBase {
         IntentHelper.startArtworkEdit(main, saved.artwork);
         ArtworkEditActivity again = follow(main, ArtworkEditActivity.class);
         assertEquals(content.getText().toString(), ((EditText) again.findViewById(R.id.content_et)).getText().toString());
+    }
+
+    @Test
+    public void restylingPartOfAStyledRunLeavesTheRestAsItWas() {
+        MainActivity main = openMain("13800138082");
+        IntentHelper.startArtworkEdit(main, null);
+        ArtworkEditActivity edit = follow(main, ArtworkEditActivity.class);
+        EditText content = edit.findViewById(R.id.content_et);
+        View text = edit.findViewById(R.id.text_attribute_layout);
+        click(edit.findViewById(R.id.component_text_iv));
+        click(in(text, R.id.style_iv));
+        content.setText("ABCDEF");
+        content.setSelection(0, 6);
+        click(in(text, R.id.bold_iv));
+        click(TemplatesTest.item(in(text, R.id.color_rv), 5));
+        // The tail of the run is made plain and given another colour.
+        content.setSelection(3, 6);
+        click(in(text, R.id.bold_iv));
+        click(TemplatesTest.item(in(text, R.id.color_rv), 9));
+        Editable e = content.getText();
+        StyleSpan[] bold = e.getSpans(0, 6, StyleSpan.class);
+        assertEquals(1, bold.length);
+        assertEquals(0, e.getSpanStart(bold[0]));
+        assertEquals(3, e.getSpanEnd(bold[0]));
+        assertEquals(Color.parseColor("#ff3627"), colourAt(e, 1));
+        assertEquals(Color.parseColor("#b3ff00"), colourAt(e, 4));
+    }
+
+    private static int colourAt(Editable e, int index) {
+        CustomForegroundColorSpan[] spans = e.getSpans(index, index + 1, CustomForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        return spans[0].getForegroundColor();
     }
 }

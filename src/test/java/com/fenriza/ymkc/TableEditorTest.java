@@ -184,4 +184,18 @@ public class TableEditorTest extends AppTestBase {
         assertTrue(table.selectedCells.contains(cell(0, 1)));
         assertTrue(table.selectedCells.contains(cell(2, 1)));
     }
+
+    @Test
+    public void insertedColumnTakesTheResizedRowHeights() {
+        openTable();
+        tap(headerX(), y(1));
+        float edge = table.selectedSequence + table.visibleColumnCount + cell(0, 1).bottom - 2;
+        drag(headerX(), edge, headerX(), edge + 20, headerX(), edge + 40);
+        int height = cell(0, 1).height;
+        assertEquals(table.rowHeight + 40, height);
+        tap(x(1), headerY());
+        choose(true);
+        assertEquals(height, cell(1, 1).height);
+        assertEquals(cell(0, 2).top, cell(1, 2).top, 0f);
+    }
 }

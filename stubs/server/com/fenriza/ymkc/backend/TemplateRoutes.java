@@ -2,6 +2,8 @@
 // and the cloud-disk file API those resources travel through: in-memory state of BackendServer.
 package com.fenriza.ymkc.backend;
 
+import com.google.gson.JsonObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -68,6 +70,8 @@ public class TemplateRoutes {
     public final List<Resource> resources = new CopyOnWriteArrayList<>();
     /** 网盘上传路径 -> 已收到的分块数据 */
     private final Map<String, ByteArrayOutputStream> uploads = new ConcurrentHashMap<>();
+    /** 服务端存放模板文件所用的账号 */
+    private BackendServer.User system;
 
     private TemplateRoutes(BackendServer server) {
         this.server = server;
@@ -147,15 +151,48 @@ public class TemplateRoutes {
         return resource;
     }
 
-    /** 以内容 MD5 为 hash 存入网盘，返回 hash */
+    /** 像客户端一样经网盘接口（path、upload、finish）存入文件，返回其 hash（内容 MD5） */
     public String storeFile(byte[] bytes) throws Exception {
         String hash = md5(bytes);
-        Files.write(diskFile(hash).toPath(), bytes);
+        JsonObject body = new JsonObject();
+        body.addProperty("path", (String) call("/api/netDiskFileInfo/path", new JsonObject(), null));
+        call("/api/netDiskFileInfo/upload", body, new Object[]{hash + "_1", bytes});
+        body.addProperty("hash", hash);
+        body.addProperty("contentType", "application/octet-stream");
+        body.addProperty("extName", "");
+        call("/api/netDiskFileInfo/finish", body, null);
         return hash;
     }
 
+    /** 经网盘下载接口读出文件 */
     public byte[] readFile(String hash) throws Exception {
-        return Files.readAllBytes(diskFile(hash).toPath());
+        JsonObject body = new JsonObject();
+        body.addProperty("hash", hash);
+        return (byte[]) call("/api/netDiskFileInfo/download", body, null);
+    }
+
+    private boolean hasFile(String hash) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("h", hash);
+        Object data = call("/api/netDiskFileInfo/exist", body, null);
+        return data != null && !String.valueOf(data).isEmpty();
+    }
+
+    /** 以服务端自己的账号调用某个接口 */
+    private Object call(String path, JsonObject body, Object[] file) throws Exception {
+        BackendServer.Request r = new BackendServer.Request();
+        r.path = path;
+        r.body = body;
+        synchronized (this) {
+            if (system == null) {
+                system = server.register("19900000000");
+            }
+        }
+        r.user = system;
+        if (file != null) {
+            r.files.put("file", file);
+        }
+        return server.routes.get(path).handle(r);
     }
 
     public List<Resource> resourcesOf(String templateId) {
@@ -222,7 +259,7 @@ public class TemplateRoutes {
         resource.fileName = BackendServer.string(r.body, "fileName");
         resource.filePath = BackendServer.string(r.body, "filePath");
         templateOf(resource.templateId);
-        if (!diskFile(resource.filePath).isFile()) {
+        if (!hasFile(resource.filePath)) {
             throw new BackendServer.Failure(BackendServer.CODE_FAIL, "资源文件不存在");
         }
         resource.uploadTime = Long.parseLong(BackendServer.string(r.body, "uploadTime"));
@@ -249,7 +286,7 @@ public class TemplateRoutes {
         if (data == null || !md5(data.toByteArray()).equals(BackendServer.string(r.body, "hash"))) {
             throw new BackendServer.Failure(BackendServer.CODE_FAIL, "文件校验失败");
         }
-        storeFile(data.toByteArray());
+        Files.write(diskFile(md5(data.toByteArray())).toPath(), data.toByteArray());
         return null;
     }
 
@@ -270,7 +307,7 @@ public class TemplateRoutes {
         if (!diskFile(hash).isFile()) {
             throw new BackendServer.Failure(BackendServer.CODE_FAIL, "文件不存在");
         }
-        return readFile(hash);
+        return Files.readAllBytes(diskFile(hash).toPath());
     }
 
     private File diskFile(String hash) {

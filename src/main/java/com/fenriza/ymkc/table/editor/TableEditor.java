@@ -341,10 +341,10 @@ public class TableEditor implements TableActionListener {
         List<ColumnBean> columns = tableBean.columns;
         List<CellBean> cells = new ArrayList<>();
         for (int i = 0; i < tableBean.rowCount; i++) {
-            cells.add(new CellBean(1, 1, tableBean.columnWidth, tableBean.rowHeight));
+            cells.add(new CellBean(1, 1, tableBean.columnWidth, columns.get(0).cellList.get(i).height));
         }
-        // The new column gets rowCount default 1 × 1 cells so that every column keeps the same
-        // number of rows.
+        // The new column gets rowCount 1 × 1 cells of its rows' heights, so that every column
+        // keeps the same rows.
         ColumnBean colBean = new ColumnBean(null, tableBean.columnWidth);
         colBean.cellList = cells;
         tableBean.columnCount++;

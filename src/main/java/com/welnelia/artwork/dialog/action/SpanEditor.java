@@ -533,7 +533,7 @@ public class SpanEditor {
         // Same idea as applySpanToSelection, with three differences. Spans use
         // SPAN_EXCLUSIVE_INCLUSIVE, so text typed at a span's end takes the style but text typed
         // at its start does not. Trimmed pieces meet the selection exactly at start and end.
-        // Replacement pieces are new spans built from spanValue.
+        // Pieces left outside the selection keep the old span's value.
         if (editText == null) return;
 
         int start = editText.getSelectionStart();
@@ -579,19 +579,7 @@ public class SpanEditor {
                     if (enableValue && isSameSpanKind(span, spanValue)) {
                         needAdd = false; // 样式已存在，不需要添加
                     } else {
-                        spannable.removeSpan(span); // 移除旧样式
-                        spannable.setSpan(
-                                newSpan(spanClass, spanValue),
-                                spanStart,
-                                start,
-                                Spanned.SPAN_EXCLUSIVE_INCLUSIVE
-                        );
-                        spannable.setSpan(
-                                newSpan(spanClass, spanValue),
-                                end,
-                                spanEnd,
-                                Spanned.SPAN_EXCLUSIVE_INCLUSIVE
-                        );
+                        spannable.removeSpan(span); // 移除旧样式，选区外的部分在下面保留
                     }
                 }
                 // Span完全在范围内
@@ -609,14 +597,7 @@ public class SpanEditor {
                         // added later covers 2..6.
                         end = spanStart;
                     } else {
-                        spannable.removeSpan(span);
-                        spannable.setSpan(
-                                newSpan(spanClass, spanValue),
-                                spanStart,
-                                end,
-                                Spanned.SPAN_EXCLUSIVE_INCLUSIVE
-                        );
-                        needAdd = false;
+                        spannable.removeSpan(span); // 选区外的部分在下面保留
                     }
                 }
                 // Span与范围左侧相交
@@ -626,14 +607,7 @@ public class SpanEditor {
                         // moves to 5 and only 5..10 is added later.
                         start = spanEnd;
                     } else {
-                        spannable.removeSpan(span);
-                        spannable.setSpan(
-                                newSpan(spanClass, spanValue),
-                                start,
-                                spanEnd,
-                                Spanned.SPAN_EXCLUSIVE_INCLUSIVE
-                        );
-                        needAdd = false;
+                        spannable.removeSpan(span); // 选区外的部分在下面保留
                     }
                 }
 
@@ -684,7 +658,7 @@ public class SpanEditor {
                         spannable.removeSpan(span);
                         if (spanStart < start) {
                             spannable.setSpan(
-                                    newSpan(spanClass, spanValue),
+                                    newSpan(spanClass, cloneSpan(span)),
                                     spanStart,
                                     start,
                                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE
@@ -692,7 +666,7 @@ public class SpanEditor {
                         }
                         if (spanEnd > end) {
                             spannable.setSpan(
-                                    newSpan(spanClass, spanValue),
+                                    newSpan(spanClass, cloneSpan(span)),
                                     end,
                                     spanEnd,
                                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE
