@@ -189,6 +189,7 @@ public class BackendServer {
         routes.put("/api/info/ver", r -> version);
         FeedRoutes.register(this);
         MediaRoutes.register(this);
+        TemplateRoutes.register(this);
     }
 
     /** 用户对某个查看者的展示：关注数、粉丝数，以及查看者是否已关注他 */
@@ -519,4 +520,6 @@ public class BackendServer {
         Files.write(new File(fileDir, file).toPath(), content);
         music.put(name, file);
     }
+    /** 图形、模板分类、模板及其资源 */
+    public TemplateRoutes templates;
 }
