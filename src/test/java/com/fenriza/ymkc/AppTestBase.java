@@ -16,11 +16,14 @@ import android.widget.TextView;
 
 import com.fenriza.commoncore.bean.UserInfoBean;
 import com.fenriza.commoncore.g.UserManager;
+import com.fenriza.commoncore.rxbus.RxBus;
 import com.fenriza.commoncore.util.JsonUtils;
 import com.fenriza.ymkc.ui.activity.MainActivity;
 import com.fenriza.ymkc.ui.activity.SplashActivity;
 import com.google.gson.Gson;
 import com.fenriza.ymkc.backend.BackendServer;
+
+import app.database.DaoManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -45,7 +49,16 @@ public abstract class AppTestBase {
     protected Application app;
 
     @Before
-    public void setUpApp() {
+    public void setUpApp() throws Exception {
+        // Each test is a new run of the app: no open database or bus subscribers from the last one.
+        for (String field : new String[]{"dbHelper", "daoMaster", "daoSession"}) {
+            Field f = DaoManager.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field bus = RxBus.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = BackendServer.start();
         app = RuntimeEnvironment.getApplication();
         UserManager.getInstance().saveUserInfo(null);

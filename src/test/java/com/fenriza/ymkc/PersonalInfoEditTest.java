@@ -87,8 +87,8 @@ public class PersonalInfoEditTest extends AppTestBase {
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
 
-        waitUntil(() -> server.getUser(PHONE).photo != null);
-        assertEquals(server.getUser(PHONE).photo, CommonCore.getInstance().getUserInfo().getPhoto());
+        waitUntil(() -> server.getUser(PHONE).photo != null
+                && server.getUser(PHONE).photo.equals(CommonCore.getInstance().getUserInfo().getPhoto()));
         assertEquals(app.getString(R.string.avatar_upload_success), latestToast());
         assertTrue(server.getUser(PHONE).photo.startsWith(server.getBaseUrl()));
     }

@@ -520,6 +520,7 @@ public class BackendServer {
         Files.write(new File(fileDir, file).toPath(), content);
         music.put(name, file);
     }
+
     /** 图形、模板分类、模板及其资源 */
     public TemplateRoutes templates;
 }
