@@ -147,4 +147,55 @@ public abstract class AppTestBase {
             }
         }
     }
+
+    /** Lays the list out tall enough for every row and returns the row showing the text. */
+    protected static View rowWithText(androidx.recyclerview.widget.RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new java.util.ArrayList<>();
+            collectTexts(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Empties the device's files and transfer lists: external storage, pointed at the folder
+     * StorageConstants took for this run, and the upload and download records.
+     */
+    protected void freshStorage() {
+        java.io.File dir = new java.io.File(com.fenriza.commoncore.constants.StorageConstants.ROOT_DIR).getParentFile();
+        com.fenriza.commoncore.util.FileUtils2.deleteDir(dir.getPath());
+        dir.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
+        new app.database.DownloadRecordRepository(app).daoSession.getDownloadRecordBeanDao().deleteAll();
+        new app.database.UploadRecordRepository(app).daoSession.getUploadRecordBeanDao().deleteAll();
+    }
+
+    /** The first fragment of the class shown by the activity, its own or nested. */
+    protected static <T extends androidx.fragment.app.Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> cls) {
+        java.util.ArrayDeque<androidx.fragment.app.Fragment> queue = new java.util.ArrayDeque<>(activity.getSupportFragmentManager().getFragments());
+        while (!queue.isEmpty()) {
+            androidx.fragment.app.Fragment f = queue.poll();
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+            queue.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return null;
+    }
+
+    /** The cloud page of the Files tab, its list showing the root folders. */
+    protected View openCloud(MainActivity main) {
+        click(main.findViewById(R.id.tab_file_tv));
+        click(main.findViewById(R.id.cloud_disk_rl));
+        View page = fragment(main, com.fenriza.ymkc.ui.fragment.FileCloudFragment.class).getView();
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.recycler_view);
+        waitUntil(() -> rowWithText(list, "图片") != null);
+        return page;
+    }
 }

@@ -187,6 +187,7 @@ public class BackendServer {
         routes.put("/api/interest/myFans", r -> page(r, fansOf(userOf(r))));
         routes.put("/api/interest/myInterest", r -> page(r, followsOf(userOf(r))));
         routes.put("/api/info/ver", r -> version);
+        disk = DiskRoutes.register(this);
     }
 
     /** 用户对某个查看者的展示：关注数、粉丝数，以及查看者是否已关注他 */
@@ -502,4 +503,7 @@ public class BackendServer {
         }
         return sb.toString();
     }
+
+    /** 云盘：各用户的文件夹和文件，以及按 hash 保存的文件内容 */
+    public DiskRoutes disk;
 }

@@ -18,6 +18,7 @@ public class DownloadResponseBody extends ResponseBody {
     public interface DownloadListener {
         void start(long contentLength);
 
+        //progress 为已读取的字节数
         void loading(int progress);
 
         void complete(String path);
@@ -58,10 +59,8 @@ public class DownloadResponseBody extends ResponseBody {
     @Override
     public BufferedSource source() {
         if (source == null) {
-            final long total = startPos + contentLength();
             source = Okio.buffer(new ForwardingSource(body.source()) {
                 long read = startPos;
-                int lastProgress = -1;
 
                 @Override
                 public long read(Buffer sink, long byteCount) throws IOException {
@@ -77,11 +76,7 @@ public class DownloadResponseBody extends ResponseBody {
                         return count;
                     }
                     read += count;
-                    int progress = total > 0 ? (int) (read * 100 / total) : 0;
-                    if (progress != lastProgress) {
-                        lastProgress = progress;
-                        listener.loading(progress);
-                    }
+                    listener.loading((int) read);
                     return count;
                 }
             });

@@ -2,6 +2,7 @@ package com.fenriza.ymkc.presenter;
 
 import android.text.TextUtils;
 
+import com.welnelia.database.bean.file.DownloadRecordBean;
 import com.welnelia.localfile.fileexplorer.bean.DownloadFileInfo;
 import com.welnelia.localfile.fileexplorer.bean.FileExploreModelTransform;
 import com.welnelia.localfile.fileexplorer.bean.disk.CloudDiskFileInfoBean;
@@ -172,8 +173,9 @@ public class CloudFolderSelectPresenter extends BasePresenter<CloudDiskFileView>
     public void downloadToLocal(CloudDiskFileInfoBean fileInfo) {
         if (mView != null) {
             DownloadRecordRepository recordStore = new DownloadRecordRepository(mView.getContext());
-            recordStore.saveDownloadRecord(FileExploreModelTransform.CloudDiskFileInfo2DownloadRecordBean(fileInfo, FileUtils2.getCategoryDirectory(FileUtils2.getFileCategory(fileInfo.getFileType()))));
-            LocalFolderSelectActivity.start(mView.getContext());
+            DownloadRecordBean record = FileExploreModelTransform.CloudDiskFileInfo2DownloadRecordBean(fileInfo, FileUtils2.getCategoryDirectory(FileUtils2.getFileCategory(fileInfo.getFileType())));
+            recordStore.saveDownloadRecord(record);
+            LocalFolderSelectActivity.start(mView.getContext(), record.getHashCode(), record.getParentPath());
         }
     }
 

@@ -68,6 +68,12 @@ public class DownloadPresenter extends BasePresenter<DownloadView> implements Fi
 		}
 	}
 
+	public void pauseDownload() {
+		if (downloader != null) {
+			downloader.cancel();
+		}
+	}
+
 	// ===============FileDownloader.DownloadCallback==============================
 	@Override
 	public void onFileInfoUpdated(final DownloadFileInfo fileInfo) {

@@ -590,4 +590,11 @@ public class FileLocalFragment extends BaseFragment
   public Collection<FileInfo> getAllFiles() {
     return null;
   }
+
+  /**
+   * 正在显示的目录
+   */
+  public String getCurrentPath() {
+    return interactionHub.getCurrentPath();
+  }
 }

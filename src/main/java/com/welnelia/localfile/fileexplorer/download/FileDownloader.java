@@ -60,7 +60,7 @@ public class FileDownloader {
 
     /**
      * Holds the latest subscription from either download or requestFileInfo. A later call
-     * overwrites it.
+     * overwrites it, and cancel disposes of it.
      */
     private Disposable disposable;
 
@@ -286,4 +286,12 @@ public class FileDownloader {
         }
     }
 
+    /**
+     * 暂停：停止正在进行的请求，不再回调
+     */
+    public void cancel() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
 }

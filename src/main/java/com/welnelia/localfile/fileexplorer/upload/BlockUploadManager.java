@@ -64,14 +64,15 @@ public class BlockUploadManager implements ProgressListener {
     }
 
     /**
-     * Continues from the saved byte offset and block number. The block count is recomputed from
+     * Continues from the start of the saved block number. The block count is recomputed from
      * the file's current length.
      */
     public void resumeUpload(FileUploadInfo fileUploadInfo) {
         file = new File(fileUploadInfo.filePath);
         this.fileSize = FileUtils2.getFileLength(file);
         path = fileUploadInfo.path;
-        this.uploadedBytes = fileUploadInfo.progress;
+        // 进度在分块传输中也会更新，续传从该分块的起点读起
+        this.uploadedBytes = (long) (fileUploadInfo.uploadBlock - 1) * BLOCK_SIZE;
         this.currentBlock = fileUploadInfo.uploadBlock;
         // Ceiling division. For example, 2621440 bytes gives 2 full blocks plus 1 partial block,
         // so 3 blocks.

@@ -26,7 +26,7 @@ public class FileUploadInfo implements Serializable {
     //进度条进度
     public int intProgress;
     /**
-     * On resume, this value becomes the file offset that the next block is read from.
+     * Bytes uploaded so far, updated while a block is being sent; a resume starts at uploadBlock.
      */
     public long progress;
     //是否上传

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 
 import com.jakewharton.rxbinding2.view.RxView;
+import com.welnelia.database.bean.file.DownloadRecordBean;
 import com.welnelia.localfile.fileexplorer.ui.dialog.EditDialog;
 import com.welnelia.localfile.fileexplorer.bean.disk.CloudDiskFileInfoBean;
 import com.fenriza.commoncore.base.BaseActivity;
@@ -27,6 +28,9 @@ import com.fenriza.ymkc.ui.fragment.cloud.CloudFolderFragment;
 
 import io.reactivex.functions.Consumer;
 
+import app.database.DownloadRecordRepository;
+
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -96,6 +100,14 @@ public class LocalFolderSelectActivity extends BaseActivity implements CloudFold
             // CloudDiskFileInfoBean from either page.
             RxBus.getInstance().post(20006, selectedFolderInfo);
         }
+        // 待下载记录改存到当前文件夹，有新建的文件夹名时存到其下的该文件夹
+        DownloadRecordRepository recordStore = new DownloadRecordRepository(this);
+        DownloadRecordBean record = recordStore.findDownloadRecord(getIntent().getStringExtra("hashCode"), getIntent().getStringExtra("parentPath"));
+        if (record != null) {
+            String folder = localFragment.getCurrentPath();
+            record.setParentPath(TextUtils.isEmpty(newFolderName) ? folder : folder + File.separator + newFolderName);
+            recordStore.updateDownloadRecord(record);
+        }
         finish();
     }
 
@@ -160,8 +172,13 @@ public class LocalFolderSelectActivity extends BaseActivity implements CloudFold
         }
     }
 
-    public static void start(Context context) {
+    /**
+     * hashCode 与 parentPath 指明确认时改存到选定文件夹的待下载记录
+     */
+    public static void start(Context context, String hashCode, String parentPath) {
         Intent it = new Intent(context, LocalFolderSelectActivity.class);
+        it.putExtra("hashCode", hashCode);
+        it.putExtra("parentPath", parentPath);
         context.startActivity(it);
     }
 

@@ -79,6 +79,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.Down
       });
       holder.statusView.setText(R.string.download_in);
       holder.sizeView.setText(info.getParentPath());
+      holder.sizeView.setVisibility(View.VISIBLE);
       holder.statusView.setVisibility(View.VISIBLE);
       holder.progressBar.setVisibility(View.INVISIBLE);
     } else {

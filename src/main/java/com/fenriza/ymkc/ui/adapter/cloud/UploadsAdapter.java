@@ -121,6 +121,7 @@ public class UploadsAdapter extends RecyclerView.Adapter<UploadsAdapter.UploadVi
             });
             holder.status.setText(R.string.upload_in);
             holder.size.setText(info.pName);
+            holder.size.setVisibility(View.VISIBLE);
             holder.status.setVisibility(View.VISIBLE);
             holder.seekBar.setVisibility(View.INVISIBLE);
         } else {

@@ -50,8 +50,8 @@ public class CloudFolderFragment extends BaseFragment implements CloudDiskFileVi
      */
     private ArrayList<CloudDiskFileInfoBean> pathStack;
     /**
-     * Set by loadFolder and onItemClick. goBack leaves it unchanged, and loadFolder with a
-     * non-zero id does not push, so it can differ from the top of pathStack.
+     * Set by loadFolder, onFolderClick and goBack. loadFolder with a non-zero id does not push, so
+     * it can differ from the top of pathStack.
      */
     CloudDiskFileInfoBean currentFolder;
 
@@ -108,6 +108,7 @@ public class CloudFolderFragment extends BaseFragment implements CloudDiskFileVi
         }
 
         CloudDiskFileInfoBean goWork = pathStack.get(pathStack.size() - 1);
+        currentFolder = goWork;
         requestFiles(goWork.getId());
 
         if (listener != null) {
@@ -249,11 +250,10 @@ public class CloudFolderFragment extends BaseFragment implements CloudDiskFileVi
      * 新建文件夹结果处理
      */
     private void onMkdirResult(HttpResultBase result) {
-        // The folder is reloaded only if one was entered. Before any navigation, currentFolder is
-        // null and nothing reloads.
+        // The folder shown, the top of pathStack, is reloaded: the one the new folder was made in.
         if (result.isSuccess()) {
-            if (presenter != null && currentFolder != null) {
-                presenter.listFolders(currentFolder.getId());
+            if (presenter != null) {
+                presenter.listFolders(getCurrentFolderId());
             }
         } else {
             ToastUtils.show(result.getMessage());

@@ -70,8 +70,13 @@ public class DownloadsFragment extends BaseFragment implements DownloadView {
 		adapter.setListener(new DownloadsAdapter.DownloadActionListener() {
 			@Override
 			public void onItemClick(int position, DownloadFileInfo fileInfo) {
-				// A tap starts the download. Opening the file is done on long press.
-				presenter.startDownload(fileInfo);
+				// The adapter has toggled the status: a tap pauses a running download and starts a
+				// paused one. Opening the file is done on long press.
+				if (fileInfo.isNormal()) {
+					presenter.pauseDownload();
+				} else {
+					presenter.startDownload(fileInfo);
+				}
 			}
 
 			@Override
