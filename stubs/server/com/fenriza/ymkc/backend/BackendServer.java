@@ -190,6 +190,7 @@ public class BackendServer {
         FeedRoutes.register(this);
         MediaRoutes.register(this);
         TemplateRoutes.register(this);
+        disk = DiskRoutes.register(this);
     }
 
     /** 用户对某个查看者的展示：关注数、粉丝数，以及查看者是否已关注他 */
@@ -523,4 +524,7 @@ public class BackendServer {
 
     /** 图形、模板分类、模板及其资源 */
     public TemplateRoutes templates;
+
+    /** 云盘：各用户的文件夹和文件，以及按 hash 保存的文件内容 */
+    public DiskRoutes disk;
 }
