@@ -23,8 +23,6 @@ import com.fenriza.ymkc.ui.activity.SplashActivity;
 import com.google.gson.Gson;
 import com.fenriza.ymkc.backend.BackendServer;
 
-import app.database.DaoManager;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,12 +48,7 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpApp() throws Exception {
-        // Each test is a new run of the app: no open database or bus subscribers from the last one.
-        for (String field : new String[]{"dbHelper", "daoMaster", "daoSession"}) {
-            Field f = DaoManager.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        // No bus subscribers left over from the last test's screens.
         Field bus = RxBus.class.getDeclaredField("instance");
         bus.setAccessible(true);
         bus.set(null, null);

@@ -14,6 +14,7 @@ public class DatabaseTest extends AppTestBase {
     @Test
     public void saveUpdatesTheStoredRow() {
         AtcInfoRepository classifies = new AtcInfoRepository(app);
+        classifies.deleteAllAtcInfos();
         AtcInfoBean first = new AtcInfoBean();
         first.setClassifyId(7);
         first.setName("海报");
