@@ -279,7 +279,15 @@ public final class LocalImServer {
      * leaves a request for userId to accept and returns FRIEND_ADD_PENDING.
      */
     public synchronized int addFriend(String userId) throws ImError {
-        Account self = requireSelf();
+        return addFriendAs(requireSelf().id, userId);
+    }
+
+    /** Server side: the same request from fromId to userId, as the app's backend makes it for its users. */
+    public synchronized int addFriendAs(String fromId, String userId) throws ImError {
+        Account self = fromId == null ? null : accounts.get(fromId);
+        if (self == null) {
+            throw new ImError(ERR_USER_NOT_FOUND, "no IM user " + fromId);
+        }
         Account other = userId == null ? null : accounts.get(userId);
         if (other == null) {
             throw new ImError(ERR_USER_NOT_FOUND, "no IM user " + userId);
@@ -434,6 +442,16 @@ public final class LocalImServer {
             }
         }
         return total;
+    }
+
+    /** Server side: forgets every account, group, message and the session, as a new IM cloud; listeners stay. */
+    public synchronized void reset() {
+        accounts.clear();
+        groups.clear();
+        history.clear();
+        conversations.clear();
+        loginUser = null;
+        changed();
     }
 
     /** Runs listener on the main thread after every change, until it is removed. */

@@ -187,6 +187,7 @@ public class BackendServer {
         routes.put("/api/interest/myFans", r -> page(r, fansOf(userOf(r))));
         routes.put("/api/interest/myInterest", r -> page(r, followsOf(userOf(r))));
         routes.put("/api/info/ver", r -> version);
+        ImRoutes.register(this);
     }
 
     /** 用户对某个查看者的展示：关注数、粉丝数，以及查看者是否已关注他 */
@@ -501,5 +502,15 @@ public class BackendServer {
             sb.append(String.format("%02x", b & 0xff));
         }
         return sb.toString();
+    }
+
+    /** 按 id 找用户，没有时为 null */
+    User userById(String id) {
+        for (User user : users.values()) {
+            if (user.id.equals(id)) {
+                return user;
+            }
+        }
+        return null;
     }
 }

@@ -167,6 +167,7 @@ public class MessageFragment extends BaseFragment implements ExportView, Convers
     public void onSuccess(String url, Object bean, int reqCode) {
         super.onSuccess(url, bean, reqCode);
         if (url.equals("/api/sysFriend/addFriendById")) {
+            hideLoading();
             HttpResultBase tempBean = (HttpResultBase) bean;
             LogUtils.log(TAG, tempBean.getMessage());
         }
