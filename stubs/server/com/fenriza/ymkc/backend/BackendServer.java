@@ -191,6 +191,7 @@ public class BackendServer {
         MediaRoutes.register(this);
         TemplateRoutes.register(this);
         disk = DiskRoutes.register(this);
+        ImRoutes.register(this);
     }
 
     /** 用户对某个查看者的展示：关注数、粉丝数，以及查看者是否已关注他 */
@@ -527,4 +528,14 @@ public class BackendServer {
 
     /** 云盘：各用户的文件夹和文件，以及按 hash 保存的文件内容 */
     public DiskRoutes disk;
+
+    /** 按 id 找用户，没有时为 null */
+    User userById(String id) {
+        for (User user : users.values()) {
+            if (user.id.equals(id)) {
+                return user;
+            }
+        }
+        return null;
+    }
 }
