@@ -44,8 +44,7 @@ public class CommentTest extends AppTestBase {
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         click(list.getChildAt(0).findViewById(R.id.cb_like));
-        waitUntil(() -> content.replies.get(10).likes.contains(me.id));
-        assertEquals("点赞成功", latestToast());
+        waitUntil(() -> content.replies.get(10).likes.contains(me.id) && "点赞成功".equals(latestToast()));
         assertTrue(content.likes.isEmpty());
 
         EditText input = comments.findViewById(R.id.et_comment);
