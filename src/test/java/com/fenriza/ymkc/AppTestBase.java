@@ -17,9 +17,18 @@ import com.fenriza.commoncore.bean.UserInfoBean;
 import com.fenriza.commoncore.g.UserManager;
 import com.fenriza.commoncore.util.JsonUtils;
 import com.fenriza.ymkc.ui.activity.MainActivity;
+import com.fenriza.ymkc.ui.fragment.ArtworkFragment;
 import com.fenriza.ymkc.ui.activity.SplashActivity;
 import com.google.gson.Gson;
 import com.fenriza.ymkc.backend.BackendServer;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.database.ArtworkCooperateRepository;
+
+import com.welnelia.artwork.e.ArtworkWebViewKit;
+import com.welnelia.artwork.mvp.ui.fragment.RecentProjectFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,5 +155,47 @@ public abstract class AppTestBase {
                 collectTexts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The recent projects list (artwork tab, page 0) of the main screen. */
+    protected RecyclerView recentProjects(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ArtworkFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof RecentProjectFragment) {
+                        return page.getView().findViewById(R.id.recycler_view);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no recent projects page");
+    }
+
+    /** Lays the list out and returns the row whose view textId shows text, or null. */
+    protected static View row(RecyclerView list, int textId, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The artwork web page's WebView in an artwork screen. */
+    protected static android.webkit.WebView artworkWeb(Activity activity) {
+        return (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.web_view_edit)).getView();
+    }
+
+    /** The bridge the artwork web page calls. */
+    protected static ArtworkWebViewKit.JsBridge artworkPage(Activity activity) {
+        return (ArtworkWebViewKit.JsBridge) shadowOf(artworkWeb(activity)).getJavascriptInterface("YmKcJsInterface");
+    }
+
+    /** No artworks on the device (the database outlives a test). */
+    protected void clearArtworks() {
+        new ArtworkCooperateRepository(app).deleteAllArpInfos();
     }
 }

@@ -148,6 +148,13 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        for (AutoCloseable closeable : closeables) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                LOG.warning("close failed: " + e);
+            }
+        }
         System.clearProperty(PROPERTY);
         for (File file : fileDir.listFiles()) {
             file.delete();
@@ -156,7 +163,7 @@ public class BackendServer {
     }
 
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + (sharedPort != 0 ? sharedPort : http.getAddress().getPort()) + "/";
     }
 
     /** 最近一次发给该手机号的验证码 */
@@ -187,6 +194,7 @@ public class BackendServer {
         routes.put("/api/interest/myFans", r -> page(r, fansOf(userOf(r))));
         routes.put("/api/interest/myInterest", r -> page(r, followsOf(userOf(r))));
         routes.put("/api/info/ver", r -> version);
+        ArtworkRoutes.register(this);
     }
 
     /** 用户对某个查看者的展示：关注数、粉丝数，以及查看者是否已关注他 */
@@ -501,5 +509,19 @@ public class BackendServer {
             sb.append(String.format("%02x", b & 0xff));
         }
         return sb.toString();
+    }
+
+    /** 与 HTTP 同一基地址的对外端口（协作 WebSocket 也由此进入，见 ArtworkRoutes），0 时即 HTTP 端口 */
+    int sharedPort;
+    /** stop 时一并关闭的服务 */
+    final List<AutoCloseable> closeables = new ArrayList<>();
+
+    int httpPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** token 对应的已登录用户，无效时为 null */
+    User userByToken(String token) {
+        return token == null ? null : tokens.get(token);
     }
 }

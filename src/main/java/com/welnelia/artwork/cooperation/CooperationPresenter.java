@@ -256,6 +256,8 @@ public class CooperationPresenter extends BasePresenter<ArtworkCooperateView>
             mView.setRefreshing(true);
 
             ArtworkDetail artworkDetail = ArtworkConverter.loadArtworkDetail(cooperation.getId(), true);
+            // 重命名只改了列表中的名称，上传时以它为准
+            if (artworkDetail != null) artworkDetail.setName(cooperation.getName());
 
             // Items already in the cloud are submitted as an update. Others are created as new
             // cloud artworks.

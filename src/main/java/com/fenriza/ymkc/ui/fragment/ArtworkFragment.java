@@ -11,13 +11,20 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.jakewharton.rxbinding2.view.RxView;
+import com.welnelia.artwork.bean.ArtworkCooperation;
+import com.welnelia.artwork.e.ArtworkEvents;
 import com.welnelia.artwork.mvp.ui.fragment.RecentProjectFragment;
 import com.fenriza.commoncore.base.BaseFragment;
+import com.fenriza.commoncore.rxbus.EventThread;
 import com.fenriza.commoncore.rxbus.RxBus;
+import com.fenriza.commoncore.rxbus.Subscribe;
 import com.fenriza.commoncore.view.NullFragment;
 import com.fenriza.commoncore.view.adapter.AutoViewPagerAdapter;
 import com.fenriza.commoncore.view.widget.AutoTabLayout;
 import com.fenriza.ymkc.R;
+import com.fenriza.ymkc.bean.TimCustomArtworkMessage;
+import com.fenriza.ymkc.bridge.message.ArtworkMessageHelper;
+import com.fenriza.ymkc.im.ui.activity.TimContactSelectActivity;
 
 import io.reactivex.functions.Consumer;
 
@@ -99,6 +106,35 @@ public class ArtworkFragment extends BaseFragment {
         // This runs after the adapter is set, so the tab layout is wired to a pager that already
         // has its four pages and titles.
         mAutoTabLayout.setupWithViewPager(mViewPager);
+    }
+
+    /**
+     * 协作（222）或分享（333）前选择联系人，选好后以同一类型交回 RecentProjectFragment
+     */
+    @Subscribe(observeOnThread = EventThread.MAIN)
+    public void onStatusCodeEvent(ArtworkEvents.StatusCodeEvent event) {
+        if (ArtworkEvents.StatusCodeEvent.isValidCode(event.getCode()) && getActivity() != null) {
+            TimContactSelectActivity.start(getActivity(), event.getCode());
+        }
+    }
+
+    /**
+     * 把图稿邀请（222）或分享（333）卡片发给选中的联系人
+     */
+    @Subscribe(observeOnThread = EventThread.MAIN)
+    public void onCooperationContactsEvent(ArtworkEvents.CooperationContactsEvent event) {
+        ArtworkCooperation cooperation = event.getCooperation();
+        if (cooperation == null) {
+            return;
+        }
+        TimCustomArtworkMessage message = new TimCustomArtworkMessage();
+        message.artworkId = cooperation.getId();
+        message.status = event.getType();
+        message.title = cooperation.getName();
+        message.coverPath = cooperation.getThumbImg();
+        message.modifyTime = cooperation.getUpdateTime();
+        message.authorId = cooperation.getOwner();
+        ArtworkMessageHelper.sendCustomMessageToContacts(message, event.getContacts());
     }
 
     @Override

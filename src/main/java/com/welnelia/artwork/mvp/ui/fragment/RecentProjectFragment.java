@@ -332,14 +332,14 @@ public class RecentProjectFragment extends BaseFragment implements ValueCallback
         // Events without contacts are dropped before the type is checked, and any type other than
         // 222 or 333 does nothing.
         if (event == null || event.getContacts() == null || event.getContacts().size() <= 0) return;
-        // 222 and 333 are the two contact list operation types
+        // 222 邀请协作（startCooperation），333 分享（sendInvite）
         switch (event.getType()) {
-            case 222:
+            case 333:
                 if (presenter != null) {
                     presenter.shareWithContacts(event.getContacts());
                 }
                 break;
-            case 333:
+            case 222:
                 if (presenter != null) {
                     presenter.inviteContacts(event.getContacts());
                 }
