@@ -98,7 +98,8 @@ public class RecentProjectsTest extends AppTestBase {
         click(rename.findViewById(R.id.confirm_tv));
         assertTrue(row(list, R.id.title_tv, "我的图稿") != null);
 
-        // Upload: the artwork, its cover and its step reach the cloud, and the row is marked as a cloud one.
+        // Upload: the artwork goes up under the name it was renamed to, with its cover and its step,
+        // and the row is marked as a cloud one.
         sheet(list, "我的图稿", R.id.upload_cloud_tv);
         waitUntil(() -> named(routes, OWNER, "我的图稿") != null && named(routes, OWNER, "我的图稿").actions.size() == 1
                 && row(list, R.id.title_tv, "我的图稿").findViewById(R.id.save_type_tv).getVisibility() == View.VISIBLE);

@@ -177,22 +177,36 @@ public class ArtworkRoutes {
         return m;
     }
 
-    /** 由服务端存一个文件并作为图稿资源，相当于该用户上传了它；返回文件 hash */
-    public synchronized String addResource(Archive archive, String phone, String fileName, byte[] content) throws Exception {
+    /** 该用户经网盘接口上传一个文件并作为图稿资源；返回文件 hash */
+    public String addResource(Archive archive, String phone, String fileName, byte[] content) throws Exception {
         String hash = md5(content);
-        Files.write(fileOf(hash).toPath(), content);
-        files.put(hash, new String[]{"", fileName.substring(fileName.lastIndexOf('.') + 1)});
+        BackendServer.Request r = new BackendServer.Request();
+        r.user = s.getUser(phone);
+        r.body = new JsonObject();
+        r.body.addProperty("path", (String) s.routes.get("/api/netDiskFileInfo/path").handle(r));
+        r.files.put("file", new Object[]{hash + "_1", content});
+        s.routes.get("/api/netDiskFileInfo/upload").handle(r);
+        r.body.addProperty("hash", hash);
+        r.body.addProperty("contentType", "");
+        r.body.addProperty("extName", fileName.substring(fileName.lastIndexOf('.') + 1));
+        s.routes.get("/api/netDiskFileInfo/finish").handle(r);
+        synchronized (this) {
+            archive.resources.add(resource(archive, r.user, fileName, hash));
+        }
+        return hash;
+    }
+
+    private static Map<String, Object> resource(Archive archive, BackendServer.User user, String fileName, String hash) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", "rs" + NEXT_ID.incrementAndGet());
         m.put("archiveId", archive.id);
-        m.put("uploadCustId", Long.parseLong(s.getUser(phone).id));
-        m.put("uploadUserName", phone);
+        m.put("uploadCustId", Long.parseLong(user.id));
+        m.put("uploadUserName", user.loginName);
         m.put("uploadTime", System.currentTimeMillis());
         m.put("status", STATUS_NORMAL);
         m.put("fileName", fileName);
         m.put("filePath", hash);
-        archive.resources.add(m);
-        return hash;
+        return m;
     }
 
     // ----------------------------------------- 图稿 -----------------------------------------
@@ -766,6 +780,7 @@ public class ArtworkRoutes {
         private void splice(Socket client, int httpPort, int socketPort) {
             sockets.add(client);
             try {
+                client.setTcpNoDelay(true);
                 InputStream in = client.getInputStream();
                 ByteArrayOutputStream head = new ByteArrayOutputStream();
                 int b;
@@ -778,6 +793,7 @@ public class ArtworkRoutes {
                 boolean upgrade = new String(head.toByteArray(), StandardCharsets.ISO_8859_1).toLowerCase().contains("upgrade: websocket");
                 Socket target = new Socket(InetAddress.getLoopbackAddress(), upgrade ? socketPort : httpPort);
                 sockets.add(target);
+                target.setTcpNoDelay(true);
                 target.getOutputStream().write(head.toByteArray());
                 daemon(() -> pump(target, client));
                 pump(client, target);

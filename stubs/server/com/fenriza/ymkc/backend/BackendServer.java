@@ -524,4 +524,9 @@ public class BackendServer {
     User userByToken(String token) {
         return token == null ? null : tokens.get(token);
     }
+
+    static {
+        // 回复不等 Nagle 合包：否则 JDK HttpServer 分两次写出的回复每次要多等约 40ms 的延迟确认
+        System.setProperty("sun.net.httpserver.nodelay", "true");
+    }
 }
