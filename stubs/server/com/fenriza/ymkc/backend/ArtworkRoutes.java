@@ -14,7 +14,6 @@ import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,12 +23,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +44,6 @@ public class ArtworkRoutes {
     static final int STATUS_REFUSED = 3;
     static final int STATUS_UNTREATED = 5;
     static final int STATUS_NORMAL = 9;
-    private static final int BLOCK_SIZE = 1024 * 1024;
     private static final Map<BackendServer, ArtworkRoutes> INSTANCES = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final BackendServer s;
@@ -56,10 +52,6 @@ public class ArtworkRoutes {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     /** 图稿 id -> 图稿 */
     private final Map<String, Archive> archives = new LinkedHashMap<>();
-    /** 上传路径 -> 已收到的内容 */
-    private final Map<String, byte[]> uploads = new HashMap<>();
-    /** 文件 hash -> {contentType, extName} */
-    private final Map<String, String[]> files = new HashMap<>();
     /** 图稿 id -> 已注册的协作连接 */
     private final Map<String, Set<WebSocket>> rooms = new ConcurrentHashMap<>();
 
@@ -107,12 +99,6 @@ public class ArtworkRoutes {
         r.put("/api/archiveAction/list", req -> a.since(req, "actions", "operationTime"));
         r.put("/api/archiveAction/delHistory", a::deleteActions);
         // 网盘文件接口：网盘的路由类若已登记则以它为准
-        r.putIfAbsent("/api/netDiskFileInfo/exist", req -> a.stored(string(req, "h")) ? string(req, "h") : null);
-        r.putIfAbsent("/api/netDiskFileInfo/path", a::uploadPath);
-        r.putIfAbsent("/api/netDiskFileInfo/upload", a::uploadBlock);
-        r.putIfAbsent("/api/netDiskFileInfo/finish", a::finish);
-        r.putIfAbsent("/api/netDiskFileInfo/chunks", a::chunks);
-        r.putIfAbsent("/api/netDiskFileInfo/download", a::download);
         a.startSocket();
     }
 
@@ -482,84 +468,6 @@ public class ArtworkRoutes {
             }
         }
         return null;
-    }
-
-    // --------------------------------------- 网盘文件 ---------------------------------------
-
-    private synchronized boolean stored(String hash) {
-        return files.containsKey(hash);
-    }
-
-    private synchronized Object uploadPath(BackendServer.Request r) throws BackendServer.Failure {
-        String path = "upload/" + BackendServer.userOf(r).id + "/" + NEXT_ID.incrementAndGet();
-        uploads.put(path, new byte[0]);
-        return path;
-    }
-
-    /** 一个分块：文件名为 <hash>_<块号>，块号从 1 起，写在 (块号-1)×1MB 处；返回收到的字节数 */
-    private synchronized Object uploadBlock(BackendServer.Request r) throws BackendServer.Failure {
-        BackendServer.userOf(r);
-        byte[] have = uploads.get(string(r, "path"));
-        Object[] file = r.files.get("file");
-        if (have == null || file == null) {
-            throw new BackendServer.Failure(BackendServer.CODE_FAIL, "上传路径不存在");
-        }
-        String name = (String) file[0];
-        byte[] block = (byte[]) file[1];
-        int offset = (Integer.parseInt(name.substring(name.lastIndexOf('_') + 1)) - 1) * BLOCK_SIZE;
-        byte[] content = Arrays.copyOf(have, offset + block.length);
-        System.arraycopy(block, 0, content, offset, block.length);
-        uploads.put(string(r, "path"), content);
-        return String.valueOf(block.length);
-    }
-
-    /** 上传完成：内容的 MD5 须与 hash 一致，之后可按 hash 取用。成功时不带 message */
-    private synchronized Object finish(BackendServer.Request r) throws Exception {
-        BackendServer.userOf(r);
-        byte[] content = uploads.remove(string(r, "path"));
-        String hash = string(r, "hash");
-        if (content == null) {
-            throw new BackendServer.Failure(BackendServer.CODE_FAIL, "上传路径不存在");
-        }
-        if (!hash.equals(md5(content))) {
-            throw new BackendServer.Failure(BackendServer.CODE_FAIL, "文件校验失败");
-        }
-        Files.write(fileOf(hash).toPath(), content);
-        files.put(hash, new String[]{string(r, "contentType"), string(r, "extName")});
-        return quiet();
-    }
-
-    private synchronized Object chunks(BackendServer.Request r) throws BackendServer.Failure {
-        BackendServer.userOf(r);
-        String hash = string(r, "hash");
-        if (!files.containsKey(hash)) {
-            return null;
-        }
-        long size = fileOf(hash).length();
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("hashCode", hash);
-        m.put("fileSize", size);
-        m.put("fileType", files.get(hash)[0]);
-        m.put("extName", files.get(hash)[1]);
-        m.put("chunks", (size + BLOCK_SIZE - 1) / BLOCK_SIZE);
-        m.put("status", STATUS_NORMAL);
-        return m;
-    }
-
-    private synchronized Object download(BackendServer.Request r) throws Exception {
-        BackendServer.userOf(r);
-        String hash = string(r, "hash");
-        if (!files.containsKey(hash)) {
-            throw new BackendServer.Failure(BackendServer.CODE_FAIL, "文件不存在");
-        }
-        return Files.readAllBytes(fileOf(hash).toPath());
-    }
-
-    private File fileOf(String hash) throws BackendServer.Failure {
-        if (!hash.matches("[0-9a-f]{32}")) {
-            throw new BackendServer.Failure(BackendServer.CODE_FAIL, "hash 不正确");
-        }
-        return new File(s.fileDir, "res_" + hash);
     }
 
     // ---------------------------------------- 工具 ----------------------------------------

@@ -4,14 +4,10 @@ package com.fenriza.ymkc.backend;
 
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -69,7 +65,6 @@ public class TemplateRoutes {
     public final Map<String, Template> templates = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
     public final List<Resource> resources = new CopyOnWriteArrayList<>();
     /** 网盘上传路径 -> 已收到的分块数据 */
-    private final Map<String, ByteArrayOutputStream> uploads = new ConcurrentHashMap<>();
     /** 服务端存放模板文件所用的账号 */
     private BackendServer.User system;
 
@@ -95,12 +90,6 @@ public class TemplateRoutes {
         s.routes.put("/api/archiveTplRes/list", r -> t.resourcesOf(BackendServer.string(r.body, "tid")));
         s.routes.put("/api/archiveTplRes/add", t::addResource);
         // 网盘文件接口：网盘部分的路由先注册时以它为准
-        s.routes.putIfAbsent("/api/netDiskFileInfo/exist", r -> t.diskFile(BackendServer.string(r.body, "h")).isFile() ? BackendServer.string(r.body, "h") : null);
-        s.routes.putIfAbsent("/api/netDiskFileInfo/path", r -> "upload/" + t.nextId.incrementAndGet());
-        s.routes.putIfAbsent("/api/netDiskFileInfo/upload", t::uploadBlock);
-        s.routes.putIfAbsent("/api/netDiskFileInfo/finish", t::finishUpload);
-        s.routes.putIfAbsent("/api/netDiskFileInfo/chunks", t::chunks);
-        s.routes.putIfAbsent("/api/netDiskFileInfo/download", r -> t.download(BackendServer.string(r.body, "hash")));
     }
 
     public Shape addShape(int typeId, String typeName, String name, String svg) {
@@ -266,52 +255,6 @@ public class TemplateRoutes {
         resource.status = Integer.parseInt(BackendServer.string(r.body, "status"));
         resources.add(resource);
         return resource.id;
-    }
-
-    /** 一个分块：追加到该上传路径已收到的数据后，返回本块字节数 */
-    private Object uploadBlock(BackendServer.Request r) throws Exception {
-        String path = BackendServer.string(r.body, "path");
-        Object[] file = r.files.get("file");
-        if (path.isEmpty() || file == null) {
-            throw new BackendServer.Failure(BackendServer.CODE_FAIL, "参数错误");
-        }
-        byte[] bytes = (byte[]) file[1];
-        uploads.computeIfAbsent(path, p -> new ByteArrayOutputStream()).write(bytes);
-        return String.valueOf(bytes.length);
-    }
-
-    /** 合并：收到的数据须与 hash 一致 */
-    private Object finishUpload(BackendServer.Request r) throws Exception {
-        ByteArrayOutputStream data = uploads.remove(BackendServer.string(r.body, "path"));
-        if (data == null || !md5(data.toByteArray()).equals(BackendServer.string(r.body, "hash"))) {
-            throw new BackendServer.Failure(BackendServer.CODE_FAIL, "文件校验失败");
-        }
-        Files.write(diskFile(md5(data.toByteArray())).toPath(), data.toByteArray());
-        return null;
-    }
-
-    private Object chunks(BackendServer.Request r) {
-        String hash = BackendServer.string(r.body, "hash");
-        File file = diskFile(hash);
-        if (!file.isFile()) {
-            return null;
-        }
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("hashCode", hash);
-        info.put("fileSize", file.length());
-        info.put("chunks", 1);
-        return info;
-    }
-
-    private Object download(String hash) throws Exception {
-        if (!diskFile(hash).isFile()) {
-            throw new BackendServer.Failure(BackendServer.CODE_FAIL, "文件不存在");
-        }
-        return Files.readAllBytes(diskFile(hash).toPath());
-    }
-
-    private File diskFile(String hash) {
-        return new File(server.fileDir, "disk_" + hash.replaceAll("[^0-9a-zA-Z]", ""));
     }
 
     static String md5(byte[] bytes) throws Exception {
