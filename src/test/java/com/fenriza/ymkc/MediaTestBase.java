@@ -3,13 +3,8 @@ package com.fenriza.ymkc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -35,47 +30,6 @@ import java.util.List;
 /** Media files, the device's media store and the editor's menus and panels, for the video editor tests. */
 public abstract class MediaTestBase extends AppTestBase {
 
-    /** The videos the media store lists, in order; it holds no other media. */
-    static final List<File> STORE_VIDEOS = new ArrayList<>();
-
-    /** The device's media store: the videos above, with the columns asked for. */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            for (int i = 0; uri.getPath().contains("/video/") && i < STORE_VIDEOS.size(); i++) {
-                File f = STORE_VIDEOS.get(i);
-                cursor.addRow(new Object[]{i + 1, f.getPath(), f.length(), f.lastModified() / 1000});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Editors left by earlier tests are gone, as their onDestroy would leave the history. */
     @Before
     public void clearEditHistory() {
@@ -84,7 +38,7 @@ public abstract class MediaTestBase extends AppTestBase {
 
     /** A video file of the given size whose duration the media retriever reports. */
     protected File video(String name, long bytes, long durationMs) throws IOException {
-        File file = new File(app.getExternalFilesDir(null), name);
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), name);
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             out.setLength(bytes);
         }

@@ -3,11 +3,6 @@ package com.fenriza.ymkc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -22,7 +17,6 @@ import com.fenriza.ymkc.ui.fragment.LocalFileSelectFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,51 +24,12 @@ import java.nio.file.Files;
 /** C3: a local video picked for publishing opens the publish form; the title is required; publishing adds the content. */
 public class PublishTest extends AppTestBase {
 
-    /** The device's media store holding one video. */
-    private static void mediaStoreWith(File video) {
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-                if (!uri.getPath().contains("/video/")) {
-                    return null;
-                }
-                MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[]{1L, video.getPath(), video.length(), video.lastModified() / 1000});
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
-    }
-
     @Test
     public void publishesAPickedLocalVideo() throws Exception {
-        File video = new File(app.getFilesDir(), "海边.mp4");
+        freshStorage();
+        File video = new File(android.os.Environment.getExternalStorageDirectory(), "海边.mp4");
         Files.write(video.toPath(), new byte[1024]);
-        mediaStoreWith(video);
+        MediaStoreProvider.install();
         MainActivity main = openMain("13800138051");
         click(openTab(main, R.id.tab_file_tv, FileFragment.class).findViewById(R.id.search_iv));
         PublishSelectActivity select = follow(main, PublishSelectActivity.class);

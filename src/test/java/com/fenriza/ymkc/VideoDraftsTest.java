@@ -27,7 +27,6 @@ import com.welnelia.database.bean.VideoEditDraftBean;
 import com.welnelia.mediaeditor.mvp.ui.activity.VideoEditActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.time.Duration;
@@ -91,10 +90,10 @@ public class VideoDraftsTest extends MediaTestBase {
         assertEquals(trip.getPath(), VideoEditerSDK.getInstance().getVideoPath());
 
         // Add: the camera, or clips picked from the device, the first of which the editor opens.
-        STORE_VIDEOS.clear();
-        STORE_VIDEOS.add(video("clip1.mp4", 1024, 4000));
-        STORE_VIDEOS.add(video("clip2.mp4", 1024, 6000));
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        freshStorage();
+        File clip1 = video("clip1.mp4", 1024, 4000);
+        video("clip2.mp4", 1024, 6000);
+        MediaStoreProvider.install();
         click(page.findViewById(R.id.add_iv));
         SelectVideoMenuActivity menu = follow(main, SelectVideoMenuActivity.class);
         click(menu.findViewById(R.id.ll_camrea));
@@ -110,6 +109,6 @@ public class VideoDraftsTest extends MediaTestBase {
         assertEquals("制作(2/9)", ((TextView) pick.findViewById(R.id.tv_select_file)).getText().toString());
         click(pick.findViewById(R.id.tv_select_file));
         follow(pick, VideoEditActivity.class);
-        assertEquals(STORE_VIDEOS.get(0).getPath(), VideoEditerSDK.getInstance().getVideoPath());
+        assertEquals(clip1.getPath(), VideoEditerSDK.getInstance().getVideoPath());
     }
 }

@@ -165,7 +165,7 @@ public class ArtworkRoutes {
 
     /** 该用户经网盘接口上传一个文件并作为图稿资源；返回文件 hash */
     public String addResource(Archive archive, String phone, String fileName, byte[] content) throws Exception {
-        String hash = md5(content);
+        String hash = BackendServer.md5(content);
         BackendServer.Request r = new BackendServer.Request();
         r.user = s.getUser(phone);
         r.body = new JsonObject();
@@ -547,13 +547,6 @@ public class ArtworkRoutes {
         return (int) number(r, name, (long) fallback);
     }
 
-    private static String md5(byte[] content) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(content)) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
-    }
 
     // ------------------------------------- 协作 WebSocket -------------------------------------
 

@@ -509,8 +509,13 @@ public class BackendServer {
     }
 
     static String md5(String text) throws Exception {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** 32 位小写十六进制 MD5，也是云盘文件的 hash */
+    static String md5(byte[] bytes) throws Exception {
         StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
             sb.append(String.format("%02x", b & 0xff));
         }
         return sb.toString();

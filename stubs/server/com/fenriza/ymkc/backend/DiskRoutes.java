@@ -16,7 +16,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -132,7 +131,7 @@ public class DiskRoutes {
 
     /** 由服务端把内容放进该用户 pid 下，相当于上传完成后调用了 /add */
     public Node put(String phone, int pid, String name, byte[] content) throws Exception {
-        String hash = md5(content);
+        String hash = BackendServer.md5(content);
         if (!blobs.containsKey(hash)) {
             File file = new File(server.fileDir, "disk_" + hash);
             Files.write(file.toPath(), content);
@@ -392,7 +391,7 @@ public class DiskRoutes {
             for (int i = 1; i <= chunks; i++) {
                 chunkFile(hash, i).delete();
             }
-            if (chunks == 0 || !md5(Files.readAllBytes(file.toPath())).equals(hash)) {
+            if (chunks == 0 || !BackendServer.md5(Files.readAllBytes(file.toPath())).equals(hash)) {
                 file.delete();
                 throw new Failure(CODE_FAIL, "文件校验失败");
             }
@@ -440,11 +439,4 @@ public class DiskRoutes {
         return m;
     }
 
-    static String md5(byte[] bytes) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
-    }
 }

@@ -142,7 +142,7 @@ public class TemplateRoutes {
 
     /** 像客户端一样经网盘接口（path、upload、finish）存入文件，返回其 hash（内容 MD5） */
     public String storeFile(byte[] bytes) throws Exception {
-        String hash = md5(bytes);
+        String hash = BackendServer.md5(bytes);
         JsonObject body = new JsonObject();
         body.addProperty("path", (String) call("/api/netDiskFileInfo/path", new JsonObject(), null));
         call("/api/netDiskFileInfo/upload", body, new Object[]{hash + "_1", bytes});
@@ -257,11 +257,4 @@ public class TemplateRoutes {
         return resource.id;
     }
 
-    static String md5(byte[] bytes) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
-    }
 }
