@@ -28,10 +28,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -434,15 +430,6 @@ public class FileViewInteractionHub {
             }
             return ok;
         }
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(dest)) {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        return FileUtils2.copyFile(source, dest.getParent(), dest.getName());
     }
 }
