@@ -367,7 +367,7 @@ public class FileViewInteractionHub {
         File file = new File(checkedFiles.get(0).filePath);
         clearSelection();
         Context context = getContext();
-        long size = file.isDirectory() ? FileUtils2.getDirSize(file.getPath()) : file.length();
+        long size = FileUtils2.getDirSize(file.getPath());
         String message = context.getString(R.string.operation_info_message, file.getName(), file.getParent(),
                 FileInfoFormatter.formatSize(size), TimeUtils.formatMillis(file.lastModified(), "yyyy-MM-dd HH:mm"));
         new AlertDialog.Builder(context)
