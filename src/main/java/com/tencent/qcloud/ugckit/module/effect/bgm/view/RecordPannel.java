@@ -146,7 +146,7 @@ public class RecordPannel extends RelativeLayout implements View.OnClickListener
                 mAudioRecorder.stopRecord();
             }
         } catch (IllegalStateException e) {
-            // A recorder state error becomes a long toast instead of a crash, and the checkbox is
+            // A recorder state error becomes a toast instead of a crash, and the checkbox is
             // left checked.
             ToastUtils.show("出错啦！");
         }
