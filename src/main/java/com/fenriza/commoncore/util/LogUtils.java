@@ -14,11 +14,11 @@ public class LogUtils {
     public static boolean isDebug = CommonCoreBuildConfig.DEBUG;
 
     public static void log(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        d(TAG, msg);
     }
 
     public static void log(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        d(tag, msg);
     }
 
     public static void d(String tag, String msg) {
@@ -26,19 +26,19 @@ public class LogUtils {
     }
 
     public static void debug(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        log(msg);
     }
 
     public static void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        d(tag, msg);
     }
 
     public static void print(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        d(tag, msg);
     }
 
     public static void logTagged(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        d(tag, msg);
     }
 
     public static void i(String tag, String msg) {
@@ -46,7 +46,7 @@ public class LogUtils {
     }
 
     public static void info(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        i(tag, msg);
     }
 
     public static void warn(String tag, String msg) {
@@ -54,7 +54,7 @@ public class LogUtils {
     }
 
     public static void error(String msg) {
-        Log.e(TAG, String.valueOf(msg));
+        error(TAG, msg);
     }
 
     public static void error(String tag, String msg) {
@@ -78,6 +78,6 @@ public class LogUtils {
     }
 
     public static void print(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        log(msg);
     }
 }

@@ -14,15 +14,15 @@ public class TimeUtils2 {
     }
 
     public static long currentTimeMillis() {
-        return System.currentTimeMillis();
+        return now();
     }
 
     public static long getCurrentTime() {
-        return System.currentTimeMillis();
+        return now();
     }
 
     public static long getTime() {
-        return System.currentTimeMillis();
+        return now();
     }
 
     //yyyy-MM-dd HH:mm:ss
