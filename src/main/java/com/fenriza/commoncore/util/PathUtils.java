@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
+import java.util.Locale;
 
 /**
  * 文件路径与内容摘要
@@ -19,11 +20,7 @@ public class PathUtils {
             while ((len = in.read(buffer)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return AesUtil.bytesToHex(digest.digest()).toLowerCase(Locale.ROOT);
         } catch (Exception e) {
             LogUtils.logException(e);
             return null;
