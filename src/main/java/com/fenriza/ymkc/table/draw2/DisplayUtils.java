@@ -22,10 +22,6 @@ public class DisplayUtils {
         return dpToPx(context, dpValue);
     }
 
-    public static int toPx(Context context, int dpValue) {
-        return dpToPx(context, dpValue);
-    }
-
     /**
      * sp 转 px，四舍五入
      */
