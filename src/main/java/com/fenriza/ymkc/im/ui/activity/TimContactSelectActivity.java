@@ -49,7 +49,6 @@ public class TimContactSelectActivity extends BaseActivity {
 
     private List<ContactItemBean> selectedContacts; // 选中的好友，按选择顺序
     private List<ContactItemBean> selectedGroups;   // 群组页选回的群组
-    private boolean singleSelectMode;    // 是单选模式
     private int type;                    // 图稿协作的操作类型（222/333），0 表示只返回结果
 
     /**
@@ -72,15 +71,11 @@ public class TimContactSelectActivity extends BaseActivity {
 
     @Override
     public void initView2(Bundle data) {
-        if (getIntent() != null) {
-            singleSelectMode = getIntent().getBooleanExtra(IntentHelper.extraIsSingle, false);
-            type = getIntent().getIntExtra(EXTRA_TYPE, 0);
-        }
+        type = getIntent().getIntExtra(EXTRA_TYPE, 0);
 
         mTitleBar.attachActivity(this);
         mTitleBar.setTitle(R.string.select_contact);
 
-        mContactListView.setSingleSelectMode(singleSelectMode);
         mContactListView.loadDataSource(ContactListView.DataSource.FRIEND_LIST);
 
         int padding = ScreenHelper.dpToPx(10.0F);
@@ -114,7 +109,7 @@ public class TimContactSelectActivity extends BaseActivity {
         // 选择群组
         RxView.clicks(mSelectGroupTv)
                 .subscribe((Consumer<Object>) o -> {
-                    IntentHelper.startTimGroupSelect(this, singleSelectMode, REQUEST_SELECT_GROUP);
+                    IntentHelper.startTimGroupSelect(this, false, REQUEST_SELECT_GROUP);
                 });
 
         // 立即发送
