@@ -94,6 +94,6 @@ public class ContactAddTest extends ImTestBase {
         waitUntil(() -> app.getString(R.string.tim_user_not_found).equals(latestToast()));
         Thread.sleep(1100);
         search(page, "12345");
-        assertEquals(app.getString(R.string.tim_input_right_phone), latestToast());
+        assertEquals(app.getString(R.string.toast_please_input_mobile), latestToast());
     }
 }

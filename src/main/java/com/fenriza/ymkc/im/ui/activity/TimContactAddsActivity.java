@@ -86,7 +86,7 @@ public class TimContactAddsActivity extends BaseActivity implements ValueCallbac
     private void search() {
         String phone = mPhoneEt.getText().toString().trim();
         if (!StringUtils.isMobileNumber(phone)) {
-            ToastUtils.showToast(R.string.tim_input_right_phone);
+            ToastUtils.showToast(R.string.toast_please_input_mobile);
             return;
         }
         showLoading("/api/passport/uid");
