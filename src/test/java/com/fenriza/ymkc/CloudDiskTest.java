@@ -74,8 +74,7 @@ public class CloudDiskTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rename_tv));
         enter(ShadowDialog.getLatestDialog(), "报告.txt");
         waitUntil(() -> server.disk.find(phone, docs, "报告.txt") != null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNotNull(rowWithText(list, "报告.txt"));
+        waitUntil(() -> rowWithText(list, "报告.txt") != null);
 
         click(rowWithText(list, "old.txt"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_tv));
