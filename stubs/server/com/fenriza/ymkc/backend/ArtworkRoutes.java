@@ -1,6 +1,6 @@
-// Stand-in for the artwork part of the app's backend: artworks with their actions and resources,
-// cooperations and their members, the net-disk file store by hash that artwork resources go through,
-// and the collaboration WebSocket (/ws/join, over Java-WebSocket) that relays members' changes.
+// Stand-in for the artwork part of the app's backend: artworks with their actions and resources
+// (whose files are kept in the cloud-disk store, DiskRoutes), cooperations and their members, and
+// the collaboration WebSocket (/ws/join, over Java-WebSocket) that relays members' changes.
 // The WebSocket is reached through the backend's own base URL: a small front port hands WebSocket
 // upgrades to the socket server and everything else to the HTTP server.
 package com.fenriza.ymkc.backend;
@@ -98,7 +98,6 @@ public class ArtworkRoutes {
         r.put("/api/archiveAction/add", a::addAction);
         r.put("/api/archiveAction/list", req -> a.since(req, "actions", "operationTime"));
         r.put("/api/archiveAction/delHistory", a::deleteActions);
-        // 网盘文件接口：网盘的路由类若已登记则以它为准
         a.startSocket();
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the backend's shape library, template categories, templates with their resources
-// and the cloud-disk file API those resources travel through: in-memory state of BackendServer.
+// Stand-in for the backend's shape library, template categories and templates with their resources,
+// whose files are kept in the cloud-disk store (DiskRoutes): in-memory state of BackendServer.
 package com.fenriza.ymkc.backend;
 
 import com.google.gson.JsonObject;
@@ -64,7 +64,6 @@ public class TemplateRoutes {
     /** 模板 id -> 模板，按加入顺序 */
     public final Map<String, Template> templates = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
     public final List<Resource> resources = new CopyOnWriteArrayList<>();
-    /** 网盘上传路径 -> 已收到的分块数据 */
     /** 服务端存放模板文件所用的账号 */
     private BackendServer.User system;
 
@@ -89,7 +88,6 @@ public class TemplateRoutes {
         s.routes.put("/api/archiveTemplate/add", t::addTemplate);
         s.routes.put("/api/archiveTplRes/list", r -> t.resourcesOf(BackendServer.string(r.body, "tid")));
         s.routes.put("/api/archiveTplRes/add", t::addResource);
-        // 网盘文件接口：网盘部分的路由先注册时以它为准
     }
 
     public Shape addShape(int typeId, String typeName, String name, String svg) {
