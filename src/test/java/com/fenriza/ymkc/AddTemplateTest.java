@@ -157,7 +157,7 @@ public class AddTemplateTest extends AppTestBase {
         assertTrue(content.getActions().get(0).getOperationStep().contains("\"pointerEvent\":\"all\""));
         TemplateRoutes.Resource resource = server.templates.resourcesOf(template.id).get(0);
         assertEquals("pic.png", resource.fileName);
-        assertArrayEquals("pic.png content".getBytes("UTF-8"), server.templates.readFile(resource.filePath));
+        assertArrayEquals("pic.png content".getBytes("UTF-8"), server.disk.content(resource.filePath));
     }
 
     @Test

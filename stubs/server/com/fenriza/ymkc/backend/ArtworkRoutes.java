@@ -162,21 +162,11 @@ public class ArtworkRoutes {
         return m;
     }
 
-    /** 该用户经网盘接口上传一个文件并作为图稿资源；返回文件 hash */
+    /** 该用户上传一个文件（存入云盘的文件库）并作为图稿资源；返回文件 hash */
     public String addResource(Archive archive, String phone, String fileName, byte[] content) throws Exception {
-        String hash = BackendServer.md5(content);
-        BackendServer.Request r = new BackendServer.Request();
-        r.user = s.getUser(phone);
-        r.body = new JsonObject();
-        r.body.addProperty("path", (String) s.routes.get("/api/netDiskFileInfo/path").handle(r));
-        r.files.put("file", new Object[]{hash + "_1", content});
-        s.routes.get("/api/netDiskFileInfo/upload").handle(r);
-        r.body.addProperty("hash", hash);
-        r.body.addProperty("contentType", "");
-        r.body.addProperty("extName", fileName.substring(fileName.lastIndexOf('.') + 1));
-        s.routes.get("/api/netDiskFileInfo/finish").handle(r);
+        String hash = s.disk.store(content, fileName.substring(fileName.lastIndexOf('.') + 1), "");
         synchronized (this) {
-            archive.resources.add(resource(archive, r.user, fileName, hash));
+            archive.resources.add(resource(archive, s.getUser(phone), fileName, hash));
         }
         return hash;
     }

@@ -129,15 +129,21 @@ public class DiskRoutes {
         return blob == null ? null : Files.readAllBytes(blob.file.toPath());
     }
 
-    /** 由服务端把内容放进该用户 pid 下，相当于上传完成后调用了 /add */
-    public Node put(String phone, int pid, String name, byte[] content) throws Exception {
+    /** 由服务端按 hash 存一份内容（已有时不再写），相当于分块上传后 /finish 完成；返回 hash */
+    String store(byte[] content, String extName, String contentType) throws Exception {
         String hash = BackendServer.md5(content);
         if (!blobs.containsKey(hash)) {
             File file = new File(server.fileDir, "disk_" + hash);
             Files.write(file.toPath(), content);
-            int dot = name.lastIndexOf('.');
-            saveBlob(hash, file, dot < 0 ? "" : name.substring(dot + 1), "application/octet-stream");
+            saveBlob(hash, file, extName, contentType);
         }
+        return hash;
+    }
+
+    /** 由服务端把内容放进该用户 pid 下，相当于上传完成后调用了 /add */
+    public Node put(String phone, int pid, String name, byte[] content) throws Exception {
+        int dot = name.lastIndexOf('.');
+        String hash = store(content, dot < 0 ? "" : name.substring(dot + 1), "application/octet-stream");
         List<Node> nodes = diskOf(phone);
         synchronized (nodes) {
             Node n = node(pid, name, hash);

@@ -2,8 +2,6 @@
 // whose files are kept in the cloud-disk store (DiskRoutes): in-memory state of BackendServer.
 package com.fenriza.ymkc.backend;
 
-import com.google.gson.JsonObject;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,8 +62,6 @@ public class TemplateRoutes {
     /** 模板 id -> 模板，按加入顺序 */
     public final Map<String, Template> templates = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
     public final List<Resource> resources = new CopyOnWriteArrayList<>();
-    /** 服务端存放模板文件所用的账号 */
-    private BackendServer.User system;
 
     private TemplateRoutes(BackendServer server) {
         this.server = server;
@@ -138,48 +134,9 @@ public class TemplateRoutes {
         return resource;
     }
 
-    /** 像客户端一样经网盘接口（path、upload、finish）存入文件，返回其 hash（内容 MD5） */
+    /** 把文件存入云盘的文件库，返回其 hash（内容 MD5） */
     public String storeFile(byte[] bytes) throws Exception {
-        String hash = BackendServer.md5(bytes);
-        JsonObject body = new JsonObject();
-        body.addProperty("path", (String) call("/api/netDiskFileInfo/path", new JsonObject(), null));
-        call("/api/netDiskFileInfo/upload", body, new Object[]{hash + "_1", bytes});
-        body.addProperty("hash", hash);
-        body.addProperty("contentType", "application/octet-stream");
-        body.addProperty("extName", "");
-        call("/api/netDiskFileInfo/finish", body, null);
-        return hash;
-    }
-
-    /** 经网盘下载接口读出文件 */
-    public byte[] readFile(String hash) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("hash", hash);
-        return (byte[]) call("/api/netDiskFileInfo/download", body, null);
-    }
-
-    private boolean hasFile(String hash) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("h", hash);
-        Object data = call("/api/netDiskFileInfo/exist", body, null);
-        return data != null && !String.valueOf(data).isEmpty();
-    }
-
-    /** 以服务端自己的账号调用某个接口 */
-    private Object call(String path, JsonObject body, Object[] file) throws Exception {
-        BackendServer.Request r = new BackendServer.Request();
-        r.path = path;
-        r.body = body;
-        synchronized (this) {
-            if (system == null) {
-                system = server.register("19900000000");
-            }
-        }
-        r.user = system;
-        if (file != null) {
-            r.files.put("file", file);
-        }
-        return server.routes.get(path).handle(r);
+        return server.disk.store(bytes, "", "application/octet-stream");
     }
 
     public List<Resource> resourcesOf(String templateId) {
@@ -246,7 +203,7 @@ public class TemplateRoutes {
         resource.fileName = BackendServer.string(r.body, "fileName");
         resource.filePath = BackendServer.string(r.body, "filePath");
         templateOf(resource.templateId);
-        if (!hasFile(resource.filePath)) {
+        if (!server.disk.blobs.containsKey(resource.filePath)) {
             throw new BackendServer.Failure(BackendServer.CODE_FAIL, "资源文件不存在");
         }
         resource.uploadTime = Long.parseLong(BackendServer.string(r.body, "uploadTime"));
