@@ -355,7 +355,7 @@ public class ArtworkRoutes {
         Archive archive = owned(r, string(r, "aid"));
         int invited = 0;
         for (String cid : string(r, "cids").split(",")) {
-            if (cid.isEmpty() || cid.equals(archive.owner) || userById(cid) == null) {
+            if (cid.isEmpty() || cid.equals(archive.owner) || s.userById(cid) == null) {
                 continue;
             }
             Cooperate c = entryOf(archive, cid);
@@ -502,17 +502,8 @@ public class ArtworkRoutes {
         return null;
     }
 
-    private BackendServer.User userById(String id) {
-        for (BackendServer.User user : s.users.values()) {
-            if (user.id.equals(id)) {
-                return user;
-            }
-        }
-        return null;
-    }
-
     private String nickname(String userId) {
-        BackendServer.User user = userById(userId);
+        BackendServer.User user = s.userById(userId);
         return user == null ? "" : user.nickname;
     }
 

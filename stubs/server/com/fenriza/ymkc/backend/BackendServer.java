@@ -371,7 +371,7 @@ public class BackendServer {
             Request request = new Request();
             request.path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
             String token = exchange.getRequestHeaders().getFirst("Token");
-            request.user = token == null ? null : tokens.get(token);
+            request.user = userByToken(token);
             if (request.path.startsWith("/files/")) {
                 sendFile(exchange, new File(fileDir, request.path.substring("/files/".length())));
                 return;
