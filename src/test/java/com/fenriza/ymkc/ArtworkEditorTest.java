@@ -96,7 +96,7 @@ public class ArtworkEditorTest extends AppTestBase {
         clearArtworks();
         server.register(OWNER);
         server.register(MEMBER);
-        ArtworkRoutes routes = ArtworkRoutes.of(server);
+        ArtworkRoutes routes = server.artworks;
         ArtworkRoutes.Archive archive = routes.createArchive(OWNER, "协作图稿");
         routes.cooperate(archive, MEMBER, 9);
         routes.addAction(archive, OWNER, "c0", "{\"type\":\"image\",\"id\":\"c0\",\"page\":0}");

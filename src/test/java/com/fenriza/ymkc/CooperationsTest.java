@@ -25,7 +25,7 @@ public class CooperationsTest extends AppTestBase {
         clearArtworks();
         server.register(OWNER);
         server.register(ME);
-        ArtworkRoutes routes = ArtworkRoutes.of(server);
+        ArtworkRoutes routes = server.artworks;
         ArtworkRoutes.Archive joined = routes.createArchive(OWNER, "一起画的图稿");
         routes.cooperate(joined, ME, 9);
         routes.addAction(joined, OWNER, "c0", "{\"type\":\"line\",\"id\":\"c0\",\"page\":0}");

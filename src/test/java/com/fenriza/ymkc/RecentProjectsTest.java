@@ -68,7 +68,7 @@ public class RecentProjectsTest extends AppTestBase {
     public void listsLocalAndCloudArtworksAndRunsTheSheet() throws Exception {
         clearArtworks();
         server.register(OWNER);
-        ArtworkRoutes routes = ArtworkRoutes.of(server);
+        ArtworkRoutes routes = server.artworks;
         routes.createArchive(OWNER, "云端图稿");
         MainActivity main = openMain(OWNER);
         RecyclerView list = recentProjects(main);
@@ -171,7 +171,7 @@ public class RecentProjectsTest extends AppTestBase {
             im.login(friendId, GenerateTestUserSig.genTestUserSig(friendId));
             im.acceptFriend(ownerId);
         }
-        ArtworkRoutes.Archive archive = ArtworkRoutes.of(server).createArchive(OWNER, "协作图稿");
+        ArtworkRoutes.Archive archive = server.artworks.createArchive(OWNER, "协作图稿");
         MainActivity main = openMain(OWNER);
         RecyclerView list = recentProjects(main);
         waitUntil(() -> row(list, R.id.title_tv, "协作图稿") != null);

@@ -31,7 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +43,6 @@ public class ArtworkRoutes {
     static final int STATUS_REFUSED = 3;
     static final int STATUS_UNTREATED = 5;
     static final int STATUS_NORMAL = 9;
-    private static final Map<BackendServer, ArtworkRoutes> INSTANCES = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final BackendServer s;
     private final Gson gson = new Gson();
@@ -82,7 +80,7 @@ public class ArtworkRoutes {
 
     static void register(BackendServer s) {
         ArtworkRoutes a = new ArtworkRoutes(s);
-        INSTANCES.put(s, a);
+        s.artworks = a;
         Map<String, BackendServer.Route> r = s.routes;
         r.put("/api/archiveBase/add", a::add);
         r.put("/api/archiveBase/update", a::update);
@@ -99,11 +97,6 @@ public class ArtworkRoutes {
         r.put("/api/archiveAction/list", req -> a.since(req, "actions", "operationTime"));
         r.put("/api/archiveAction/delHistory", a::deleteActions);
         a.startSocket();
-    }
-
-    /** 该后端的图稿数据 */
-    public static ArtworkRoutes of(BackendServer s) {
-        return INSTANCES.get(s);
     }
 
     public synchronized Archive archive(String id) {

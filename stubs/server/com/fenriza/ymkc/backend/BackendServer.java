@@ -542,6 +542,9 @@ public class BackendServer {
     /** 云盘：各用户的文件夹和文件，以及按 hash 保存的文件内容 */
     public DiskRoutes disk;
 
+    /** 图稿及其协作（ArtworkRoutes） */
+    public ArtworkRoutes artworks;
+
     /** 按 id 找用户，没有时为 null */
     User userById(String id) {
         for (User user : users.values()) {
