@@ -255,7 +255,7 @@ public class ArtworkRoutes {
             }
             c.status = STATUS_DELETED;
         }
-        return quiet();
+        return BackendServer.message("");
     }
 
     private synchronized Object share(BackendServer.Request r) throws BackendServer.Failure {
@@ -498,13 +498,6 @@ public class ArtworkRoutes {
     private String nickname(String userId) {
         BackendServer.User user = s.userById(userId);
         return user == null ? "" : user.nickname;
-    }
-
-    /** 成功且 message 为空的回复（调用方以非空 message 为失败） */
-    private static BackendServer.Top quiet() {
-        BackendServer.Top top = new BackendServer.Top();
-        top.put("message", "");
-        return top;
     }
 
     private static String string(BackendServer.Request r, String name) {

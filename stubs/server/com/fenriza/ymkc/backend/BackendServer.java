@@ -564,6 +564,13 @@ public class BackendServer {
         return http.getAddress().getPort();
     }
 
+    /** 带提示的成功回复；有的调用方以非空 message 为失败，这时给空串 */
+    static Top message(String message) {
+        Top top = new Top();
+        top.put("message", message);
+        return top;
+    }
+
     /** token 对应的已登录用户，无效时为 null */
     User userByToken(String token) {
         return token == null ? null : tokens.get(token);

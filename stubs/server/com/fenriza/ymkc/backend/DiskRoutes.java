@@ -9,7 +9,6 @@ import static com.fenriza.ymkc.backend.BackendServer.userOf;
 
 import com.fenriza.ymkc.backend.BackendServer.Failure;
 import com.fenriza.ymkc.backend.BackendServer.Request;
-import com.fenriza.ymkc.backend.BackendServer.Top;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -403,9 +402,7 @@ public class DiskRoutes {
             }
             saveBlob(hash, file, string(r.body, "extName"), string(r.body, "contentType"));
         }
-        Top top = new Top();
-        top.put("message", "");
-        return top;
+        return BackendServer.message("");
     }
 
     private void saveBlob(String hash, File file, String extName, String contentType) {

@@ -3,12 +3,12 @@
 package com.fenriza.ymkc.backend;
 
 import static com.fenriza.ymkc.backend.BackendServer.CODE_FAIL;
+import static com.fenriza.ymkc.backend.BackendServer.message;
 import static com.fenriza.ymkc.backend.BackendServer.string;
 import static com.fenriza.ymkc.backend.BackendServer.userOf;
 
 import com.fenriza.ymkc.backend.BackendServer.Failure;
 import com.fenriza.ymkc.backend.BackendServer.Request;
-import com.fenriza.ymkc.backend.BackendServer.Top;
 import com.fenriza.ymkc.backend.BackendServer.User;
 
 import java.util.ArrayList;
@@ -220,11 +220,5 @@ public class FeedRoutes {
         c.time = System.currentTimeMillis();
         content.replies.add(c);
         return c;
-    }
-
-    private static Top message(String message) {
-        Top top = new Top();
-        top.put("message", message);
-        return top;
     }
 }
