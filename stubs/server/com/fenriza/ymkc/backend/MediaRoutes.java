@@ -17,14 +17,10 @@ final class MediaRoutes {
     }
 
     static void register(BackendServer s) {
-        // api/index 按 funCode 分派：别的功能码交给先登记的处理者
-        BackendServer.Route index = s.routes.get("/api/index");
+        // api/index 按 funCode 分派：本服务只认编辑器打开的上报
         s.routes.put("/api/index", r -> {
             if (!FUN_EDITOR_OPEN.equals(BackendServer.string(r.body, "funCode"))) {
-                if (index == null) {
-                    throw new BackendServer.Failure(BackendServer.CODE_FAIL, "未知的功能码");
-                }
-                return index.handle(r);
+                throw new BackendServer.Failure(BackendServer.CODE_FAIL, "未知的功能码");
             }
             s.editorOpens.add(BackendServer.userOf(r).loginName);
             return null;
