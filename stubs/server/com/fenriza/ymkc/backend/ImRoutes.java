@@ -6,17 +6,11 @@ package com.fenriza.ymkc.backend;
 import com.tencent.imsdk.LocalImServer;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 class ImRoutes {
 
     static void register(BackendServer s) {
-        // 用户 id -> 他发出好友申请的用户 id
-        Map<String, Set<String>> requests = new ConcurrentHashMap<>();
-
         // 按手机号查用户，没有该用户时 data 为空
         s.routes.put("/api/passport/uid", r -> {
             BackendServer.userOf(r);
@@ -33,7 +27,7 @@ class ImRoutes {
             return m;
         });
 
-        // me 向 friend 申请加好友：记下申请，并在 IM 中以 me 的身份发出
+        // me 向 friend 申请加好友：在 IM 中以 me 的身份发出，申请由 IM 保存
         s.routes.put("/api/sysFriend/addFriendById", r -> {
             BackendServer.User me = BackendServer.userOf(r);
             String friend = BackendServer.string(r.body, "friend");
@@ -45,7 +39,6 @@ class ImRoutes {
             } catch (LocalImServer.ImError e) {
                 throw new BackendServer.Failure(BackendServer.CODE_FAIL, e.getMessage());
             }
-            requests.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).add(friend);
             return null;
         });
     }
