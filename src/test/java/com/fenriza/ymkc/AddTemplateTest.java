@@ -95,13 +95,13 @@ public class AddTemplateTest extends AppTestBase {
         int[] row = {-1};
         waitUntil(() -> {
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                if (("作品" + id).equals(((TextView) TemplatesTest.item(list, i).findViewById(R.id.title_tv)).getText().toString())) {
+                if (("作品" + id).equals(((TextView) item(list, i).findViewById(R.id.title_tv)).getText().toString())) {
                     row[0] = i;
                 }
             }
             return row[0] >= 0;
         });
-        click(TemplatesTest.item(list, row[0]).findViewById(R.id.operate_iv));
+        click(item(list, row[0]).findViewById(R.id.operate_iv));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.add_template));
         AddTemplateActivity add = follow(main, AddTemplateActivity.class);
         TextView classify = add.findViewById(R.id.et_classify);
@@ -132,8 +132,8 @@ public class AddTemplateTest extends AppTestBase {
         ArtworkTempClassifySelectActivity picker = Robolectric.buildActivity(ArtworkTempClassifySelectActivity.class, pick).setup().get();
         RecyclerView parents = picker.findViewById(R.id.recycler_view_parent);
         RecyclerView children = picker.findViewById(R.id.recycler_view_child);
-        click(TemplatesTest.item(parents, 1));
-        click(TemplatesTest.item(children, 0).findViewById(R.id.rl_parent));
+        click(item(parents, 1));
+        click(item(children, 0).findViewById(R.id.rl_parent));
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("日记", ((TextView) add.findViewById(R.id.et_classify)).getText().toString());
 

@@ -278,4 +278,21 @@ public abstract class AppTestBase {
     protected void clearArtworks() {
         new ArtworkCooperateRepository(app).deleteAllArpInfos();
     }
+
+    /** The text of the TextView with this id in the view. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out and gives the row at this adapter position. */
+    protected static View item(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The label (tv_label) of the row at this adapter position. */
+    protected static String label(RecyclerView list, int position) {
+        return text(item(list, position), R.id.tv_label);
+    }
 }

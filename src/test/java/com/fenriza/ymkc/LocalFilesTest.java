@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,10 +49,6 @@ public class LocalFilesTest extends AppTestBase {
         MainActivity main = openMain(phone);
         click(main.findViewById(R.id.tab_file_tv));
         return main;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

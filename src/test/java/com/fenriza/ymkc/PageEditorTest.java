@@ -72,7 +72,7 @@ public class PageEditorTest extends AppTestBase {
         SeekBar size = in(text, R.id.font_size_sb);
         size.setProgress(40);
         shadowOf(size).getOnSeekBarChangeListener().onStopTrackingTouch(size);
-        click(TemplatesTest.item(in(text, R.id.color_rv), 2));
+        click(item(in(text, R.id.color_rv), 2));
         click(in(text, R.id.highelight_iv));
         click(in(text, R.id.space_add_iv));
         click(in(text, R.id.align_iv));
@@ -102,7 +102,7 @@ public class PageEditorTest extends AppTestBase {
         click(in(components, R.id.component_table_iv));
         Intent pick = shadowOf(edit).getNextStartedActivity();
         ArtworkTableTemplateActivity templates = Robolectric.buildActivity(ArtworkTableTemplateActivity.class, pick).setup().get();
-        click(TemplatesTest.item(templates.findViewById(R.id.recycler_view), 0));
+        click(item(templates.findViewById(R.id.recycler_view), 0));
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(templates).getResultIntent());
         assertTrue(((LinearLayout) edit.findViewById(R.id.content_ll)).getChildAt(1) instanceof CellEditor);
         View table = edit.findViewById(R.id.table_attribute_layout);
@@ -143,11 +143,11 @@ public class PageEditorTest extends AppTestBase {
         content.setText("ABCDEF");
         content.setSelection(0, 6);
         click(in(text, R.id.bold_iv));
-        click(TemplatesTest.item(in(text, R.id.color_rv), 5));
+        click(item(in(text, R.id.color_rv), 5));
         // The tail of the run is made plain and given another colour.
         content.setSelection(3, 6);
         click(in(text, R.id.bold_iv));
-        click(TemplatesTest.item(in(text, R.id.color_rv), 9));
+        click(item(in(text, R.id.color_rv), 9));
         Editable e = content.getText();
         StyleSpan[] bold = e.getSpans(0, 6, StyleSpan.class);
         assertEquals(1, bold.length);

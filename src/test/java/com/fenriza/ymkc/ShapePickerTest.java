@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,9 +39,9 @@ public class ShapePickerTest extends AppTestBase {
         RecyclerView parents = picker.findViewById(R.id.recycler_view_parent);
         RecyclerView children = picker.findViewById(R.id.recycler_view_child);
         waitUntil(() -> parents.getAdapter().getItemCount() == 3);
-        assertEquals("基本形状", text(parents, 0));
+        assertEquals("基本形状", label(parents, 0));
         assertEquals(2, children.getAdapter().getItemCount());
-        assertEquals("矩形", text(children, 0));
+        assertEquals("矩形", label(children, 0));
         assertNotNull(((ImageView) item(children, 1).findViewById(R.id.iv_cover)).getDrawable());
 
         click(item(parents, 2));
@@ -55,15 +54,5 @@ public class ShapePickerTest extends AppTestBase {
         shadowOf(editor).receiveResult(open, Activity.RESULT_OK, result);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:getShape("));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("直线"));
-    }
-
-    private static android.view.View item(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(RecyclerView list, int position) {
-        return ((TextView) item(list, position).findViewById(R.id.tv_label)).getText().toString();
     }
 }

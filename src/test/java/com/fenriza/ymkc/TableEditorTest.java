@@ -42,7 +42,7 @@ public class TableEditorTest extends AppTestBase {
         click(edit.findViewById(R.id.component_table_iv));
         Intent pick = shadowOf(edit).getNextStartedActivity();
         ArtworkTableTemplateActivity templates = Robolectric.buildActivity(ArtworkTableTemplateActivity.class, pick).setup().get();
-        click(TemplatesTest.item(templates.findViewById(R.id.recycler_view), 0));
+        click(item(templates.findViewById(R.id.recycler_view), 0));
         Intent result = shadowOf(templates).getResultIntent();
         table = result.getParcelableExtra("extra_data");
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, result);

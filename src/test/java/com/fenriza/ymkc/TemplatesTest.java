@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -97,15 +96,5 @@ public class TemplatesTest extends AppTestBase {
         assertEquals("bg.png", detail.getResources().get(0).getFileName());
         File copied = new File(StorageConstants.DOCUMENT_DIR + File.separator + detail.getId(), "bg.png");
         assertArrayEquals(picture, Files.readAllBytes(copied.toPath()));
-    }
-
-    private static String label(RecyclerView list, int position) {
-        return ((TextView) item(list, position).findViewById(R.id.tv_label)).getText().toString();
-    }
-
-    static View item(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
