@@ -29,9 +29,8 @@ public class ShapePickerTest extends AppTestBase {
         MainActivity main = openMain("13800138041");
         click(main.findViewById(R.id.add_iv));
         ArtworkEditActivity editor = follow(main, ArtworkEditActivity.class);
-        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) editor.findViewById(R.id.web_view_edit)).getView();
-        Object bridge = shadowOf(web).getJavascriptInterface("YmKcJsInterface");
-        bridge.getClass().getMethod("onOpenGraphSelect").invoke(bridge);
+        WebView web = artworkWeb(editor);
+        artworkPage(editor).onOpenGraphSelect();
         Intent open = shadowOf(editor).getNextStartedActivity();
         assertEquals(ArtworkGraphSelectActivity.REQUEST_CODE, shadowOf(editor).getNextStartedActivityForResult().requestCode);
         ArtworkGraphSelectActivity picker = org.robolectric.Robolectric.buildActivity(ArtworkGraphSelectActivity.class, open).setup().get();
