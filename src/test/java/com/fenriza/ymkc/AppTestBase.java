@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -121,12 +122,17 @@ public abstract class AppTestBase {
 
     /** Waits for the activity to start another one and starts it as the system would. */
     protected Activity next(Activity from) {
+        return startNext(from).get();
+    }
+
+    /** As next(), giving the controller of the activity it started. */
+    protected ActivityController<? extends Activity> startNext(Activity from) {
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull(next[0].getComponent());
         try {
             Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, next[0]).setup().get();
+            return Robolectric.buildActivity(cls, next[0]).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -1,14 +1,10 @@
 package com.fenriza.ymkc;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenriza.ymkc.backend.BackendServer;
@@ -21,7 +17,6 @@ import com.tencent.qcloud.tim.uikit.modules.contact.ContactListView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -62,27 +57,14 @@ public abstract class ImTestBase extends AppTestBase {
 
     /** Shows the Messages tab and gives its view. */
     protected View openMessages(MainActivity main) {
-        click(main.findViewById(R.id.tab_message_tv));
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MessageFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no Messages tab");
+        return openTab(main, R.id.tab_message_tv, MessageFragment.class);
     }
 
     /** Starts the page the app started, as next() does, and closes it after the test. */
     protected Activity open(Activity from) {
-        Intent[] intent = new Intent[1];
-        waitUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        try {
-            ActivityController<? extends Activity> page = Robolectric.buildActivity(
-                    Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class), intent[0]).setup();
-            opened.add(page);
-            return page.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        ActivityController<? extends Activity> page = startNext(from);
+        opened.add(page);
+        return page.get();
     }
 
     /** Lays the view out on a phone-sized screen and gives its texts. */
