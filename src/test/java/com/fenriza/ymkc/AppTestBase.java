@@ -19,12 +19,10 @@ import com.fenriza.commoncore.g.UserManager;
 import com.fenriza.commoncore.rxbus.RxBus;
 import com.fenriza.commoncore.util.JsonUtils;
 import com.fenriza.ymkc.ui.activity.MainActivity;
-import com.fenriza.ymkc.ui.fragment.ArtworkFragment;
 import com.fenriza.ymkc.ui.activity.SplashActivity;
 import com.google.gson.Gson;
 import com.fenriza.ymkc.backend.BackendServer;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.ArtworkCooperateRepository;
@@ -209,16 +207,7 @@ public abstract class AppTestBase {
 
     /** The recent projects list (artwork tab, page 0) of the main screen. */
     protected RecyclerView recentProjects(MainActivity main) {
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof ArtworkFragment) {
-                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
-                    if (page instanceof RecentProjectFragment) {
-                        return page.getView().findViewById(R.id.recycler_view);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no recent projects page");
+        return fragment(main, RecentProjectFragment.class).getView().findViewById(R.id.recycler_view);
     }
 
     /** Lays the list out and returns the row whose view textId shows text, or null. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenriza.ymkc.backend.FeedRoutes;
@@ -34,13 +33,7 @@ public class PublishTest extends AppTestBase {
         click(openTab(main, R.id.tab_file_tv, FileFragment.class).findViewById(R.id.search_iv));
         PublishSelectActivity select = follow(main, PublishSelectActivity.class);
         ((TabLayout) select.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        RecyclerView videos = null;
-        for (Fragment fragment : select.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LocalFileSelectFragment) {
-                videos = fragment.getView().findViewById(R.id.recycler_view);
-            }
-        }
-        RecyclerView grid = videos;
+        RecyclerView grid = fragment(select, LocalFileSelectFragment.class).getView().findViewById(R.id.recycler_view);
         waitUntil(() -> grid.getChildCount() == 1);
         click(grid.getChildAt(0));
         PublishDetailActivity detail = follow(select, PublishDetailActivity.class);

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.draft.dao.VideoDraftDao;
@@ -39,19 +38,10 @@ public class VideoDraftsTest extends MediaTestBase {
 
     /** The video tab's "recent" page, as the user switches to it. */
     private View draftsPage(MainActivity main) {
-        click(main.findViewById(R.id.tab_video_tv));
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof VideoFragment) {
-                ((AutoTabLayout) tab.getView().findViewById(R.id.auto_tab_layout)).getTabAt(1).view.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
-                    if (page instanceof RecentVideoFragment) {
-                        return page.getView();
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no drafts page");
+        View tab = openTab(main, R.id.tab_video_tv, VideoFragment.class);
+        ((AutoTabLayout) tab.findViewById(R.id.auto_tab_layout)).getTabAt(1).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment(main, RecentVideoFragment.class).getView();
     }
 
     private static void pullDown(View refreshLayout) {
