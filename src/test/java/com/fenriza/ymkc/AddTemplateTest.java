@@ -91,17 +91,9 @@ public class AddTemplateTest extends AppTestBase {
     /** Opens the artwork's operations sheet on the Artwork tab and picks "add as template". */
     private AddTemplateActivity openAddTemplate(String id) {
         MainActivity main = openMain(PHONE);
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        int[] row = {-1};
-        waitUntil(() -> {
-            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                if (("作品" + id).equals(((TextView) item(list, i).findViewById(R.id.title_tv)).getText().toString())) {
-                    row[0] = i;
-                }
-            }
-            return row[0] >= 0;
-        });
-        click(item(list, row[0]).findViewById(R.id.operate_iv));
+        RecyclerView list = recentProjects(main);
+        waitUntil(() -> row(list, R.id.title_tv, "作品" + id) != null);
+        click(row(list, R.id.title_tv, "作品" + id).findViewById(R.id.operate_iv));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.add_template));
         AddTemplateActivity add = follow(main, AddTemplateActivity.class);
         TextView classify = add.findViewById(R.id.et_classify);
