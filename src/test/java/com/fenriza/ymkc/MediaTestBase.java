@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -102,6 +104,17 @@ public abstract class MediaTestBase extends AppTestBase {
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         layout(menu.getContentView());
         return views(menu.getContentView(), RecyclerView.class).get(0);
+    }
+
+    /** Drags the cut slider's left pin of the screen to a quarter of its width and completes the cut. */
+    protected void cutFromAQuarter(Activity screen) {
+        View slider = screen.findViewById(R.id.range_slider);
+        layout(screen.getWindow().getDecorView());
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 5, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, slider.getWidth() / 4f, 5, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, slider.getWidth() / 4f, 5, 0));
+        click(screen.findViewById(R.id.iv_complete_cut));
     }
 
     /** The current page of the screen's template panel, laid out once its rows are there. */

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,13 +69,7 @@ public class VideoEditTest extends MediaTestBase {
 
         // Cut: the left pin dragged to a quarter keeps 2.5 s to 10 s.
         click(operations(edit, R.id.tv_edit).getChildAt(0));
-        View slider = edit.findViewById(R.id.range_slider);
-        layout(edit.getWindow().getDecorView());
-        long t = SystemClock.uptimeMillis();
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 5, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, slider.getWidth() / 4f, 5, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, slider.getWidth() / 4f, 5, 0));
-        click(edit.findViewById(R.id.iv_complete_cut));
+        cutFromAQuarter(edit);
         assertEquals(Arrays.asList(2500L, 10000L), Arrays.asList(editer.getCutStartTime(), editer.getCutEndTime()));
 
         click(((TitleBarLayout) edit.findViewById(R.id.titleBar_layout)).getRightTitle());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenriza.commoncore.constants.StorageConstants;
@@ -88,13 +86,7 @@ public class VideoEffectEditorTest extends MediaTestBase {
 
         // Cut: the left pin dragged to a quarter keeps 2 s to 8 s.
         VideoEffectActivity cut = effectScreen(editor, R.id.tv_edit, 8);
-        View slider = cut.findViewById(R.id.range_slider);
-        layout(cut.getWindow().getDecorView());
-        long t = SystemClock.uptimeMillis();
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 5, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, slider.getWidth() / 4f, 5, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, slider.getWidth() / 4f, 5, 0));
-        click(cut.findViewById(R.id.iv_complete_cut));
+        cutFromAQuarter(cut);
         click(withText(cut.getWindow().getDecorView(), "确定"));
         closed(editor, cut);
         assertEquals(2000L, editer.getCutStartTime());
