@@ -24,7 +24,6 @@ import java.util.List;
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
 
-    private final List<PdfDocument.PageInfo> infos = new ArrayList<>();
     private final List<Bitmap> pages = new ArrayList<>();
     private Bitmap current;
 
@@ -37,7 +36,6 @@ public class ShadowPdfDocument {
         current = Bitmap.createBitmap(info.getPageWidth(), info.getPageHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(current);
         canvas.drawColor(Color.WHITE);
-        infos.add(info);
         return ReflectionHelpers.callConstructor(PdfDocument.Page.class,
                 ClassParameter.from(Canvas.class, canvas), ClassParameter.from(PdfDocument.PageInfo.class, info));
     }
@@ -46,11 +44,6 @@ public class ShadowPdfDocument {
     protected void finishPage(PdfDocument.Page page) {
         pages.add(current);
         current = null;
-    }
-
-    @Implementation
-    protected List<PdfDocument.PageInfo> getPages() {
-        return new ArrayList<>(infos);
     }
 
     @Implementation
