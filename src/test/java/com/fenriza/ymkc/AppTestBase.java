@@ -274,6 +274,13 @@ public abstract class AppTestBase {
         new ArtworkCooperateRepository(app).deleteAllArpInfos();
     }
 
+    /** An app (such as a share target's client) installed on the device. */
+    protected void install(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
     /** The text of the TextView with this id in the view. */
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();

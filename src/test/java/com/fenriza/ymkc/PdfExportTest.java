@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -66,9 +65,7 @@ public class PdfExportTest extends AppTestBase {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("scrollTo(0, pageHeight * 1)"));
         assertEquals(0, new File(StorageConstants.EXPORT_PATH).list((dir, name) -> name.startsWith("tempSnap")).length);
 
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        install("com.tencent.mm");
         click(snap.findViewById(R.id.iv_wechat));
         HashMap<String, Object> share = ShareSDK.getShares().get(ShareSDK.getShares().size() - 1);
         assertEquals("Wechat", share.get("platform"));

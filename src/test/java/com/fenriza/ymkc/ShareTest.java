@@ -2,10 +2,8 @@ package com.fenriza.ymkc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 
 import androidx.core.content.ContextCompat;
@@ -35,12 +33,6 @@ public class ShareTest extends AppTestBase {
     @Before
     public void noSharesYet() {
         ShareSDK.getShares().clear();
-    }
-
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     @Test
