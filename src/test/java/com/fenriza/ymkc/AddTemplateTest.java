@@ -91,17 +91,9 @@ public class AddTemplateTest extends AppTestBase {
     /** Opens the artwork's operations sheet on the Artwork tab and picks "add as template". */
     private AddTemplateActivity openAddTemplate(String id) {
         MainActivity main = openMain(PHONE);
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        int[] row = {-1};
-        waitUntil(() -> {
-            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                if (("作品" + id).equals(((TextView) TemplatesTest.item(list, i).findViewById(R.id.title_tv)).getText().toString())) {
-                    row[0] = i;
-                }
-            }
-            return row[0] >= 0;
-        });
-        click(TemplatesTest.item(list, row[0]).findViewById(R.id.operate_iv));
+        RecyclerView list = recentProjects(main);
+        waitUntil(() -> row(list, R.id.title_tv, "作品" + id) != null);
+        click(row(list, R.id.title_tv, "作品" + id).findViewById(R.id.operate_iv));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.add_template));
         AddTemplateActivity add = follow(main, AddTemplateActivity.class);
         TextView classify = add.findViewById(R.id.et_classify);
@@ -132,8 +124,8 @@ public class AddTemplateTest extends AppTestBase {
         ArtworkTempClassifySelectActivity picker = Robolectric.buildActivity(ArtworkTempClassifySelectActivity.class, pick).setup().get();
         RecyclerView parents = picker.findViewById(R.id.recycler_view_parent);
         RecyclerView children = picker.findViewById(R.id.recycler_view_child);
-        click(TemplatesTest.item(parents, 1));
-        click(TemplatesTest.item(children, 0).findViewById(R.id.rl_parent));
+        click(item(parents, 1));
+        click(item(children, 0).findViewById(R.id.rl_parent));
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("日记", ((TextView) add.findViewById(R.id.et_classify)).getText().toString());
 
@@ -157,7 +149,7 @@ public class AddTemplateTest extends AppTestBase {
         assertTrue(content.getActions().get(0).getOperationStep().contains("\"pointerEvent\":\"all\""));
         TemplateRoutes.Resource resource = server.templates.resourcesOf(template.id).get(0);
         assertEquals("pic.png", resource.fileName);
-        assertArrayEquals("pic.png content".getBytes("UTF-8"), server.templates.readFile(resource.filePath));
+        assertArrayEquals("pic.png content".getBytes("UTF-8"), server.disk.content(resource.filePath));
     }
 
     @Test

@@ -19,12 +19,10 @@ import com.fenriza.commoncore.g.UserManager;
 import com.fenriza.commoncore.rxbus.RxBus;
 import com.fenriza.commoncore.util.JsonUtils;
 import com.fenriza.ymkc.ui.activity.MainActivity;
-import com.fenriza.ymkc.ui.fragment.ArtworkFragment;
 import com.fenriza.ymkc.ui.activity.SplashActivity;
 import com.google.gson.Gson;
 import com.fenriza.ymkc.backend.BackendServer;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.ArtworkCooperateRepository;
@@ -38,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -121,12 +120,17 @@ public abstract class AppTestBase {
 
     /** Waits for the activity to start another one and starts it as the system would. */
     protected Activity next(Activity from) {
+        return startNext(from).get();
+    }
+
+    /** As next(), giving the controller of the activity it started. */
+    protected ActivityController<? extends Activity> startNext(Activity from) {
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull(next[0].getComponent());
         try {
             Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, next[0]).setup().get();
+            return Robolectric.buildActivity(cls, next[0]).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -203,16 +207,7 @@ public abstract class AppTestBase {
 
     /** The recent projects list (artwork tab, page 0) of the main screen. */
     protected RecyclerView recentProjects(MainActivity main) {
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof ArtworkFragment) {
-                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
-                    if (page instanceof RecentProjectFragment) {
-                        return page.getView().findViewById(R.id.recycler_view);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no recent projects page");
+        return fragment(main, RecentProjectFragment.class).getView().findViewById(R.id.recycler_view);
     }
 
     /** Lays the list out and returns the row whose view textId shows text, or null. */
@@ -277,5 +272,29 @@ public abstract class AppTestBase {
     /** No artworks on the device (the database outlives a test). */
     protected void clearArtworks() {
         new ArtworkCooperateRepository(app).deleteAllArpInfos();
+    }
+
+    /** An app (such as a share target's client) installed on the device. */
+    protected void install(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** The text of the TextView with this id in the view. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out and gives the row at this adapter position. */
+    protected static View item(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The label (tv_label) of the row at this adapter position. */
+    protected static String label(RecyclerView list, int position) {
+        return text(item(list, position), R.id.tv_label);
     }
 }

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,10 +33,6 @@ public class CloudDiskTest extends AppTestBase {
     @Before
     public void storage() {
         freshStorage();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void enter(Dialog dialog, String name) {
@@ -74,8 +69,7 @@ public class CloudDiskTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rename_tv));
         enter(ShadowDialog.getLatestDialog(), "报告.txt");
         waitUntil(() -> server.disk.find(phone, docs, "报告.txt") != null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNotNull(rowWithText(list, "报告.txt"));
+        waitUntil(() -> rowWithText(list, "报告.txt") != null);
 
         click(rowWithText(list, "old.txt"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_tv));

@@ -1,6 +1,6 @@
-// Stand-in for the artwork part of the app's backend: artworks with their actions and resources,
-// cooperations and their members, the net-disk file store by hash that artwork resources go through,
-// and the collaboration WebSocket (/ws/join, over Java-WebSocket) that relays members' changes.
+// Stand-in for the artwork part of the app's backend: artworks with their actions and resources
+// (whose files are kept in the cloud-disk store, DiskRoutes), cooperations and their members, and
+// the collaboration WebSocket (/ws/join, over Java-WebSocket) that relays members' changes.
 // The WebSocket is reached through the backend's own base URL: a small front port hands WebSocket
 // upgrades to the socket server and everything else to the HTTP server.
 package com.fenriza.ymkc.backend;
@@ -31,7 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +43,6 @@ public class ArtworkRoutes {
     static final int STATUS_REFUSED = 3;
     static final int STATUS_UNTREATED = 5;
     static final int STATUS_NORMAL = 9;
-    private static final Map<BackendServer, ArtworkRoutes> INSTANCES = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final BackendServer s;
     private final Gson gson = new Gson();
@@ -82,7 +80,7 @@ public class ArtworkRoutes {
 
     static void register(BackendServer s) {
         ArtworkRoutes a = new ArtworkRoutes(s);
-        INSTANCES.put(s, a);
+        s.artworks = a;
         Map<String, BackendServer.Route> r = s.routes;
         r.put("/api/archiveBase/add", a::add);
         r.put("/api/archiveBase/update", a::update);
@@ -98,13 +96,7 @@ public class ArtworkRoutes {
         r.put("/api/archiveAction/add", a::addAction);
         r.put("/api/archiveAction/list", req -> a.since(req, "actions", "operationTime"));
         r.put("/api/archiveAction/delHistory", a::deleteActions);
-        // 网盘文件接口：网盘的路由类若已登记则以它为准
         a.startSocket();
-    }
-
-    /** 该后端的图稿数据 */
-    public static ArtworkRoutes of(BackendServer s) {
-        return INSTANCES.get(s);
     }
 
     public synchronized Archive archive(String id) {
@@ -163,21 +155,11 @@ public class ArtworkRoutes {
         return m;
     }
 
-    /** 该用户经网盘接口上传一个文件并作为图稿资源；返回文件 hash */
+    /** 该用户上传一个文件（存入云盘的文件库）并作为图稿资源；返回文件 hash */
     public String addResource(Archive archive, String phone, String fileName, byte[] content) throws Exception {
-        String hash = BackendServer.md5(content);
-        BackendServer.Request r = new BackendServer.Request();
-        r.user = s.getUser(phone);
-        r.body = new JsonObject();
-        r.body.addProperty("path", (String) s.routes.get("/api/netDiskFileInfo/path").handle(r));
-        r.files.put("file", new Object[]{hash + "_1", content});
-        s.routes.get("/api/netDiskFileInfo/upload").handle(r);
-        r.body.addProperty("hash", hash);
-        r.body.addProperty("contentType", "");
-        r.body.addProperty("extName", fileName.substring(fileName.lastIndexOf('.') + 1));
-        s.routes.get("/api/netDiskFileInfo/finish").handle(r);
+        String hash = s.disk.store(content, fileName.substring(fileName.lastIndexOf('.') + 1), "");
         synchronized (this) {
-            archive.resources.add(resource(archive, r.user, fileName, hash));
+            archive.resources.add(resource(archive, s.getUser(phone), fileName, hash));
         }
         return hash;
     }
@@ -273,7 +255,7 @@ public class ArtworkRoutes {
             }
             c.status = STATUS_DELETED;
         }
-        return quiet();
+        return BackendServer.message("");
     }
 
     private synchronized Object share(BackendServer.Request r) throws BackendServer.Failure {
@@ -366,7 +348,7 @@ public class ArtworkRoutes {
         Archive archive = owned(r, string(r, "aid"));
         int invited = 0;
         for (String cid : string(r, "cids").split(",")) {
-            if (cid.isEmpty() || cid.equals(archive.owner) || userById(cid) == null) {
+            if (cid.isEmpty() || cid.equals(archive.owner) || s.userById(cid) == null) {
                 continue;
             }
             Cooperate c = entryOf(archive, cid);
@@ -513,25 +495,9 @@ public class ArtworkRoutes {
         return null;
     }
 
-    private BackendServer.User userById(String id) {
-        for (BackendServer.User user : s.users.values()) {
-            if (user.id.equals(id)) {
-                return user;
-            }
-        }
-        return null;
-    }
-
     private String nickname(String userId) {
-        BackendServer.User user = userById(userId);
+        BackendServer.User user = s.userById(userId);
         return user == null ? "" : user.nickname;
-    }
-
-    /** 成功且 message 为空的回复（调用方以非空 message 为失败） */
-    private static BackendServer.Top quiet() {
-        BackendServer.Top top = new BackendServer.Top();
-        top.put("message", "");
-        return top;
     }
 
     private static String string(BackendServer.Request r, String name) {

@@ -371,7 +371,7 @@ public class BackendServer {
             Request request = new Request();
             request.path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
             String token = exchange.getRequestHeaders().getFirst("Token");
-            request.user = token == null ? null : tokens.get(token);
+            request.user = userByToken(token);
             if (request.path.startsWith("/files/")) {
                 sendFile(exchange, new File(fileDir, request.path.substring("/files/".length())));
                 return;
@@ -542,6 +542,9 @@ public class BackendServer {
     /** 云盘：各用户的文件夹和文件，以及按 hash 保存的文件内容 */
     public DiskRoutes disk;
 
+    /** 图稿及其协作（ArtworkRoutes） */
+    public ArtworkRoutes artworks;
+
     /** 按 id 找用户，没有时为 null */
     User userById(String id) {
         for (User user : users.values()) {
@@ -559,6 +562,13 @@ public class BackendServer {
 
     int httpPort() {
         return http.getAddress().getPort();
+    }
+
+    /** 带提示的成功回复；有的调用方以非空 message 为失败，这时给空串 */
+    static Top message(String message) {
+        Top top = new Top();
+        top.put("message", message);
+        return top;
     }
 
     /** token 对应的已登录用户，无效时为 null */
