@@ -24,8 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The IM "server": it keeps state for the life of the process. A user signs in with a user sig, the
  * HMAC-SHA256 (Base64) of the user id under the key named by the system property
- * {@link #SIG_KEY_PROPERTY}; GenerateTestUserSig signs with the same setting. The first sign-in of
- * an id creates its account. Every call is synchronous; the SDK stand-ins hand results to the main
+ * {@link #SIG_KEY_PROPERTY}, as {@link #sign(String)} makes it for GenerateTestUserSig. The first
+ * sign-in of an id creates its account. Every call is synchronous; the SDK stand-ins hand results to the main
  * thread through {@link #post(Runnable)}. After each change the listeners added with
  * {@link #addListener(Runnable)} run on the main thread, as the SDK's message and friendship
  * listeners do.
@@ -514,7 +514,8 @@ public final class LocalImServer {
         return accounts.get(loginUser);
     }
 
-    private static String sign(String userId) {
+    /** The user sig of userId: Base64 HMAC-SHA256 under the key of the setting SIG_KEY_PROPERTY. */
+    public static String sign(String userId) {
         try {
             String key = System.getProperty(SIG_KEY_PROPERTY, DEFAULT_SIG_KEY);
             Mac mac = Mac.getInstance("HmacSHA256");

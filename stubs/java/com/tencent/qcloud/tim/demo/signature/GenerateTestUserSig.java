@@ -3,23 +3,10 @@ package com.tencent.qcloud.tim.demo.signature;
 
 import com.tencent.imsdk.LocalImServer;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
 public class GenerateTestUserSig {
 
     /** Base64 HMAC-SHA256 of userId under the key of the setting LocalImServer.SIG_KEY_PROPERTY. */
     public static String genTestUserSig(String userId) {
-        try {
-            String key = System.getProperty(LocalImServer.SIG_KEY_PROPERTY, LocalImServer.DEFAULT_SIG_KEY);
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            return Base64.getEncoder().encodeToString(mac.doFinal(String.valueOf(userId).getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return LocalImServer.sign(String.valueOf(userId));
     }
 }
