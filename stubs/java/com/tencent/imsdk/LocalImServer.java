@@ -112,19 +112,12 @@ public final class LocalImServer {
     public static final class Message {
         public final long seq;
         public final String sender;
-        public final boolean group;
-        /** The receiving user's id (C2C) or the group's id. */
-        public final String target;
-        public final long time;
         public final String text;
         public final byte[] data;
 
-        Message(long seq, String sender, boolean group, String target, String text, byte[] data) {
+        Message(long seq, String sender, String text, byte[] data) {
             this.seq = seq;
             this.sender = sender;
-            this.group = group;
-            this.target = target;
-            this.time = System.currentTimeMillis();
             this.text = text;
             this.data = data;
         }
@@ -351,7 +344,7 @@ public final class LocalImServer {
             }
             receivers = Arrays.asList(senderId, target);
         }
-        Message m = new Message(++messageSeq, senderId, group, target, text, data == null ? null : data.clone());
+        Message m = new Message(++messageSeq, senderId, text, data == null ? null : data.clone());
         String key = historyKey(group, senderId, target);
         List<Message> list = history.get(key);
         if (list == null) {
