@@ -76,9 +76,6 @@ public class Document {
     }
 
     private void finishPage() {
-        if (writer != null) {
-            writer.onEndPage(this);
-        }
         pdf.finishPage(page);
         page = null;
     }

@@ -35,10 +35,6 @@ public class Rectangle {
         return lly;
     }
 
-    public float getTop() {
-        return ury;
-    }
-
     public float getWidth() {
         return urx - llx;
     }

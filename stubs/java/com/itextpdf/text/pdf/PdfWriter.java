@@ -1,5 +1,5 @@
 // Stand-in for iText 5 (com.itextpdf, AGPL, not used here): binds a Document to the stream its PDF
-// is written to, and calls the page event when a page ends.
+// is written to.
 package com.itextpdf.text.pdf;
 
 import com.itextpdf.text.Document;
@@ -11,7 +11,6 @@ public class PdfWriter {
 
     private final Document document;
     private final OutputStream out;
-    private PdfPageEventHelper pageEvent;
 
     private PdfWriter(Document document, OutputStream out) {
         this.document = document;
@@ -27,18 +26,8 @@ public class PdfWriter {
         return writer;
     }
 
-    public void setPageEvent(PdfPageEventHelper pageEvent) {
-        this.pageEvent = pageEvent;
-    }
-
     public OutputStream getOutputStream() {
         return out;
-    }
-
-    public void onEndPage(Document document) {
-        if (pageEvent != null) {
-            pageEvent.onEndPage(this, document);
-        }
     }
 
     public PdfContentByte getDirectContent() {
