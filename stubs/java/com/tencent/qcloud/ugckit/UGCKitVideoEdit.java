@@ -32,10 +32,6 @@ public class UGCKitVideoEdit extends LinearLayout {
     private IVideoThumbnailAddListener thumbnailAddListener;
     private ProgressFragmentUtil progressUtil;
 
-    public UGCKitVideoEdit(Context context) {
-        this(context, null);
-    }
-
     public UGCKitVideoEdit(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

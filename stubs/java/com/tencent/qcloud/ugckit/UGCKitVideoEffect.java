@@ -33,10 +33,6 @@ public class UGCKitVideoEffect extends LinearLayout implements IVideoEffectKit {
     private OnVideoEffectListener effectListener;
     private int effectType;
 
-    public UGCKitVideoEffect(Context context) {
-        this(context, null);
-    }
-
     public UGCKitVideoEffect(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 
 public class MultiRangeSlider extends RangeSlider {
 
-    public MultiRangeSlider(Context context) {
-        this(context, null);
-    }
-
     public MultiRangeSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
         pins = new int[]{0, 30, 60, 100};

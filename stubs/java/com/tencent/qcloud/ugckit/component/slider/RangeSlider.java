@@ -17,10 +17,6 @@ public class RangeSlider extends View {
     protected int dragging = -1;
     protected IRangeChangeListener listener;
 
-    public RangeSlider(Context context) {
-        this(context, null);
-    }
-
     public RangeSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.YELLOW);

@@ -18,10 +18,6 @@ public class TimeLineView extends LinearLayout {
     private final TextView addMediaButton;
     private VideoProgressController controller;
 
-    public TimeLineView(Context context) {
-        this(context, null);
-    }
-
     public TimeLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

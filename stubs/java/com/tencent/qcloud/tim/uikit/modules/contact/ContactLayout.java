@@ -9,10 +9,6 @@ public class ContactLayout extends LinearLayout {
 
     private final ContactListView contactListView;
 
-    public ContactLayout(Context context) {
-        this(context, null);
-    }
-
     public ContactLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

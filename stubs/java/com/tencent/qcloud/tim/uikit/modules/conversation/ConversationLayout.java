@@ -23,10 +23,6 @@ public class ConversationLayout extends LinearLayout {
     private final Runnable onImChanged = this::refreshData;
     private boolean initialized;
 
-    public ConversationLayout(Context context) {
-        this(context, null);
-    }
-
     public ConversationLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
