@@ -1,7 +1,8 @@
 // Stand-in for the Tencent UGC SDK's video editor (a native renderer that can't run here). It keeps
 // the edit state the app sets (source, cut range, reverse, repeat, BGM, pasters, subtitles, effects),
 // gives blank thumbnails (solid bitmaps of the asked size), reports the preview position, and on
-// generate writes the output file (the source's bytes) with progress and completion.
+// generate writes the output file (the source's bytes) with progress and completion. What only a
+// renderer would use (the BGM's place and volume, animated pasters, a frame refresh) is dropped.
 package com.tencent.ugc;
 
 import android.content.Context;
@@ -28,8 +29,6 @@ public class TXVideoEditer {
 
     public interface TXVideoPreviewListener {
         void onPreviewProgress(int timeMs);
-
-        void onPreviewFinished();
     }
 
     public interface TXVideoGenerateListener {
@@ -61,18 +60,14 @@ public class TXVideoEditer {
     private String bgmPath;
     private long bgmStartTime;
     private long bgmEndTime;
-    private long bgmAtVideoTime;
-    private float bgmVolume = 1f;
     private float videoVolume = 1f;
     private List<TXVideoEditConstants.TXSubtitle> subtitleList;
     private List<TXVideoEditConstants.TXPaster> pasterList;
-    private List<TXVideoEditConstants.TXAnimatedPaster> animatedPasterList;
     private final List<Effect> effects = new ArrayList<>();
     private TXVideoPreviewListener previewListener;
     private TXVideoGenerateListener generateListener;
     private long previewTimeMs;
     private boolean playing;
-    private int frameRefreshCount;
 
     public TXVideoEditer(Context context) {
     }
@@ -83,10 +78,6 @@ public class TXVideoEditer {
     public int setVideoPath(String path) {
         videoPath = path;
         return !TextUtils.isEmpty(path) && new File(path).isFile() ? 0 : -1;
-    }
-
-    public String getVideoPath() {
-        return videoPath;
     }
 
     public void setCutFromTime(long startTime, long endTime) {
@@ -153,19 +144,9 @@ public class TXVideoEditer {
     }
 
     public void setBGMAtVideoTime(long videoTime) {
-        bgmAtVideoTime = videoTime;
-    }
-
-    public long getBGMAtVideoTime() {
-        return bgmAtVideoTime;
     }
 
     public void setBGMVolume(float volume) {
-        bgmVolume = volume;
-    }
-
-    public float getBGMVolume() {
-        return bgmVolume;
     }
 
     public void setVideoVolume(float volume) {
@@ -193,11 +174,6 @@ public class TXVideoEditer {
     }
 
     public void setAnimatedPasterList(List<TXVideoEditConstants.TXAnimatedPaster> list) {
-        animatedPasterList = list;
-    }
-
-    public List<TXVideoEditConstants.TXAnimatedPaster> getAnimatedPasterList() {
-        return animatedPasterList;
     }
 
     public void startEffect(int effectId, long startTime) {
@@ -225,15 +201,7 @@ public class TXVideoEditer {
         return effects;
     }
 
-    /**
-     * No frame is drawn here; the refresh is counted.
-     */
     public void refreshOneFrame() {
-        frameRefreshCount++;
-    }
-
-    public int getFrameRefreshCount() {
-        return frameRefreshCount;
     }
 
     /**
@@ -265,11 +233,6 @@ public class TXVideoEditer {
     public void startPlayFromTime(long startTime, long endTime) {
         playing = true;
         previewTimeMs = startTime;
-        reportPreview();
-    }
-
-    public void previewAtTime(long timeMs) {
-        previewTimeMs = timeMs;
         reportPreview();
     }
 

@@ -120,11 +120,4 @@ public class PlayerManagerKit implements TXVideoEditer.TXVideoPreviewListener {
             l.onPreviewProgress(timeMs);
         }
     }
-
-    @Override
-    public void onPreviewFinished() {
-        for (OnPreviewListener l : new ArrayList<>(previewListeners)) {
-            l.onPreviewFinish();
-        }
-    }
 }
