@@ -5,24 +5,13 @@ import android.graphics.Bitmap;
 
 public class TXVideoEditConstants {
 
-    public static final int VIDEO_COMPRESSED_360P = 0;
-    public static final int VIDEO_COMPRESSED_480P = 1;
-    public static final int VIDEO_COMPRESSED_540P = 2;
     public static final int VIDEO_COMPRESSED_720P = 3;
-    public static final int VIDEO_COMPRESSED_1080P = 4;
 
     public static final int GENERATE_RESULT_OK = 0;
     public static final int GENERATE_RESULT_FAILED = -1;
 
     public static class TXVideoInfo {
-        public Bitmap coverImage;
         public long duration;
-        public long fileSize;
-        public float fps;
-        public int bitrate;
-        public int width;
-        public int height;
-        public int audioSampleRate;
     }
 
     public static class TXRect {

@@ -1,5 +1,5 @@
-// Stand-in for the Tencent UGC SDK's TXVideoInfoReader: reads duration, size and frame rate with
-// the platform's MediaMetadataRetriever.
+// Stand-in for the Tencent UGC SDK's TXVideoInfoReader: reads the duration with the platform's
+// MediaMetadataRetriever.
 package com.tencent.ugc;
 
 import android.content.Context;
@@ -20,23 +20,19 @@ public class TXVideoInfoReader {
     }
 
     /**
-     * Null when the file is missing. Values the retriever cannot read stay 0.
+     * Null when the file is missing. A duration the retriever cannot read stays 0.
      */
     public TXVideoEditConstants.TXVideoInfo getVideoFileInfo(String path) {
         if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
             return null;
         }
         TXVideoEditConstants.TXVideoInfo info = new TXVideoEditConstants.TXVideoInfo();
-        info.fileSize = new File(path).length();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
             info.duration = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            info.width = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            info.height = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            info.bitrate = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
         } catch (RuntimeException e) {
-            // not a readable media file: the numbers stay 0
+            // not a readable media file: the duration stays 0
         } finally {
             try {
                 retriever.release();
