@@ -1,6 +1,6 @@
 // Stand-in for UGCKit's FloatLayerView: a picture laid over the video at a centre point, with a
 // rotation, a scale and a time span. Dragging moves it; the end of a drag is reported as
-// onRotateClick (the layer's transform changed).
+// onRotateClick (the layer's transform changed). It draws no delete or edit buttons.
 package com.tencent.qcloud.ugckit.component.floatlayer;
 
 import android.content.Context;
@@ -24,8 +24,6 @@ public class FloatLayerView extends View {
     private long endTime;
     private long timestamp;
     private boolean editable;
-    private boolean showDelete = true;
-    private boolean showEdit = true;
     private float lastX;
     private float lastY;
     private IFloatLayerView.IOperationViewClickListener listener;
@@ -37,10 +35,6 @@ public class FloatLayerView extends View {
     public void setImageBitamp(Bitmap bitmap) {
         this.bitmap = bitmap;
         invalidate();
-    }
-
-    public Bitmap getImageBitmap() {
-        return bitmap;
     }
 
     public float getCenterX() {
@@ -124,23 +118,13 @@ public class FloatLayerView extends View {
     }
 
     public void showDelete(boolean show) {
-        showDelete = show;
     }
 
     public void showEdit(boolean show) {
-        showEdit = show;
-    }
-
-    public boolean isShowEdit() {
-        return showEdit;
     }
 
     public void setIOperationViewClickListener(IFloatLayerView.IOperationViewClickListener listener) {
         this.listener = listener;
-    }
-
-    public IFloatLayerView.IOperationViewClickListener getIOperationViewClickListener() {
-        return listener;
     }
 
     private float scaledWidth() {

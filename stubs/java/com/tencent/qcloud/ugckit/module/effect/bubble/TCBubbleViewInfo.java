@@ -10,7 +10,6 @@ public class TCBubbleViewInfo extends BaseEffectInfo {
     private float rotation;
     private float scale;
     private BubbleViewParams viewParams;
-    private TCSubtitleInfo paramsInfo;
     private String label;
 
     public TCBubbleViewInfo() {
@@ -57,12 +56,7 @@ public class TCBubbleViewInfo extends BaseEffectInfo {
         this.viewParams = viewParams;
     }
 
-    public TCSubtitleInfo getParamsInfo() {
-        return paramsInfo;
-    }
-
     public void setParamsInfo(TCSubtitleInfo paramsInfo) {
-        this.paramsInfo = paramsInfo;
     }
 
     public String getLabel() {

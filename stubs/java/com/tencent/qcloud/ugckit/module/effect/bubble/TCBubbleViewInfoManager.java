@@ -34,7 +34,6 @@ public class TCBubbleViewInfoManager {
         info.setScale(view.getImageScale());
         info.setViewParams(view.getBubbleParams());
         if (view.getBubbleParams() != null) {
-            info.setParamsInfo(view.getBubbleParams().wordParamsInfo);
             info.setLabel(view.getBubbleParams().text);
         }
         info.setStartTime(view.getStartTime());

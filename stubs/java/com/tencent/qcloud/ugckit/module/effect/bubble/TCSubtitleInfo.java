@@ -1,11 +1,10 @@
-// Stand-in for UGCKit's TCSubtitleInfo: the bubble style, its place in the list and the text colour.
+// Stand-in for UGCKit's TCSubtitleInfo: the bubble style and the text colour.
 package com.tencent.qcloud.ugckit.module.effect.bubble;
 
 import android.graphics.Color;
 
 public class TCSubtitleInfo {
     private TCBubbleInfo bubbleInfo;
-    private int bubblePos;
     private int textColor = Color.WHITE;
 
     public TCBubbleInfo getBubbleInfo() {
@@ -16,12 +15,7 @@ public class TCSubtitleInfo {
         this.bubbleInfo = bubbleInfo;
     }
 
-    public int getBubblePos() {
-        return bubblePos;
-    }
-
     public void setBubblePos(int bubblePos) {
-        this.bubblePos = bubblePos;
     }
 
     public int getTextColor() {
