@@ -27,14 +27,6 @@ public class RangeSlider extends View {
         this.listener = listener;
     }
 
-    public int getLeftIndex() {
-        return pins[0];
-    }
-
-    public int getRightIndex() {
-        return pins[pins.length - 1];
-    }
-
     protected int toPercent(float x) {
         int width = Math.max(1, getWidth());
         return Math.max(0, Math.min(100, (int) (x * 100 / width)));

@@ -19,7 +19,6 @@ public class RangeSliderViewContainer extends View {
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private VideoProgressController controller;
     private OnDurationChangeListener listener;
     private int effectType;
     private long timestamp;
@@ -38,15 +37,10 @@ public class RangeSliderViewContainer extends View {
     }
 
     public void init(VideoProgressController controller, long startTimeMs, long durationMs, long totalMs) {
-        this.controller = controller;
         this.startTimeMs = startTimeMs;
         this.endTimeMs = startTimeMs + durationMs;
         this.totalMs = totalMs;
         invalidate();
-    }
-
-    public VideoProgressController getController() {
-        return controller;
     }
 
     public void setDurationChangeListener(OnDurationChangeListener listener) {
@@ -82,10 +76,6 @@ public class RangeSliderViewContainer extends View {
     public void setEditComplete() {
         editing = false;
         invalidate();
-    }
-
-    public boolean isEditing() {
-        return editing;
     }
 
     /**

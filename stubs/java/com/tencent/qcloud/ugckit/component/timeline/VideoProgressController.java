@@ -1,5 +1,5 @@
-// Stand-in for UGCKit's VideoProgressController: the effect ranges on the timeline, by effect type,
-// and the play cursor.
+// Stand-in for UGCKit's VideoProgressController: the effect ranges on the timeline, by effect type.
+// It draws no play cursor.
 package com.tencent.qcloud.ugckit.component.timeline;
 
 import android.view.ViewGroup;
@@ -20,23 +20,11 @@ public class VideoProgressController {
 
     private final Map<Integer, List<RangeSliderViewContainer>> sliders = new LinkedHashMap<>();
     private final VideoProgressView progressView;
-    private long totalDurationMs;
-    private long currentTimeMs;
     private int currentType;
-    private VideoProgressSeekListener seekListener;
 
-    public VideoProgressController(VideoProgressView progressView, long totalDurationMs) {
+    public VideoProgressController(VideoProgressView progressView) {
         this.progressView = progressView;
-        this.totalDurationMs = totalDurationMs;
         progressView.setController(this);
-    }
-
-    public long getTotalDurationMs() {
-        return totalDurationMs;
-    }
-
-    public void setTotalDurationMs(long totalDurationMs) {
-        this.totalDurationMs = totalDurationMs;
     }
 
     /**
@@ -44,10 +32,6 @@ public class VideoProgressController {
      */
     public void setCurrentType(int type) {
         currentType = type;
-    }
-
-    public void setVideoProgressSeekListener(VideoProgressSeekListener listener) {
-        seekListener = listener;
     }
 
     private List<RangeSliderViewContainer> list(int type) {
@@ -120,13 +104,5 @@ public class VideoProgressController {
     }
 
     public void setCurrentTimeMs(long timeMs) {
-        currentTimeMs = timeMs;
-        if (seekListener != null) {
-            seekListener.onVideoProgressSeekFinish(timeMs);
-        }
-    }
-
-    public long getCurrentTimeMs() {
-        return currentTimeMs;
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 public class PlayControlLayout extends LinearLayout {
 
     private IPlayControlLayout.Listener listener;
-    private int effectType;
 
     public PlayControlLayout(Context context) {
         this(context, null);
@@ -48,10 +47,5 @@ public class PlayControlLayout extends LinearLayout {
     }
 
     public void updateUIByFragment(int effectType) {
-        this.effectType = effectType;
-    }
-
-    public int getEffectType() {
-        return effectType;
     }
 }

@@ -32,11 +32,8 @@ public class TimeLineView extends LinearLayout {
     }
 
     public void initVideoProgressLayout() {
-        long total = VideoEditerSDK.getInstance().getCutterDuration();
         if (controller == null) {
-            controller = new VideoProgressController(progressView, total);
-        } else {
-            controller.setTotalDurationMs(total);
+            controller = new VideoProgressController(progressView);
         }
         notifyProgressView();
     }

@@ -89,10 +89,6 @@ public class VideoEditerSDK {
         thumbnailCount = count;
     }
 
-    public int getThumbnailCounts() {
-        return thumbnailCount;
-    }
-
     /**
      * Asks the editor for the set number of thumbnails; interval (ms) is the spacing the caller
      * intends, the count already reflects it.
