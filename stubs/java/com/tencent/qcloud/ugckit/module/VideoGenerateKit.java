@@ -1,5 +1,5 @@
 // Stand-in for UGCKit's VideoGenerateKit: holds the output settings and runs the editor stand-in's
-// generate into a file under the app's files folder, reporting to the UI listener.
+// generate into a file beside the source video, reporting to the UI listener.
 package com.tencent.qcloud.ugckit.module;
 
 import android.os.Environment;

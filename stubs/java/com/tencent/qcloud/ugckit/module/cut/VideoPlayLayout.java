@@ -1,5 +1,5 @@
-// Stand-in for UGCKit's VideoPlayLayout: the preview area. No video is decoded here; it shows the
-// first thumbnail as the frame and starts the preview on the editor stand-in.
+// Stand-in for UGCKit's VideoPlayLayout: the preview area. No video is decoded here; it stays black
+// and starts the preview on the editor stand-in.
 package com.tencent.qcloud.ugckit.module.cut;
 
 import android.content.Context;
