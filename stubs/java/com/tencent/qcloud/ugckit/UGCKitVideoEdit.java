@@ -80,13 +80,7 @@ public class UGCKitVideoEdit extends LinearLayout {
     }
 
     public void setConfig(UGCKitEditConfig config) {
-        VideoGenerateKit kit = VideoGenerateKit.getInstance();
-        kit.setCustomVideoBitrate(config.videoBitrate);
-        kit.setVideoResolution(config.resolution);
-        kit.setCoverGenerate(config.isCoverGenerate);
-        kit.saveVideoToDCIM(config.isSaveToDCIM);
-        kit.setWaterMark(config.mWaterMarkConfig);
-        kit.setTailWaterMark(config.mTailWaterMarkConfig);
+        VideoGenerateKit.getInstance().setVideoResolution(config.resolution);
         VideoEditerSDK.getInstance().setPublish(config.isPublish);
     }
 

@@ -1,5 +1,6 @@
-// Stand-in for UGCKit's VideoGenerateKit: holds the output settings and runs the editor stand-in's
-// generate into a file beside the source video, reporting to the UI listener.
+// Stand-in for UGCKit's VideoGenerateKit: runs the editor stand-in's generate into a file beside the
+// source video, reporting to the UI listener. That generate copies the source, so the bitrate,
+// cover, DCIM and watermark settings are taken and dropped.
 package com.tencent.qcloud.ugckit.module;
 
 import android.os.Environment;
@@ -18,12 +19,7 @@ public class VideoGenerateKit implements TXVideoEditer.TXVideoGenerateListener {
     private OnUpdateUIListener uiListener;
     private String videoOutputPath;
     private String coverPath;
-    private int videoBitrate;
     private int videoResolution = TXVideoEditConstants.VIDEO_COMPRESSED_720P;
-    private boolean coverGenerate;
-    private boolean saveToDCIM;
-    private UGCKitEditConfig.WaterMarkConfig waterMark;
-    private UGCKitEditConfig.WaterMarkConfig tailWaterMark;
 
     public static synchronized VideoGenerateKit getInstance() {
         if (instance == null) {
@@ -37,7 +33,6 @@ public class VideoGenerateKit implements TXVideoEditer.TXVideoGenerateListener {
     }
 
     public void setCustomVideoBitrate(int bitrate) {
-        videoBitrate = bitrate;
     }
 
     public void setVideoResolution(int resolution) {
@@ -45,19 +40,15 @@ public class VideoGenerateKit implements TXVideoEditer.TXVideoGenerateListener {
     }
 
     public void setCoverGenerate(boolean generate) {
-        coverGenerate = generate;
     }
 
     public void saveVideoToDCIM(boolean save) {
-        saveToDCIM = save;
     }
 
     public void setWaterMark(UGCKitEditConfig.WaterMarkConfig config) {
-        waterMark = config;
     }
 
     public void setTailWaterMark(UGCKitEditConfig.WaterMarkConfig config) {
-        tailWaterMark = config;
     }
 
     public String getVideoOutputPath() {

@@ -13,11 +13,8 @@ public class UGCKitEditConfig {
     public WaterMarkConfig mTailWaterMarkConfig;
 
     /**
-     * A watermark picture and where it goes (relative rect).
+     * A watermark setting; the app sets none.
      */
     public static class WaterMarkConfig {
-        public android.graphics.Bitmap watermark;
-        public TXVideoEditConstants.TXRect rect;
-        public int duration;
     }
 }
