@@ -1,4 +1,5 @@
-// Stand-in for RxFFmpeg's subscriber: finish, progress, cancel and error callbacks over a Flowable.
+// Stand-in for RxFFmpeg's subscriber: turns the progress events into the finish, progress and error
+// callbacks (no cancel event is sent here).
 package io.microshow.rxffmpeg;
 
 import io.reactivex.subscribers.ResourceSubscriber;
@@ -17,8 +18,6 @@ public abstract class RxFFmpegSubscriber extends ResourceSubscriber<RxFFmpegProg
     public void onNext(RxFFmpegProgress progress) {
         if (progress.state == RxFFmpegProgress.STATE_FINISH) {
             onFinish();
-        } else if (progress.state == RxFFmpegProgress.STATE_CANCEL) {
-            onCancel();
         } else {
             onProgress(progress.progress, progress.progressTime);
         }

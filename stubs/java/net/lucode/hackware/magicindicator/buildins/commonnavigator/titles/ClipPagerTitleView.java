@@ -31,10 +31,6 @@ public class ClipPagerTitleView extends View implements IPagerTitleView {
         invalidate();
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void setTextColor(int textColor) {
         this.textColor = textColor;
         invalidate();

@@ -14,7 +14,7 @@ import java.io.OutputStream;
 public class AudioRecorder {
 
     public enum Status {
-        STATUS_NO_READY, STATUS_READY, STATUS_START, STATUS_STOP
+        STATUS_NO_READY, STATUS_READY, STATUS_START
     }
 
     private static final int SAMPLE_RATE = 16000;
