@@ -24,8 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The IM "server": it keeps state for the life of the process. A user signs in with a user sig, the
  * HMAC-SHA256 (Base64) of the user id under the key named by the system property
- * {@link #SIG_KEY_PROPERTY}; GenerateTestUserSig signs with the same setting. The first sign-in of
- * an id creates its account. Every call is synchronous; the SDK stand-ins hand results to the main
+ * {@link #SIG_KEY_PROPERTY}, as {@link #sign(String)} makes it for GenerateTestUserSig. The first
+ * sign-in of an id creates its account. Every call is synchronous; the SDK stand-ins hand results to the main
  * thread through {@link #post(Runnable)}. After each change the listeners added with
  * {@link #addListener(Runnable)} run on the main thread, as the SDK's message and friendship
  * listeners do.
@@ -112,19 +112,12 @@ public final class LocalImServer {
     public static final class Message {
         public final long seq;
         public final String sender;
-        public final boolean group;
-        /** The receiving user's id (C2C) or the group's id. */
-        public final String target;
-        public final long time;
         public final String text;
         public final byte[] data;
 
-        Message(long seq, String sender, boolean group, String target, String text, byte[] data) {
+        Message(long seq, String sender, String text, byte[] data) {
             this.seq = seq;
             this.sender = sender;
-            this.group = group;
-            this.target = target;
-            this.time = System.currentTimeMillis();
             this.text = text;
             this.data = data;
         }
@@ -351,7 +344,7 @@ public final class LocalImServer {
             }
             receivers = Arrays.asList(senderId, target);
         }
-        Message m = new Message(++messageSeq, senderId, group, target, text, data == null ? null : data.clone());
+        Message m = new Message(++messageSeq, senderId, text, data == null ? null : data.clone());
         String key = historyKey(group, senderId, target);
         List<Message> list = history.get(key);
         if (list == null) {
@@ -514,7 +507,8 @@ public final class LocalImServer {
         return accounts.get(loginUser);
     }
 
-    private static String sign(String userId) {
+    /** The user sig of userId: Base64 HMAC-SHA256 under the key of the setting SIG_KEY_PROPERTY. */
+    public static String sign(String userId) {
         try {
             String key = System.getProperty(SIG_KEY_PROPERTY, DEFAULT_SIG_KEY);
             Mac mac = Mac.getInstance("HmacSHA256");

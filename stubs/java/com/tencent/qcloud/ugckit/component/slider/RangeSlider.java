@@ -17,10 +17,6 @@ public class RangeSlider extends View {
     protected int dragging = -1;
     protected IRangeChangeListener listener;
 
-    public RangeSlider(Context context) {
-        this(context, null);
-    }
-
     public RangeSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.YELLOW);
@@ -29,14 +25,6 @@ public class RangeSlider extends View {
 
     public void setRangeChangeListener(IRangeChangeListener listener) {
         this.listener = listener;
-    }
-
-    public int getLeftIndex() {
-        return pins[0];
-    }
-
-    public int getRightIndex() {
-        return pins[pins.length - 1];
     }
 
     protected int toPercent(float x) {

@@ -18,10 +18,6 @@ public class TimeLineView extends LinearLayout {
     private final TextView addMediaButton;
     private VideoProgressController controller;
 
-    public TimeLineView(Context context) {
-        this(context, null);
-    }
-
     public TimeLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -36,11 +32,8 @@ public class TimeLineView extends LinearLayout {
     }
 
     public void initVideoProgressLayout() {
-        long total = VideoEditerSDK.getInstance().getCutterDuration();
         if (controller == null) {
-            controller = new VideoProgressController(progressView, total);
-        } else {
-            controller.setTotalDurationMs(total);
+            controller = new VideoProgressController(progressView);
         }
         notifyProgressView();
     }
