@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenriza.commoncore.constants.StorageConstants;
+import com.fenriza.commoncore.util.FileUtils2;
 import com.fenriza.ymkc.ui.activity.MainActivity;
 import com.fenriza.ymkc.ui.activity.cloud.CloudFolderSelectActivity;
 import com.fenriza.ymkc.ui.activity.cloud.CloudUploadPickActivity;
@@ -28,6 +29,7 @@ import com.fenriza.ymkc.ui.fragment.cloud.DownloadsFragment;
 import com.fenriza.ymkc.ui.fragment.cloud.UploadsFragment;
 import com.welnelia.artwork.mvp.ui.activity.DocumentBrowseActivity;
 import com.welnelia.localfile.fileexplorer.bean.DownloadFileInfo;
+import com.welnelia.localfile.fileexplorer.download.FileDownloader;
 import com.welnelia.localfile.fileexplorer.upload.FileUploadInfo;
 
 import org.junit.Before;
@@ -35,9 +37,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
+
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 
 /** B3 and B4: uploads to and downloads from the cloud disk through the transfer list. */
 public class CloudTransferTest extends AppTestBase {
@@ -187,6 +195,26 @@ public class CloudTransferTest extends AppTestBase {
         transfer.finish();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.findViewById(R.id.uploading_count_tv).getVisibility());
+    }
+
+    @Test
+    public void bodyCutMidwayLeavesNoFileSoTheDownloadIsNotTakenAsDone() {
+        Buffer part = new Buffer().write(new byte[64 * 1024]);
+        ResponseBody cut = ResponseBody.create(null, 128 * 1024, Okio.buffer(new ForwardingSource(part) {
+            @Override
+            public long read(Buffer sink, long byteCount) throws IOException {
+                long count = super.read(sink, byteCount);
+                if (count == -1) {
+                    throw new IOException("connection dropped");
+                }
+                return count;
+            }
+        }));
+        DownloadFileInfo info = new DownloadFileInfo();
+        info.setParentPath(StorageConstants.ROOT_DIR);
+        info.setFileName("cut.bin");
+        assertFalse(FileUtils2.saveResponseBody(cut, StorageConstants.ROOT_DIR + File.separator + "cut.bin"));
+        assertFalse(new FileDownloader(null).isDownloaded(info));
     }
 
     @Test

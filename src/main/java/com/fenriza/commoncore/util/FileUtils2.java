@@ -217,7 +217,7 @@ public class FileUtils2 {
         }
     }
 
-    //把输入流写入文件
+    //把输入流写入文件，写入失败时删除不完整的文件
     private static boolean write(InputStream in, File file) {
         try (OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
@@ -228,8 +228,9 @@ public class FileUtils2 {
             return true;
         } catch (Exception e) {
             LogUtils.logException(e);
-            return false;
         }
+        file.delete();
+        return false;
     }
 
     //用系统应用打开文件
