@@ -21,6 +21,8 @@ import com.fenriza.ymkc.ui.fragment.MineFragment;
 import com.fenriza.ymkc.ui.fragment.video.VideoFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A4: the main screen hosts the five tabs, checks the version and returns to login on logout. */
@@ -55,5 +57,23 @@ public class MainActivityTest extends AppTestBase {
         RxBus.getDefault().post(30021, false);
         follow(main, LoginActivity.class);
         assertFalse(CommonCore.getInstance().isLogin());
+    }
+
+    @Test
+    public void recreatedKeepsItsTabAndShowsOnlyIt() {
+        loginAs("13800138002");
+        grantStartPermissions();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get().findViewById(R.id.tab_message_tv));
+        MainActivity main = controller.recreate().get();
+        int visible = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            visible += fragment.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, visible);
+        assertTrue(shown(main) instanceof MessageFragment);
+        click(main.findViewById(R.id.tab_artwork_tv));
+        assertTrue(shown(main) instanceof ArtworkFragment);
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
     }
 }

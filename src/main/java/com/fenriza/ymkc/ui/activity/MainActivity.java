@@ -28,6 +28,7 @@ import com.fenriza.ymkc.ui.fragment.video.VideoFragment;
  */
 public class MainActivity extends BaseActivity implements ActivityView {
 
+    private static final String TAB_TAG = "tab";
     private final Fragment[] fragments = new Fragment[5];
     private TextView[] tabViews;
     private int currentTab = -1;
@@ -43,7 +44,17 @@ public class MainActivity extends BaseActivity implements ActivityView {
         registRxBus();
         tabViews = new TextView[]{findViewById(R.id.tab_artwork_tv), findViewById(R.id.tab_file_tv),
                 findViewById(R.id.tab_video_tv), findViewById(R.id.tab_message_tv), findViewById(R.id.tab_mine_tv)};
-        switchTab(0);
+        //重建时取回系统恢复的标签页，回到原来的标签
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag(TAB_TAG + i);
+        }
+        switchTab(savedInstanceState == null ? 0 : savedInstanceState.getInt(TAB_TAG));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(TAB_TAG, currentTab);
     }
 
     @Override
@@ -86,12 +97,14 @@ public class MainActivity extends BaseActivity implements ActivityView {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentTab >= 0) {
-            transaction.hide(fragments[currentTab]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[index] == null) {
             fragments[index] = createFragment(index);
-            transaction.add(R.id.main_container_fl, fragments[index]);
+            transaction.add(R.id.main_container_fl, fragments[index], TAB_TAG + index);
         } else {
             transaction.show(fragments[index]);
         }
