@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -208,6 +209,13 @@ public abstract class AppTestBase {
     /** The recent projects list (artwork tab, page 0) of the main screen. */
     protected RecyclerView recentProjects(MainActivity main) {
         return fragment(main, RecentProjectFragment.class).getView().findViewById(R.id.recycler_view);
+    }
+
+    /** Opens the recent projects row's operations sheet and picks an operation. */
+    protected void sheet(RecyclerView list, String title, int operation) throws InterruptedException {
+        Thread.sleep(1100);
+        click(row(list, R.id.title_tv, title).findViewById(R.id.operate_iv));
+        click(ShadowDialog.getLatestDialog().findViewById(operation));
     }
 
     /** Lays the list out and returns the row whose view textId shows text, or null. */

@@ -11,23 +11,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenriza.commoncore.g.UserManager;
 import com.fenriza.commoncore.util.JsonUtils;
+import com.fenriza.ymkc.backend.ArtworkRoutes;
 import com.fenriza.ymkc.backend.BackendServer;
 import com.fenriza.ymkc.bean.TimCustomArtworkMessage;
-import com.fenriza.ymkc.bridge.message.ArtworkMessageHelper;
+import com.fenriza.ymkc.im.ui.widget.TimContactListView;
 import com.fenriza.ymkc.ui.activity.MainActivity;
 import com.tencent.imsdk.LocalImServer;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 import com.welnelia.artwork.bean.ArtworkCooperation;
 import com.welnelia.artwork.mvp.ui.activity.ArtworkEditActivity;
-import com.welnelia.ymrouter.bean.ContactItemBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 
 /** F2: a conversation sends and receives texts and shows artwork invite and share cards that open the artwork. */
 public class ChatTest extends ImTestBase {
@@ -44,46 +49,90 @@ public class ChatTest extends ImTestBase {
         return card;
     }
 
-    private static ContactItemBean contact(String id) {
-        ContactItemBean contact = new ContactItemBean();
-        contact.setId(id);
-        return contact;
-    }
-
-    /** Opens the conversation with the friend from the Messages tab. */
-    private Activity openChat(MainActivity main) {
-        View tab = openMessages(main);
-        View row = ((ConversationLayout) tab.findViewById(R.id.conversation_layout)).getConversationList().getChildAt(0);
+    /** Opens the conversation shown under this name in the Messages tab. */
+    private Activity openChat(MainActivity main, String name) {
+        View list = ((ConversationLayout) openMessages(main).findViewById(R.id.conversation_layout)).getConversationList();
+        texts(list);
+        View row = withText(list, name);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
         click(row);
         return open(main);
     }
 
+    /** Clicks the card showing this title and, after the confirm where one is asked, gives the artwork page the app starts. */
+    private Intent openCard(Activity chat, String title, boolean confirm) {
+        click((View) withText(chat.getWindow().getDecorView(), title).getParent());
+        if (confirm) {
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.warning_tv) != null);
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
+        }
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        assertEquals(ArtworkEditActivity.class.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /**
+     * The owner invites a friend from the recent projects sheet and shares another artwork to a
+     * group through the group picker; both chats show the cards with their dates, and the friend
+     * joins the cooperation and copies the shared artwork from them.
+     */
     @Test
     public void sendsReceivesAndOpensArtworkCards() throws Exception {
+        clearArtworks();
         BackendServer.User friend = imUser("13800138502");
+        server.register(ME);
+        ArtworkRoutes.Archive poster = server.artworks.createArchive(ME, "海报");
+        ArtworkRoutes.Archive shared = server.artworks.createArchive(ME, "分享稿");
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(poster.updateTime));
         MainActivity main = openMainIm(ME);
         String me = server.getUser(ME).id;
+        LocalImServer.get().addFriendAs(friend.id, me);
+        LocalImServer.get().acceptFriend(friend.id);
+        String group = LocalImServer.get().createGroup(me, "A组", Collections.singletonList(friend.id));
         LocalImServer.get().sendAs(friend.id, false, me, "你好", null);
-        Activity chat = openChat(main);
 
+        RecyclerView list = recentProjects(main);
+        waitUntil(() -> row(list, R.id.title_tv, "分享稿") != null);
+        sheet(list, "海报", R.id.cooperation_tv);
+        Activity picker = open(main);
+        tapRow((TimContactListView) picker.findViewById(R.id.contact_list_view), 0);
+        click(picker.findViewById(R.id.send_now));
+        waitUntil(() -> LocalImServer.get().messages(false, friend.id).size() == 2);
+        sheet(list, "分享稿", R.id.send_tv);
+        picker = open(main);
+        click(picker.findViewById(R.id.select_group_tv));
+        Intent groupRequest = shadowOf(picker).peekNextStartedActivityForResult().intent;
+        Activity groupPicker = open(picker);
+        tapRow((TimContactListView) groupPicker.findViewById(R.id.contact_list_view), 0);
+        click(groupPicker.findViewById(R.id.send_now));
+        shadowOf(picker).receiveResult(groupRequest, shadowOf(groupPicker).getResultCode(), shadowOf(groupPicker).getResultIntent());
+        click(picker.findViewById(R.id.send_now));
+        waitUntil(() -> LocalImServer.get().messages(true, group).size() == 1);
+
+        Activity chat = openChat(main, friend.id);
         findEdit(chat.getWindow().getDecorView()).setText("收到");
         click(withText(chat.getWindow().getDecorView(), app.getString(R.string.tim_send)));
         LocalImServer.get().sendAs(friend.id, false, me, "好的", null);
-        // 对方发来协作邀请；我把自己的图稿分享给对方
-        LocalImServer.get().sendAs(friend.id, false, me, null,
-                JsonUtils.toJson(card("art1", 222, "海报", friend.id)).getBytes(StandardCharsets.UTF_8));
-        ArtworkMessageHelper.sendCustomMessageToContacts(card("art2", 333, "分享稿", me), Collections.singletonList(contact(friend.id)));
-        waitUntil(() -> texts(chat).contains("分享稿"));
-        assertEquals(Arrays.asList(friend.id, "你好", "收到", "好的", "海报", "2023-11-15", "分享稿", "2023-11-15",
-                app.getString(R.string.tim_send)), texts(chat));
-        LocalImServer.Message sent = LocalImServer.get().messages(false, friend.id).get(1);
+        waitUntil(() -> texts(chat).contains("好的"));
+        assertEquals(Arrays.asList(friend.id, "你好", "海报", day, "收到", "好的", app.getString(R.string.tim_send)), texts(chat));
+        LocalImServer.Message sent = LocalImServer.get().messages(false, friend.id).get(2);
         assertEquals(me + ":收到", sent.sender + ":" + sent.text);
 
-        // 点分享卡片：自己的图稿直接打开编辑
-        click((View) withText(chat.getWindow().getDecorView(), "分享稿").getParent());
-        Intent edit = shadowOf(main).getNextStartedActivity();
-        assertEquals(ArtworkEditActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("art2", ((ArtworkCooperation) edit.getSerializableExtra("artworkCooperation")).getId());
+        // 对方：会话里的邀请卡片加入协作，群里的分享卡片复制一份图稿打开
+        MainActivity friendMain = openMainIm("13800138502");
+        Activity friendChat = openChat(friendMain, me);
+        assertEquals(Arrays.asList("你好", "海报", day, "收到", "好的"), texts(friendChat).subList(1, 6));
+        Intent joined = openCard(friendChat, "海报", true);
+        assertEquals(9, poster.cooperates.get(0).status);
+        assertEquals(poster.id, ((ArtworkCooperation) joined.getSerializableExtra("artworkCooperation")).getId());
+        Activity groupChat = openChat(friendMain, "A组");
+        assertTrue(texts(groupChat).containsAll(Arrays.asList("分享稿", day)));
+        Intent copy = openCard(groupChat, "分享稿", false);
+        assertTrue(copy.getBooleanExtra("isShare", false));
+        assertTrue(!shared.id.equals(((ArtworkCooperation) copy.getSerializableExtra("artworkCooperation")).getId()));
     }
 
     private static EditText findEdit(View view) {
@@ -110,7 +159,7 @@ public class ChatTest extends ImTestBase {
                 JsonUtils.toJson(card("art1", 222, "", friend.id)).getBytes(StandardCharsets.UTF_8));
         LocalImServer.get().sendAs(friend.id, false, me, null,
                 JsonUtils.toJson(card("art2", 333, null, me)).getBytes(StandardCharsets.UTF_8));
-        Activity chat = openChat(main);
+        Activity chat = openChat(main, friend.id);
         assertTrue(texts(chat).contains("对方邀请你加入图稿"));
         assertTrue(texts(chat).contains("对方分享了一个图稿"));
 

@@ -1,26 +1,19 @@
 package com.fenriza.ymkc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenriza.ymkc.backend.ArtworkRoutes;
-import com.fenriza.ymkc.im.ui.activity.TimContactSelectActivity;
 import com.fenriza.ymkc.ui.activity.MainActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.tencent.imsdk.LocalImServer;
-import com.tencent.qcloud.tim.demo.signature.GenerateTestUserSig;
 import com.welnelia.artwork.e.ArtworkWebViewKit;
 import com.welnelia.artwork.mvp.ui.activity.AddTemplateActivity;
 import com.welnelia.artwork.mvp.ui.activity.ArtworkEditActivity;
@@ -28,21 +21,12 @@ import com.welnelia.artwork.mvp.ui.activity.ArtworkEditActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
 
 /** E1: recent projects list local and cloud artworks, make and open them, and run the operations sheet. */
 public class RecentProjectsTest extends AppTestBase {
 
     private static final String OWNER = "13800138101";
-    private static final String FRIEND = "13800138102";
     private static final String STEP = "{\"type\":\"line\",\"id\":\"c1\",\"page\":0}";
-
-    /** Opens the row's operations sheet and picks an operation. */
-    private void sheet(RecyclerView list, String title, int operation) throws InterruptedException {
-        Thread.sleep(1100);
-        click(row(list, R.id.title_tv, title).findViewById(R.id.operate_iv));
-        click(ShadowDialog.getLatestDialog().findViewById(operation));
-    }
 
     private static String otherTitle(RecyclerView list, String title) {
         row(list, R.id.title_tv, title);
@@ -113,79 +97,5 @@ public class RecentProjectsTest extends AppTestBase {
 
         sheet(list, "我的图稿", R.id.add_template);
         assertEquals(AddTemplateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static void tap(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            ((View) root.getParent()).performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                tap(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
-    /** Picks the friend in the contact picker the operation opened, and sends. */
-    private void pickFriend(MainActivity main) {
-        TimContactSelectActivity picker = follow(main, TimContactSelectActivity.class);
-        View content = picker.findViewById(R.id.contact_list_view);
-        waitUntil(() -> {
-            content.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            content.layout(0, 0, 320, 2000);
-            java.util.List<String> texts = new java.util.ArrayList<>();
-            collectTexts(content, texts);
-            return texts.contains("好友乙");
-        });
-        tap(content, "好友乙");
-        click(picker.findViewById(R.id.send_now));
-    }
-
-    /** The artwork cards the owner sent the friend for this artwork, by their status. */
-    private static boolean cardSent(String friendId, String artworkId, int status) throws Exception {
-        for (LocalImServer.Message m : LocalImServer.get().messages(false, friendId)) {
-            if (m.data != null) {
-                JsonObject card = JsonParser.parseString(new String(m.data, StandardCharsets.UTF_8)).getAsJsonObject();
-                if (card.get("artworkId").getAsString().equals(artworkId) && card.get("status").getAsInt() == status) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /**
-     * Start cooperation (222) invites the picked contact on the server and sends an invite card;
-     * send (333) shares the artwork and sends a share card. The picker echoes the operation's code,
-     * so the page's switch must route 222 to the invite and 333 to the share.
-     */
-    @Test
-    public void startCooperationInvitesAndSendShares() throws Exception {
-        clearArtworks();
-        String ownerId = server.register(OWNER).id;
-        String friendId = server.register(FRIEND).id;
-        LocalImServer im = LocalImServer.get();
-        im.login(friendId, GenerateTestUserSig.genTestUserSig(friendId));
-        im.updateSelf("好友乙", null, null, null);
-        im.login(ownerId, GenerateTestUserSig.genTestUserSig(ownerId));
-        if (im.addFriend(friendId) == LocalImServer.FRIEND_ADD_PENDING) {
-            im.login(friendId, GenerateTestUserSig.genTestUserSig(friendId));
-            im.acceptFriend(ownerId);
-        }
-        ArtworkRoutes.Archive archive = server.artworks.createArchive(OWNER, "协作图稿");
-        MainActivity main = openMain(OWNER);
-        RecyclerView list = recentProjects(main);
-        waitUntil(() -> row(list, R.id.title_tv, "协作图稿") != null);
-
-        sheet(list, "协作图稿", R.id.cooperation_tv);
-        pickFriend(main);
-        waitUntil(() -> archive.cooperates.size() == 1 && cardSent(friendId, archive.id, 222));
-        assertEquals(friendId, archive.cooperates.get(0).collaborator);
-        assertEquals(5, archive.cooperates.get(0).status);
-        assertFalse(archive.shared);
-
-        sheet(list, "协作图稿", R.id.send_tv);
-        pickFriend(main);
-        waitUntil(() -> archive.shared && cardSent(friendId, archive.id, 333));
-        assertEquals(1, archive.cooperates.size());
     }
 }

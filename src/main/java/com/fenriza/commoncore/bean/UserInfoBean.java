@@ -22,9 +22,9 @@ public class UserInfoBean implements Serializable {
     //生日，毫秒时间戳
     private String birthday;
     private int status;
-    //粉丝数
-    private int followers;
     //关注数
+    private int followers;
+    //粉丝数
     private int concerned;
     private boolean follow;
 

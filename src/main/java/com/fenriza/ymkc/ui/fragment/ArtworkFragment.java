@@ -132,7 +132,8 @@ public class ArtworkFragment extends BaseFragment {
         message.status = event.getType();
         message.title = cooperation.getName();
         message.coverPath = cooperation.getThumbImg();
-        message.modifyTime = cooperation.getUpdateTime();
+        // 图稿的更新时间是毫秒，卡片的 modifyTime 按秒格式化
+        message.modifyTime = cooperation.getUpdateTime() / 1000;
         message.authorId = cooperation.getOwner();
         ArtworkMessageHelper.sendCustomMessageToContacts(message, event.getContacts());
     }
