@@ -1,17 +1,20 @@
 package com.fenriza.ymkc;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +25,8 @@ import java.util.regex.Pattern;
 /**
  * Test stand-in for the device's media database: lists the files under external storage as the
  * images, video, audio and files tables, by MIME type (the files table honours mime_type clauses).
+ * As for a legacy-storage app, an insert with _data keeps that file's row and gives its content
+ * URI, which opens the file.
  */
 public class MediaStoreProvider extends ContentProvider {
 
@@ -96,7 +101,20 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        String path = values.getAsString(MediaStore.MediaColumns.DATA);
+        return path == null ? null : ContentUris.withAppendedId(uri, idOf(new File(path)));
+    }
+
+    @Override
+    public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        for (Map.Entry<String, Long> row : IDS.entrySet()) {
+            if (row.getValue() == ContentUris.parseId(uri)) {
+                File file = new File(row.getKey());
+                file.getParentFile().mkdirs();
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+            }
+        }
+        throw new FileNotFoundException(uri.toString());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.fenriza.ymkc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,10 +24,13 @@ import com.welnelia.localfile.fileexplorer.ui.activity.PictureSelectActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
-/** A6: profile edit saves nickname, signature and birthday, and uploads a cropped avatar. */
+/** A6: profile edit saves nickname, signature and birthday, and uploads a cropped avatar from the picker or the camera. */
 public class PersonalInfoEditTest extends AppTestBase {
 
     private static final String PHONE = "13800138003";
@@ -64,32 +68,57 @@ public class PersonalInfoEditTest extends AppTestBase {
         assertEquals("1990-01-02", ((TextView) again.findViewById(R.id.tv_brithday)).getText().toString());
     }
 
-    @Test
-    public void uploadsCroppedAvatar() throws Exception {
-        PersonalInfoEditActivity edit = openEdit(openMain(PHONE));
-        click(edit.findViewById(R.id.avatar_ll));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_photos));
-        Intent pick = null;
-        for (Intent i; (i = shadowOf(edit).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(PictureSelectActivity.class.getName())) {
-                pick = i;
+    /** A started page, found by its action or class name among those the activity started. */
+    private static Intent started(Activity from, String what) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (what.equals(i.getAction()) || i.getComponent() != null && what.equals(i.getComponent().getClassName())) {
+                return i;
             }
         }
-        assertNotNull(pick);
+        throw new AssertionError("not started: " + what);
+    }
 
-        File photo = new File(app.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+    private static byte[] jpeg(int size) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** The crop app's part: it reads the photo it was handed and gives back the 150 px avatar, which is uploaded. */
+    private void cropAndUpload(PersonalInfoEditActivity edit, byte[] photo) throws Exception {
+        Intent crop = started(edit, "com.android.camera.action.CROP");
+        try (InputStream in = app.getContentResolver().openInputStream(crop.getData())) {
+            assertArrayEquals(photo, BackendServer.readAll(in));
         }
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("file_info", photo.getPath()));
-        Intent crop = shadowOf(edit).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        String before = server.getUser(PHONE).photo;
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
-
-        waitUntil(() -> server.getUser(PHONE).photo != null
+        waitUntil(() -> server.getUser(PHONE).photo != null && !server.getUser(PHONE).photo.equals(before)
                 && server.getUser(PHONE).photo.equals(CommonCore.getInstance().getUserInfo().getPhoto()));
         assertEquals(app.getString(R.string.avatar_upload_success), latestToast());
         assertTrue(server.getUser(PHONE).photo.startsWith(server.getBaseUrl()));
+    }
+
+    @Test
+    public void uploadsCroppedAvatarFromPickerAndCamera() throws Exception {
+        MediaStoreProvider.install();
+        PersonalInfoEditActivity edit = openEdit(openMain(PHONE));
+        click(edit.findViewById(R.id.avatar_ll));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_photos));
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), jpeg(300));
+        shadowOf(edit).receiveResult(started(edit, PictureSelectActivity.class.getName()), Activity.RESULT_OK,
+                new Intent().putExtra("file_info", photo.getPath()));
+        cropAndUpload(edit, jpeg(300));
+
+        // 拍照：相机把照片写进媒体库为它留的文件，裁剪的就是这张
+        click(edit.findViewById(R.id.avatar_ll));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_camera));
+        Intent capture = started(edit, MediaStore.ACTION_IMAGE_CAPTURE);
+        try (OutputStream out = app.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(jpeg(200));
+        }
+        shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+        cropAndUpload(edit, jpeg(200));
     }
 }
