@@ -75,6 +75,15 @@ public class MediaStoreProvider extends ContentProvider {
         return id;
     }
 
+    private static synchronized String pathOf(long id) {
+        for (Map.Entry<String, Long> row : IDS.entrySet()) {
+            if (row.getValue() == id) {
+                return row.getKey();
+            }
+        }
+        return null;
+    }
+
     private static void collect(File dir, List<File> out) {
         File[] children = dir.listFiles();
         if (children != null) {
@@ -106,15 +115,13 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     @Override
-    public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        for (Map.Entry<String, Long> row : IDS.entrySet()) {
-            if (row.getValue() == ContentUris.parseId(uri)) {
-                File file = new File(row.getKey());
-                file.getParentFile().mkdirs();
-                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
-            }
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        String path = pathOf(ContentUris.parseId(uri));
+        if (path == null) {
+            throw new FileNotFoundException(uri.toString());
         }
-        throw new FileNotFoundException(uri.toString());
+        new File(path).getParentFile().mkdirs();
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
