@@ -14,6 +14,7 @@ import com.welnelia.database.dao.ArtworkResourceBeanDao;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -268,10 +269,10 @@ public class ArtworkDetailRepository extends BaseRepository {
         }
         List<ArtworkActionBean> actionBeans = daoSession.getArtworkActionBeanDao().queryBuilder().where(ArtworkActionBeanDao.Properties.ArchiveId.eq(archiveId))
                 .orderDesc(ArtworkActionBeanDao.Properties.OperationTime).list();
-        // The HashSet removes duplicates using ArtworkActionBean's equals and hashCode. It also
-        // drops the OperationTime ordering from the query, so the returned list has no defined
-        // order.
-        HashSet<ArtworkActionBean> hashSet = new HashSet<>(actionBeans);
+        // The LinkedHashSet removes duplicates using ArtworkActionBean's equals and hashCode. It
+        // keeps the OperationTime ordering from the query, so the returned list stays newest
+        // first.
+        HashSet<ArtworkActionBean> hashSet = new LinkedHashSet<>(actionBeans);
         ArrayList<ArtworkActionBean> rslist  = new ArrayList<>(hashSet);
         return rslist;
     }
