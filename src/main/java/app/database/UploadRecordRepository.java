@@ -99,10 +99,13 @@ public class UploadRecordRepository extends BaseRepository {
     public void saveUploadRecord(UploadRecordBean recordBean) {
         if (recordBean == null)
             return;
-        // Keyed by fileId. The bean goes to update unchanged, with no stored id copied onto it.
-        if (findUploadRecordByFileId(recordBean.fileId) == null)
+        // Keyed by fileId. The stored id is copied so update rewrites the existing row.
+        UploadRecordBean existing = findUploadRecordByFileId(recordBean.fileId);
+        if (existing == null)
             insertUploadRecord(recordBean);
-        else
+        else {
+            recordBean.id = existing.id;
             updateUploadRecord(recordBean);
+        }
     }
 }
