@@ -1,6 +1,7 @@
 package com.fenriza.commoncore.base;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,9 +19,10 @@ public class BaseDialog extends DialogFragment {
             BaseDialog dialog = (BaseDialog) mActivity.getSupportFragmentManager().findFragmentByTag("dialog_event");
             FragmentTransaction ft = mActivity.getSupportFragmentManager().beginTransaction();
             if (dialog == null) {
-                setCancelable(getArguments().getBoolean("isNotEnableDismiss", false));
+                setCancelable(!getArguments().getBoolean("isNotEnableDismiss", false));
                 ft.add(this, "dialog_event");
                 ft.commitAllowingStateLoss();
+                shown = true;
             }
             ft.show(this);
         } catch (IllegalArgumentException e) {
@@ -42,6 +44,12 @@ public class BaseDialog extends DialogFragment {
     @Override
     public void dismiss() {
         super.dismissAllowingStateLoss();
+        shown = false;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         shown = false;
     }
 
