@@ -75,12 +75,11 @@ public abstract class RequestObserver<T> implements Observer<T> {
         }catch (Exception e){
             e.printStackTrace();
             if(t==null || !(t instanceof HttpResultBase) ){
+                onFailure(RESPONSE_FATAL_EOR, errorMsg);
                 return;
             }
             HttpResultBase base = (HttpResultBase) t;
-            if(base.getCode()==0){
-                onFailure(base.getCode(),base.getMessage());
-            }
+            onFailure(base.getCode(),base.getMessage());
         }
     }
 
