@@ -149,9 +149,15 @@ public class PageController<T> {
                 HttpPageBase<T> pageBaseList = data.data;
                 baseView.hideLoading();
                 List<T> tList = pageBaseList.getList();
-                // A null list returns after hiding loading; the refresh indicator and footer keep
-                // their current state.
+                // A null list returns after hiding loading, ending refresh or load-more and
+                // resetting the footer.
                 if (tList == null) {
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setTargetScrollWithLayout(true);
+                    refreshLayout.setLoadMore(false);
+                    footerProgress.setVisibility(View.GONE);
+                    footerImage.setVisibility(View.VISIBLE);
+                    footerText.setText(R.string.public_pull_up_to_load_more);
                     return;
                 }
                 int currentPage = pageBaseList.getPageNumber();
@@ -178,6 +184,9 @@ public class PageController<T> {
                 } else {
                     refreshLayout.setTargetScrollWithLayout(true);
                     refreshLayout.setLoadMore(false);
+                    footerProgress.setVisibility(View.GONE);
+                    footerImage.setVisibility(View.VISIBLE);
+                    footerText.setText(R.string.public_pull_up_to_load_more);
                     // Counts items already shown, before this page is added: with totalRow 20 and
                     // 20 shown, the page is dropped and the footer reads no-data.
                     if (null != dataList && dataList.size() == totalNum) { //数据加载完毕,已经显示所有数据
@@ -228,7 +237,9 @@ public class PageController<T> {
             refreshListener.onRefresh();
         }
         refreshLayout.setLoadMore(true);
-        refreshListener.loadMore();
+        if (refreshListener != null) {
+            refreshListener.loadMore();
+        }
     }
 
     /**
