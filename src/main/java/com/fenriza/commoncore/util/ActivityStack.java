@@ -98,6 +98,9 @@ public class ActivityStack {
     }
 
     public AppCompatActivity getTopActivity() {
+        if (stack == null || stack.isEmpty()) {
+            return null;
+        }
         return stack.peek();
     }
 }
