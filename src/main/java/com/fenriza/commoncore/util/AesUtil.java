@@ -148,7 +148,11 @@ public class AesUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bytesToHex(encryptBytes(Base64.encode(rawData, android.util.Base64.DEFAULT), strKey, strIv));
+        byte[] encryptData = encryptBytes(Base64.encode(rawData, android.util.Base64.DEFAULT), strKey, strIv);
+        if (encryptData == null) {
+            return null;
+        }
+        return bytesToHex(encryptData);
     }
 
     /**
