@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 /**
  * Description: BigDecimal工具类
@@ -63,7 +64,7 @@ public class ArithUtils {
         try {
             BigDecimal b1 = new BigDecimal(v1);
             BigDecimal b2 = new BigDecimal(v2);
-            String bigDecimalStr = stripTrailingZeros2(b1.divide(b2).toString());
+            String bigDecimalStr = stripTrailingZeros2(b1.divide(b2, MathContext.DECIMAL128).toString());
             return bigDecimalStr;
         } catch (Exception e) {
             e.printStackTrace();
@@ -285,7 +286,7 @@ public class ArithUtils {
      * 保留两位小数
      */
     public static String formatTwoDecimals(double number) {
-        BigDecimal bigDecimal = new BigDecimal(number);
+        BigDecimal bigDecimal = new BigDecimal(Double.toString(number));
         BigDecimal bigDecimal2 = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
         String bigDecimalStr = stripTrailingZeros2(bigDecimal2.toString());
         return bigDecimalStr;
