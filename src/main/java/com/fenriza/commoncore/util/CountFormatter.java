@@ -1,6 +1,7 @@
 package com.fenriza.commoncore.util;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
 
 /**
@@ -10,7 +11,7 @@ public class CountFormatter {
     public static String abbreviate(String source) {
         String result = source;
         try {
-            if (Integer.parseInt(source) >= 10000) {
+            if (new BigInteger(source).compareTo(BigInteger.valueOf(10000)) >= 0) {
                 BigDecimal bigDecimal = new BigDecimal(source).divide(new BigDecimal(10000), 1, RoundingMode.DOWN);
                 result = bigDecimal.toString() + "W";
             }
