@@ -83,9 +83,12 @@ public class ImageUtils {
             }
 
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -102,10 +105,13 @@ public class ImageUtils {
         BufferedOutputStream stream;
         try {
             stream = new BufferedOutputStream(new FileOutputStream(compressPath));
-            if (bm.compress(Bitmap.CompressFormat.JPEG, 80, stream)) {
-                stream.flush();
+            try {
+                if (bm.compress(Bitmap.CompressFormat.JPEG, 80, stream)) {
+                    stream.flush();
+                }
+            } finally {
+                stream.close();
             }
-            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -196,9 +202,12 @@ public class ImageUtils {
             // by the length check below.
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(os.toByteArray());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(os.toByteArray());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -206,7 +215,7 @@ public class ImageUtils {
             if (file.length() > maxLength) {
                 os = new ByteArrayOutputStream();
                 zoomImage.compress(Bitmap.CompressFormat.JPEG, 100, os);
-                while (os.toByteArray().length > maxLength / 2) {
+                while (os.toByteArray().length > maxLength / 2 && quality >= 0) {
                     os.reset();
                     zoomImage.compress(Bitmap.CompressFormat.JPEG, quality, os);
                     quality = quality - 10;
