@@ -22,7 +22,9 @@ public class LogUtils {
     }
 
     public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        if (isDebug) {
+            Log.d(tag, String.valueOf(msg));
+        }
     }
 
     public static void debug(String msg) {
