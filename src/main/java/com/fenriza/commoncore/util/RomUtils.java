@@ -95,7 +95,9 @@ public class RomUtils {
 
         private BuildProp() throws IOException {
             this.props = new Properties();
-            this.props.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                this.props.load(in);
+            }
         }
 
         // ------------------------- Public Methods -----------------------
