@@ -3,6 +3,7 @@ package com.fenriza.commoncore.util;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -54,7 +55,7 @@ public class TimeUtils {
 
             String f = "0.00";
             DecimalFormat fnum;
-            fnum = new DecimalFormat(f);
+            fnum = new DecimalFormat(f, new DecimalFormatSymbols(Locale.ROOT));
             // The value is rounded to two places before truncation, so 730 days gives "2.00" → 2,
             // and 729 days gives 1.997 → "2.00" → 2.
             String m = (String) fnum.format((float) date / (float) 365);
