@@ -75,10 +75,13 @@ public class ViewScreenshotUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(CompressFormat_JPG, quality, baos);
         FileOutputStream fos = new FileOutputStream(fileName);
-        byte[] buf = baos.toByteArray();
-        fos.write(buf);
-        LogUtils.log(TAG, "compressAndGenImage--->文件大小：" + baos.size() + "，压缩比例：" + quality);
-        fos.flush();
-        fos.close();
+        try {
+            byte[] buf = baos.toByteArray();
+            fos.write(buf);
+            LogUtils.log(TAG, "compressAndGenImage--->文件大小：" + baos.size() + "，压缩比例：" + quality);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 }
