@@ -54,6 +54,7 @@ public class AutoViewPagerAdapter extends FragmentPagerAdapter {
 
     public AutoViewPagerAdapter(FragmentManager fm) {
         super(fm);
+        this.fragmentManager = fm;
     }
 
     /**
@@ -101,13 +102,16 @@ public class AutoViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * With 3 fragments, the first 3 calls after a refresh return POSITION_NONE and later calls
-     * fall back to the default answer.
+     * With 3 fragments, the first 3 calls after a refresh return POSITION_NONE; later calls answer
+     * POSITION_NONE for fragments no longer in the list and otherwise fall back to the default.
      */
     @Override
     public int getItemPosition(Object object) {
         if (pendingRefreshCount > 0) {
             pendingRefreshCount--;
+            return POSITION_NONE;
+        }
+        if (fragments == null || !fragments.contains(object)) {
             return POSITION_NONE;
         }
         return super.getItemPosition(object);
