@@ -1,6 +1,7 @@
 package com.fenriza.commoncore.view.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
 import com.google.android.material.tabs.TabLayout;
@@ -60,7 +61,10 @@ public class AutoTabLayout extends TabLayout {
         }
         LabelProperties properties = labelProperties.get(Math.min(position, labelProperties.size() - 1));
         if (properties.normalColor != 0 || properties.selectColor != 0) {
-            setTabTextColors(properties.normalColor, properties.selectColor);
+            ColorStateList current = getTabTextColors();
+            int select = properties.selectColor != 0 || current == null ? properties.selectColor
+                    : current.getColorForState(SELECTED_STATE_SET, current.getDefaultColor());
+            setTabTextColors(properties.normalColor, select);
         } else if (properties.textColor != 0) {
             setTabTextColors(properties.textColor, properties.textColor);
         }
