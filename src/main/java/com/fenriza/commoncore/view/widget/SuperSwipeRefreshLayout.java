@@ -161,7 +161,7 @@ public class SuperSwipeRefreshLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
-                distance = (int) Math.abs((ev.getY() - downY) / 2);
+                distance = Math.max(0, (int) ((ev.getY() - downY) / 2 * dragMode));
                 if (dragMode == 1) {
                     headerView.setVisibility(VISIBLE);
                     moveTarget(distance);
