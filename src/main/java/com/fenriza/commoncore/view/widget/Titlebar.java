@@ -118,5 +118,6 @@ public class Titlebar extends FrameLayout {
 
     public void setRithtText(String text) {
         tvRight.setText(text);
+        tvRight.setVisibility(tvRight.getCompoundDrawables()[0] == null && TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }
 }
