@@ -147,7 +147,8 @@ public class SymbolSeqnoBulletSpan implements LeadingMarginSpan, ParcelableSpan,
 
             Paint.Align align = paint.getTextAlign();
 
-            canvas.drawText(buildLabel(), 0, centerY, paint);
+            paint.setTextAlign(dir < 0 ? Paint.Align.RIGHT : Paint.Align.LEFT);
+            canvas.drawText(buildLabel(), x, centerY, paint);
 
             paint.setTextAlign(align);
 
