@@ -95,6 +95,10 @@ public class ArtworkTableAttributeLayout extends LinearLayout implements View.On
         // there.
         boolean isCloseSoftInput = keyboardBlankView.getVisibility() == View.VISIBLE;
 
+        if (changePanelRunnable != null) {
+            removeCallbacks(changePanelRunnable);
+        }
+
         if (keyboardBlankView != view) {
             keyboardBlankView.setVisibility(View.GONE);
         }
