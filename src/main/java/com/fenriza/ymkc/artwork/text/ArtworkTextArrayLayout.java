@@ -212,6 +212,9 @@ public class ArtworkTextArrayLayout extends LinearLayout implements View.OnClick
         } else if (alignment == Layout.Alignment.ALIGN_RIGHT) {
             alignRightIv.setImageResource(R.mipmap.artwork_right_justifying_selected);
             alignRightIv.setTag(selectedTag);
+        } else if (alignment == Layout.Alignment.ALIGN_OPPOSITE) {
+            alignTwoIv.setImageResource(R.mipmap.artwork_middle_justifying_two_selected);
+            alignTwoIv.setTag(selectedTag);
         }
     }
 
@@ -456,9 +459,9 @@ public class ArtworkTextArrayLayout extends LinearLayout implements View.OnClick
                     if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                         return SelectionHelper.checkSelection(target);
                     } else if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-                        int cursorIndex = editText.getSelectionStart();
-                        SelectionHelper.shiftSpans(editText, cursorIndex, cursorIndex, SymbolBulletSpan.class);
-                        SelectionHelper.shiftSpans(editText, cursorIndex, cursorIndex, SymbolSeqnoBulletSpan.class);
+                        int cursorIndex = target.getSelectionStart();
+                        SelectionHelper.shiftSpans(target, cursorIndex, cursorIndex, SymbolBulletSpan.class);
+                        SelectionHelper.shiftSpans(target, cursorIndex, cursorIndex, SymbolSeqnoBulletSpan.class);
                     }
                     // false lets the EditText still handle every other key and the Enter key
                     // itself.
