@@ -235,6 +235,9 @@ public class ArtworkTextAttributeLayout extends LinearLayout implements View.OnC
         if (view == null) {
             return;
         }
+        if (pendingShow != null) {
+            removeCallbacks(pendingShow);
+        }
         // Recorded before any panel is hidden, since hiding the placeholder below would change it.
         final boolean flag = keyboardBlankView.getVisibility() == VISIBLE;
         if (keyboardBlankView != view) {
