@@ -98,7 +98,9 @@ public abstract class BaseSuperSwipeRefreshActivity<T> extends BaseActivity {
      */
     public void showNoData() {
         // Needs the footer from setupSwipeRefresh with hasLoadMore, otherwise footerText is null.
-        page = 1;
+        if (page > 1) {
+            page--;
+        }
         footerText.setText(R.string.public_no_data);
     }
 
