@@ -80,6 +80,7 @@ public class ResInfoDetail {
 
     public void cancelLike() {
         likes--;
+        isLike = 0;
     }
 
     public boolean isFollow() {
