@@ -234,12 +234,13 @@ public class TimConversationFragment extends BaseFragment {
         popDialogAdapter.setDataSource(popMenuActions);
         // Coordinates are truncated to int.
         popupWindow = PopWindowUtil.popupWindow(contentView, rootView, (int) x, (int) y);
+        final PopupWindow shownPopup = popupWindow;
 
         // 10s后自动消失
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                popupWindow.dismiss();
+                shownPopup.dismiss();
             }
         }, 10 * 1000);
     }
