@@ -198,6 +198,10 @@ public class CloudFolderSelectPresenter extends BasePresenter<CloudDiskFileView>
 
                 @Override
                 public void onError(Throwable e) {
+                    LogUtils.error(TAG, "renameFile:" + e.getMessage());
+                    if (mView != null) {
+                        mView.hideLoading();
+                    }
                 }
 
                 @Override
@@ -210,6 +214,9 @@ public class CloudFolderSelectPresenter extends BasePresenter<CloudDiskFileView>
                             mView.onCloudFileSelected(selectedCloudFileInfo);
                         }
                     } else {
+                        if (mView != null) {
+                            mView.hideLoading();
+                        }
                         ToastUtils.showToast(httpResultBase.getMessage());
                     }
                 }
@@ -244,6 +251,10 @@ public class CloudFolderSelectPresenter extends BasePresenter<CloudDiskFileView>
 
                 @Override
                 public void onError(Throwable e) {
+                    LogUtils.error(TAG, "deleteFile:" + e.getMessage());
+                    if (mView != null) {
+                        mView.hideLoading();
+                    }
                 }
 
                 @Override
@@ -256,6 +267,9 @@ public class CloudFolderSelectPresenter extends BasePresenter<CloudDiskFileView>
                             mView.onCloudFileRemoved(selectedCloudFileInfo);
                         }
                     } else {
+                        if (mView != null) {
+                            mView.hideLoading();
+                        }
                         ToastUtils.showToast(httpResultBase.getMessage());
                     }
                 }
