@@ -2,6 +2,7 @@ package com.fenriza.ymkc.presenter;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -62,7 +63,7 @@ public class MainPresenter extends BasePresenter<ActivityView> {
 	}
 
 	public void showUpdateDialog(final VersionCheck versionCheck) {
-		if ("1.0.0".equals(versionCheck.getVer())) {
+		if (TextUtils.equals(getInstalledVersionName(mView.getActivity()), versionCheck.getVer())) {
 			return;
 		}
 		// 显示升级提示弹框
@@ -87,6 +88,14 @@ public class MainPresenter extends BasePresenter<ActivityView> {
 			}
 		});
 		vcd.showDialog();
+	}
+
+	private static String getInstalledVersionName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
 	}
 
 	/**
