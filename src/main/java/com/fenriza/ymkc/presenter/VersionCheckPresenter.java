@@ -2,6 +2,7 @@ package com.fenriza.ymkc.presenter;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ public class VersionCheckPresenter extends BasePresenter<HttpResultView> {
     }
 
     public void showUpdateDialog(VersionCheck versionCheck) {
-        if ("1.0.0".equals(versionCheck.getVer())) {
+        if (versionCheck.getVer() != null && versionCheck.getVer().equals(getAppVersionName(mView.getActivity()))) {
             ToastUtils.show(R.string.cur_new_version);
             return;
         }
@@ -110,5 +111,13 @@ public class VersionCheckPresenter extends BasePresenter<HttpResultView> {
 
     public void logout(Context ctx) {
         UserManager.getInstance().logout();
+    }
+
+    private static String getAppVersionName(Context ctx) {
+        try {
+            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 }
