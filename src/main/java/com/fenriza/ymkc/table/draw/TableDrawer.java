@@ -144,11 +144,11 @@ public class TableDrawer
             return;
         }
 
-        // The title is drawn before save(), so its translate is not undone by restore().
-        // Everything after it, and the caller's canvas afterwards, stays shifted down by the title
+        // The title is drawn after save(), so its translate is undone by restore().
+        // Everything after it in this pass is shifted down by the title
         // height.
-        drawTableTitle(canvas);
         canvas.save();
+        drawTableTitle(canvas);
         initPaint();
         this.drawRegion = region;
         drawGrid(canvas, paint);
@@ -205,7 +205,7 @@ public class TableDrawer
             int tailYPosition = rowCells.size() - titleBean.tailRow;
             if (tailYPosition > 0)
             {
-                stopY = sizeProvider.getTableHeight() - rowCells.get(tailYPosition).top;
+                stopY = rowCells.get(tailYPosition).top;
                 drawLine(canvas, titleBean.tailRowIntervalColor,
                     startX, stopY, sizeProvider.getTableWidth(), stopY);
             }
@@ -592,6 +592,7 @@ public class TableDrawer
         paint.setPathEffect(dashEffect);
 
         paint.setPathEffect(pathEffect);
+        path.rewind();
         path.moveTo(startX, startY);
         path.lineTo(endX, endY);
         canvas.drawPath(path, paint);
