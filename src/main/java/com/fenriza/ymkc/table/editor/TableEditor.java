@@ -316,7 +316,7 @@ public class TableEditor implements TableActionListener {
             }
         }
         tableBean.rowCount++;
-        if (row != tableBean.rowCount && tableBean.selecting) {
+        if (row != tableBean.rowCount - 1 && tableBean.selecting) {
             tableBean.selectedColumn++;
         }
 
