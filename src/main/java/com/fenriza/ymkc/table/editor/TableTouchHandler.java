@@ -201,6 +201,7 @@ public class TableTouchHandler implements TouchListener {
                 // returns true.
                 scrollX += distanceX;
                 scrollY += distanceY;
+                notifyScrollChanged();
             }
             return true;
         }
