@@ -92,8 +92,7 @@ public class CellEditor extends FrameLayout implements CellListener, TextWatcher
             x = 1f;
         }
         int halfSize = (int)x;
-        editText.setLeft(halfSize);
-        editText.setRight(halfSize);
+        editText.setPadding(halfSize, editText.getPaddingTop(), halfSize, editText.getPaddingBottom());
         editText.setLayoutParams(params);
         editText.setVisibility(View.VISIBLE);
         int currLen = editText.getText().length();
