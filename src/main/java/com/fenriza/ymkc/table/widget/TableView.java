@@ -262,7 +262,7 @@ public class TableView extends View implements ScrollListener {
         // listener. false means a redraw only.
         if (dark) {
             requestLayout();
-            if(clickListener != null && data.selectionActive){
+            if(clickListener != null && data != null && data.selectionActive){
                 clickListener.onClick(this);
             }
         } else{
