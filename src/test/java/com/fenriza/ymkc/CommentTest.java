@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import com.fenriza.ymkc.util.IntentHelper;
 
 import org.junit.Test;
 
-/** C2: comments come page by page; a comment is liked; the keyboard's send replies, an empty reply is not sent. */
+/** C2: comments come page by page; a comment is liked; the keyboard's send or a hardware Enter replies once, an empty reply is not sent. */
 public class CommentTest extends AppTestBase {
 
     @Test
@@ -56,5 +57,12 @@ public class CommentTest extends AppTestBase {
         // 回复后列表重新加载第一页
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("说得好", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+
+        // 实体键盘的回车按下、抬起各触发一次编辑动作，只回复一次
+        input.setText("再说一句");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitUntil(() -> list.getChildAt(0) != null && "再说一句".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString()));
+        assertEquals(13, content.replies.size());
     }
 }

@@ -93,7 +93,7 @@ public class CommentActivity extends BaseActivity implements PlainView, RefreshL
             public boolean onEditorAction(TextView textView, int action, KeyEvent keyEvent) {
                 if (action == EditorInfo.IME_NULL || action == EditorInfo.IME_ACTION_SEND ||
                         (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (presenter != null) {
+                    if (presenter != null && (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                         //收起键盘
                         SoftKeyBoardUtil.hideKeyBoard(mEtComment);
                         presenter.replyContent(infoId, mEtComment.getText().toString().trim());
