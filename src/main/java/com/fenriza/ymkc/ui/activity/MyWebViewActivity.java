@@ -2,8 +2,11 @@ package com.fenriza.ymkc.ui.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,6 +24,8 @@ import android.view.WindowManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -92,6 +97,11 @@ public class MyWebViewActivity extends BaseActivity {
                                 openImagePicker();
                             } else {
                                 ToastUtils.show(R.string.permission_write_storage_rationale);
+                                if (filePathCallback != null) {
+                                    filePathCallback.onReceiveValue(null);
+                                    filePathCallback = null;
+                                }
+                                uploadTag = null;
                             }
                         }
                     });
@@ -180,6 +190,7 @@ public class MyWebViewActivity extends BaseActivity {
             webView.loadUrl("about:blank");
             webView.removeAllViews();
             webView.freeMemory();
+            webView.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -286,7 +297,7 @@ public class MyWebViewActivity extends BaseActivity {
 
     private void onSingleFileResult(int resultCode, Intent intent) {
         if (RESULT_OK == resultCode) {
-            if (intent != null) {
+            if (intent != null && intent.getData() != null) {
                 Uri uri = intent.getData();
                 if (uri != null) {
                     try {
@@ -294,8 +305,9 @@ public class MyWebViewActivity extends BaseActivity {
                         String extr = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
                         uri = Uri.parse(extr);
                         uploadMessage.onReceiveValue(uri);
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         CrashHandler.getInstance().handleException(e, "MyWebViewActivity->chooseBelow1()", false);
+                        uploadMessage.onReceiveValue(null);
                     }
                 } else {
                     uploadMessage.onReceiveValue(null);
@@ -306,8 +318,9 @@ public class MyWebViewActivity extends BaseActivity {
                     String extr = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
                     Uri uri = Uri.parse(extr);
                     uploadMessage.onReceiveValue(uri);
-                } catch (IOException ex) {
+                } catch (Exception ex) {
                     CrashHandler.getInstance().handleException(ex, "MyWebViewActivity->chooseBelow2()", false);
+                    uploadMessage.onReceiveValue(null);
                 }
             }
         } else {
@@ -338,9 +351,24 @@ public class MyWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
+            public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissions.Callback callback) {
                 if (callback != null) {
-                    callback.invoke(s, true, false);
+                    new AlertDialog.Builder(MyWebViewActivity.this)
+                            .setMessage(s + " 请求获取您的位置信息")
+                            .setCancelable(false)
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    callback.invoke(s, true, false);
+                                }
+                            })
+                            .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    callback.invoke(s, false, false);
+                                }
+                            })
+                            .show();
                 }
                 super.onGeolocationPermissionsShowPrompt(s, callback);
             }
@@ -391,7 +419,7 @@ public class MyWebViewActivity extends BaseActivity {
             // 允许JS弹窗
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webSettings.setDefaultTextEncodingName("utf-8");
             // 设置适应屏幕
@@ -431,6 +459,15 @@ public class MyWebViewActivity extends BaseActivity {
                 webView.loadUrl(s);
                 return true;
             }
+
+            @TargetApi(Build.VERSION_CODES.M)
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    MyWebViewActivity.this.showErrorPage();
+                }
+            }
         });
 
         // Load Url
@@ -445,7 +482,7 @@ public class MyWebViewActivity extends BaseActivity {
         Uri[] uris = null;
         LogUtils.log("ZhouT", "返回调用方法--chooseAbove");
         if (RESULT_OK == resultCode) {
-            if (intent != null) {
+            if (intent != null && intent.getData() != null) {
                 Uri uri = intent.getData();
                 if (uri != null) {
                     try {
@@ -456,6 +493,7 @@ public class MyWebViewActivity extends BaseActivity {
                         filePathCallback.onReceiveValue(uris);
                     } catch (Exception e) {
                         CrashHandler.getInstance().handleException(e, "MyWebViewActivity->chooseAbove1()", false);
+                        filePathCallback.onReceiveValue(null);
                     }
                 } else {
                     filePathCallback.onReceiveValue(null);
@@ -470,6 +508,7 @@ public class MyWebViewActivity extends BaseActivity {
                     filePathCallback.onReceiveValue(uris);
                 } catch (Exception e) {
                     CrashHandler.getInstance().handleException(e, "MyWebViewActivity->chooseAbove2()", false);
+                    filePathCallback.onReceiveValue(null);
                 }
             }
         } else {
@@ -491,7 +530,7 @@ public class MyWebViewActivity extends BaseActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
 
                 options -= 5;
-                while (baos.toByteArray().length / 1024 > 2048) {
+                while (baos.toByteArray().length / 1024 > 2048 && options >= 0) {
                     baos.reset();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
                     options -= 5;
@@ -542,7 +581,7 @@ public class MyWebViewActivity extends BaseActivity {
         final int WIDTH = 480;
         final int HEIGHT = 800;
         int scale = 1;
-        if (width > height && width > WIDTH) {
+        if (width >= height && width > WIDTH) {
             scale = (int) (width / WIDTH);
         } else if (width < height && height > HEIGHT) {
             scale = (int) (height / HEIGHT);
