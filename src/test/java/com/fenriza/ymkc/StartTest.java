@@ -2,6 +2,10 @@ package com.fenriza.ymkc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.fenriza.commoncore.CommonCore;
 import com.fenriza.commoncore.bean.UserInfoBean;
@@ -17,7 +21,7 @@ import com.tencent.imsdk.LocalImServer;
 
 import org.junit.Test;
 
-/** A1: the launcher fetches the interface key, then routes after its countdown. */
+/** A1: the launcher fetches the interface key, then routes after its countdown, unless the user left. */
 public class StartTest extends AppTestBase {
 
     @Test
@@ -28,6 +32,16 @@ public class StartTest extends AppTestBase {
         String key = CommonCore.getInstance().getInterfacePublicKey();
         assertFalse(key.isEmpty());
         assertEquals(key, PreferenceCache.getInstance().get("interface_public_key", ""));
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNothing() throws Exception {
+        grantStartPermissions();
+        SplashActivity splash = launch(SplashActivity.class);
+        splash.onBackPressed();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -67,6 +67,9 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countdownExecutor != null) {
+            countdownExecutor.shutdownNow();
+        }
         super.onDestroy();
     }
 
@@ -168,14 +171,19 @@ public class SplashActivity extends BaseActivity {
     }
 
     private int countdownSeconds; //闪屏倒计时
+    private ScheduledExecutorService countdownExecutor;
 
     //开启闪屏倒计时
     private void startCountdown(int seconds, boolean hideCountDown) {
         countdownSeconds = seconds;
         final ScheduledExecutorService executor = new ScheduledThreadPoolExecutor(1);
+        countdownExecutor = executor;
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 countdownFinished = true;
                 try {
                     executor.shutdownNow();
