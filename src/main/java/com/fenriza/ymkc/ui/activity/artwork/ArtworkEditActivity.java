@@ -45,6 +45,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -191,8 +192,12 @@ public class ArtworkEditActivity extends BaseActivity {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 // This runs off the main thread. The returned bean replaces artwork, so the posted
-                // event carries the bean returned by bindBean.
-                artwork = ArtworkFileUtils.bindBean(mContext, mContentLl, mContentEt, artwork);
+                // event carries the bean returned by bindBean; null means it was not saved.
+                ArtworkBean saved = ArtworkFileUtils.bindBean(mContext, mContentLl, mContentEt, artwork);
+                if (saved == null) {
+                    throw new IOException("artwork not saved");
+                }
+                artwork = saved;
                 if (emitter != null && !emitter.isDisposed()) {
                     emitter.onNext(TAG);
                     emitter.onComplete();
@@ -209,6 +214,12 @@ public class ArtworkEditActivity extends BaseActivity {
                         // saved event with code 30001 has been posted.
                         hideLoading();
                         finish();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.print(TAG, "---save artwork error==" + throwable);
+                        hideLoading();
                     }
                 });
     }
