@@ -93,6 +93,10 @@ public class VideoDraftsTest extends MediaTestBase {
         RecyclerView clips = views(pick.getWindow().getDecorView(), RecyclerView.class).get(0);
         waitUntil(() -> clips.getAdapter().getItemCount() == 2);
         layout(clips);
+        // 取消全部选择后时长归零
+        click(clips.getChildAt(0));
+        click(clips.getChildAt(0));
+        assertEquals("片段总场：0", ((TextView) pick.findViewById(R.id.tv_time)).getText().toString());
         click(clips.getChildAt(0));
         click(clips.getChildAt(1));
         assertEquals("片段总场：10000", ((TextView) pick.findViewById(R.id.tv_time)).getText().toString());

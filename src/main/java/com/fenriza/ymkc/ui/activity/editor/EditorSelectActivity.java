@@ -162,9 +162,8 @@ public class EditorSelectActivity extends BaseActivity implements LocalFileSelec
             int duration = MediaUtils.getDuration(selectedFiles.get(i).filePath);
             totalDuration += duration;
         }
-        // The time label is only written when the total is positive. An empty selection keeps the
-        // previous text.
-        if (totalDuration > 0) {
+        // The time label is written on every toggle, so an empty selection shows zero.
+        if (totalDuration >= 0) {
             tvTime.setText(String.format("片段总场：%s", totalDuration));
         }
         // Count label out of 9. For example, two selected files show (2/9).
