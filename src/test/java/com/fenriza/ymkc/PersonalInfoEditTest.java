@@ -2,6 +2,7 @@ package com.fenriza.ymkc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/** A6: profile edit saves nickname, signature and birthday, and uploads a cropped avatar from the picker or the camera. */
+/** A6: profile edit saves nickname, signature and birthday, and uploads a cropped avatar from the picker or the camera; a cancelled camera crops nothing. */
 public class PersonalInfoEditTest extends AppTestBase {
 
     private static final String PHONE = "13800138003";
@@ -110,6 +111,12 @@ public class PersonalInfoEditTest extends AppTestBase {
         shadowOf(edit).receiveResult(started(edit, PictureSelectActivity.class.getName()), Activity.RESULT_OK,
                 new Intent().putExtra("file_info", photo.getPath()));
         cropAndUpload(edit, jpeg(300));
+
+        // 拍照取消：不裁剪
+        click(edit.findViewById(R.id.avatar_ll));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_camera));
+        shadowOf(edit).receiveResult(started(edit, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(edit).getNextStartedActivity());
 
         // 拍照：相机把照片写进媒体库为它留的文件，裁剪的就是这张
         click(edit.findViewById(R.id.avatar_ll));

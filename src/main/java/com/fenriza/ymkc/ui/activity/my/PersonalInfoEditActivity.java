@@ -161,8 +161,8 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
 
                         @Override
                         public void onNext(HttpResultBase httpResultBase) {
-                            // A response that is not successful is ignored and the screen stays
-                            // open.
+                            // A response that is not successful shows its message, and the
+                            // screen still closes.
                             if (httpResultBase.isSuccess()) {
                                 UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
                                 if (userInfoBean != null) {
@@ -195,6 +195,11 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
                                 // This is the same event code that a successful avatar upload
                                 // posts.
                                 RxBus.getInstance().post(33022, 0);
+                                finish();
+                            } else {
+                                if (!TextUtils.isEmpty(httpResultBase.getMessage())) {
+                                    ToastUtils.show(httpResultBase.getMessage());
+                                }
                                 finish();
                             }
                         }
@@ -267,7 +272,11 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
             imageUri = FileUtil.getUriFromPath(data.getStringExtra("file_info"));
             startCrop(imageUri);
         } else if (imageUri != null && requestCode == 222) {
-            startCrop(imageUri);
+            if (resultCode == RESULT_OK) {
+                startCrop(imageUri);
+            } else {
+                getContentResolver().delete(imageUri, null, null);
+            }
         } else if (requestCode == 232 && data != null) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
@@ -350,13 +359,15 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
                         ToastUtils.show(R.string.avatar_upload_error);
                     }
                 }
-                // The whole CACHE_DIR is removed whether or not the upload succeeded. This does
-                // not happen on a network error.
+                // The whole CACHE_DIR is removed whether or not the upload succeeded. This also
+                // happens on a network error.
                 FileUtils2.deleteDir(StorageConstants.CACHE_DIR);
             }
 
             @Override
             public void onError(Throwable e) {
+                ToastUtils.show(R.string.avatar_upload_error);
+                FileUtils2.deleteDir(StorageConstants.CACHE_DIR);
             }
 
             @Override
