@@ -112,6 +112,7 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<ColorSelectAdapter.
         // 第一个是“无颜色”选项
         if (position == 0) {
             holder.colorView.setBackgroundResource(R.mipmap.artwork_no_color);
+            holder.colorView.setImageDrawable(null);
         } else {
             holder.colorView.setBackgroundColor(Color.parseColor(color));
             // 设置边框
