@@ -39,9 +39,8 @@ public class RecentVideoAdapter extends RecyclerView.Adapter<RecentVideoAdapter.
     @Override
     public void setDatas(List<ResRecentVideo> datas) {
         // The old list is emptied in place before the reference is replaced, so any other holder
-        // of that list sees it empty. Passing the currently held list back in leaves the adapter
-        // with no rows.
-        if (videos != null && videos.size() > 0) {
+        // of that list sees it empty. Passing the currently held list back in keeps its rows.
+        if (videos != null && videos != datas && videos.size() > 0) {
             videos.clear();
         }
         this.videos = datas;
