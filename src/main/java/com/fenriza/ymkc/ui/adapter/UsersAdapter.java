@@ -41,12 +41,18 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserViewHold
         UserInfoBean userInfoBean = users.get(position);
         if (!TextUtils.isEmpty(userInfoBean.getPhoto())) {
             ImageLoader.getInstance().loadImage(userInfoBean.getPhoto(), holder.avatarView);
+        } else {
+            ImageLoader.getInstance().loadResource(R.drawable.default_user_avatar, holder.avatarView);
         }
         if (!TextUtils.isEmpty(userInfoBean.getNickname())) {
             holder.nickNameView.setText(userInfoBean.getNickname());
+        } else {
+            holder.nickNameView.setText("");
         }
         if (!TextUtils.isEmpty(userInfoBean.getSignature())) {
             holder.signatureView.setText(userInfoBean.getSignature());
+        } else {
+            holder.signatureView.setText("");
         }
         switch (viewType) {
             case 1232:
