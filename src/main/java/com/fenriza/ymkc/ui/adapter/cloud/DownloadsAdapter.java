@@ -69,6 +69,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.Down
     // show the parent path instead of a size.
     if (info.isDownloadComplete()) {
       holder.operateView.setImageResource(R.mipmap.more2);
+      holder.operateView.setOnClickListener(null);
       RxView.clicks(holder.itemView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
         @Override
         public void accept(Object obj) throws Exception {
@@ -90,12 +91,18 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.Down
       holder.sizeView.setVisibility(info.isDownloading() ? View.VISIBLE : View.INVISIBLE);
       holder.statusView.setVisibility(info.isNormal() ? View.VISIBLE : View.INVISIBLE);
 
-      // SeekBar takes int values, so both sizes are cast. Byte counts above 2,147,483,647 do not
-      // fit an int.
-      int maxProgress = (int) info.getFileSize();
-      int curProgress = (int) info.getProgress();
+      // SeekBar takes int values, so both sizes are scaled down together until they fit an int.
+      long fileSize = info.getFileSize();
+      long progress = info.getProgress();
+      while (fileSize > Integer.MAX_VALUE) {
+        fileSize >>= 1;
+        progress >>= 1;
+      }
+      int maxProgress = (int) fileSize;
+      int curProgress = (int) progress;
       LogUtils.log(TAG, "max:" + maxProgress);
       LogUtils.log(TAG, "curProgress:" + curProgress);
+      holder.progressBar.setVisibility(View.VISIBLE);
       holder.progressBar.setMax(maxProgress);
       holder.progressBar.setProgress(curProgress);
       holder.operateView.setImageResource(info.isNormal() ?
