@@ -109,6 +109,7 @@ public class UploadsAdapter extends RecyclerView.Adapter<UploadsAdapter.UploadVi
 
         if (info.isUpload) {
             holder.operate.setImageResource(R.mipmap.more2);
+            holder.operate.setOnClickListener(null);
             // throttleFirst passes the first tap in each one-second window and drops the rest.
             // position is the one captured at bind time.
             RxView.clicks(holder.itemView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
@@ -133,11 +134,18 @@ public class UploadsAdapter extends RecyclerView.Adapter<UploadsAdapter.UploadVi
             // hides both.
             holder.size.setVisibility(info.status == 1 ? View.VISIBLE : View.INVISIBLE);
             holder.status.setVisibility(info.status == 0 ? View.VISIBLE : View.INVISIBLE);
+            holder.seekBar.setVisibility(View.VISIBLE);
             File file = new File(info.filePath);
-            // Both values are cast to int, so the bar's max and progress share byte units and only
-            // hold lengths up to 2147483647.
-            holder.seekBar.setMax((int) FileUtils2.getFileLength(file));
-            holder.seekBar.setProgress((int) info.progress);
+            // Both values are halved together until the max fits an int, so the bar's max and
+            // progress always share the same units.
+            long max = FileUtils2.getFileLength(file);
+            long progress = info.progress;
+            while (max > Integer.MAX_VALUE) {
+                max >>= 1;
+                progress >>= 1;
+            }
+            holder.seekBar.setMax((int) max);
+            holder.seekBar.setProgress((int) progress);
             holder.operate.setImageResource(info.status == 0 ? R.mipmap.file_uploading : R.mipmap.file_stop_loading);
             if (info.status == 1) {
                 holder.status.setText("");
