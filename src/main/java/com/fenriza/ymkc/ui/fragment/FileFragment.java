@@ -189,6 +189,7 @@ public class FileFragment extends BaseFragment implements Validator {
    * repositories are read on the calling thread, which is main for the event handler.
    */
   private void refreshTransferCount() {
+    if (mUploadCountTv == null) return;
     int uploadCount = new UploadRecordRepository(getContext()).getPendingUploadCount();
     int downloadCount = new DownloadRecordRepository(getContext()).getDownloadCount();
     int tranfers = uploadCount + downloadCount;
