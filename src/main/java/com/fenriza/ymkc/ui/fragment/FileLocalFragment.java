@@ -39,6 +39,7 @@ import com.fenriza.ymkc.ui.adapter.FileExplorerAdapter;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
@@ -68,6 +69,7 @@ public class FileLocalFragment extends BaseFragment
 
   private boolean isSelectFolder;
   private FileCategoryHelper categoryHelper;
+  private Disposable queryDisposable;
   private FileViewInteractionHub interactionHub;
   private FileCategoryAdapter categoryAdapter;
   private FileExplorerAdapter fileAdapter;
@@ -426,7 +428,10 @@ public class FileLocalFragment extends BaseFragment
         // With refreshList the query runs off the main thread behind a loading view. Without it,
         // the query runs on the calling thread.
         showLoading("");
-        Observable.create(new ObservableOnSubscribe<List<FileInfo>>() {
+        if (queryDisposable != null) {
+          queryDisposable.dispose();
+        }
+        queryDisposable = Observable.create(new ObservableOnSubscribe<List<FileInfo>>() {
           @Override
           public void subscribe(ObservableEmitter<List<FileInfo>> e) throws Exception {
             List<FileInfo> list = categoryHelper.queryFiles(category, sortHelper.getSortMethod());
@@ -453,6 +458,14 @@ public class FileLocalFragment extends BaseFragment
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
+              }
+            }, new Consumer<Throwable>() {
+              @Override
+              public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                if (isFinishing())
+                  return;
+                hideLoading();
               }
             });
       } else {
