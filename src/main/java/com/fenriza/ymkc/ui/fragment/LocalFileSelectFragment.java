@@ -79,6 +79,15 @@ public class LocalFileSelectFragment extends BaseFragment implements ItemListVie
                     e.printStackTrace();
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                if (LocalFileSelectFragment.this.isFinishing()) {
+                    return;
+                }
+                hideLoading();
+            }
         });
 
     }
