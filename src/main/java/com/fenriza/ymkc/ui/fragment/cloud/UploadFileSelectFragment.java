@@ -34,6 +34,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -68,6 +69,7 @@ public class UploadFileSelectFragment extends BaseFragment implements
 	private FileCategoryHelper.FileCategory fileCategory;
 	private SelectFileCategoryAdapter categoryAdapter;
 	private SelectFileExplorerAdapter explorerAdapter;
+	private Disposable queryDisposable;
 
 	/**
 	 * Looks the id up in the fragment's root view. Returns null when the layout has no such id.
@@ -324,7 +326,10 @@ public class UploadFileSelectFragment extends BaseFragment implements
 
 				// The query runs inside subscribe, and the result is observed on the main thread.
 				showLoading("");
-				Observable.create(new ObservableOnSubscribe<List<FileInfo>>() {
+				if (queryDisposable != null) {
+					queryDisposable.dispose();
+				}
+				queryDisposable = Observable.create(new ObservableOnSubscribe<List<FileInfo>>() {
 					@Override
 					public void subscribe(ObservableEmitter<List<FileInfo>> emitter) throws Exception {
 						List<FileInfo> fileInfos = categoryHelper.queryFiles(category, sort.getSortMethod());
@@ -351,6 +356,15 @@ public class UploadFileSelectFragment extends BaseFragment implements
 								} catch (Exception ex) {
 									ex.printStackTrace();
 								}
+							}
+						}, new Consumer<Throwable>() {
+							@Override
+							public void accept(Throwable throwable) throws Exception {
+								throwable.printStackTrace();
+								if (isFinishing()) {
+									return;
+								}
+								hideLoading();
 							}
 						});
 			} else {
