@@ -81,6 +81,7 @@ public class VideoPlayFragment extends BaseFragment implements SelectionView, Va
     private void updatePlayback() {
         if (visibleToUser) {
             play();
+            if (currentView != null) startPlayback();
         } else {
             pause();
         }
@@ -101,7 +102,9 @@ public class VideoPlayFragment extends BaseFragment implements SelectionView, Va
             if (TextUtils.isEmpty(videoView.getUrl())) {
                 videoView.setUrl(contentEntity.getUrls());
             }
-            videoView.start();
+            if (visibleToUser) {
+                videoView.start();
+            }
         } else {
             videoView.setUrl(null);
         }
