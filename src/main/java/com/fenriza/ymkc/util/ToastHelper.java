@@ -41,7 +41,7 @@ public class ToastHelper {
         // Cancelling first stops a quick second call from queuing behind the previous toast.
         cancelToast();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View toastView = inflater.inflate(R.layout.toast_custom, container);
+        View toastView = inflater.inflate(R.layout.toast_custom, container, false);
         FrameLayout toastFl = toastView.findViewById(R.id.toast_fl);
         ViewGroup.LayoutParams params = toastFl.getLayoutParams();
         // Forces the frame into a 90dp square.
@@ -52,7 +52,7 @@ public class ToastHelper {
         if (Build.VERSION.SDK_INT >= 21) {
             respDrawableL = context.getDrawable(respDrawable);
         } else {
-            respDrawableL = context.getResources().getDrawable(respDrawable, null);
+            respDrawableL = context.getResources().getDrawable(respDrawable);
         }
         // setCompoundDrawables draws with the drawable's current bounds, so the bounds are set to
         // its minimum size first.
@@ -74,7 +74,7 @@ public class ToastHelper {
         // Unlike the other methods, this does not cancel first. It overwrites the field, so
         // cancelToast afterwards reaches only this toast.
         LayoutInflater inflater = LayoutInflater.from(context);
-        View toastView = inflater.inflate(R.layout.toast_play_video_in_wlan, container);
+        View toastView = inflater.inflate(R.layout.toast_play_video_in_wlan, container, false);
         toast = new Toast(context);
         toast.setGravity(Gravity.TOP, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -92,7 +92,7 @@ public class ToastHelper {
     public void showSaveResultToast(Context context, ViewGroup container, int des) {
         cancelToast();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View toastView = inflater.inflate(R.layout.toast_save_result, container);
+        View toastView = inflater.inflate(R.layout.toast_save_result, container, false);
         TextView toastTextTv = toastView.findViewById(R.id.toast_text_tv);
         toastTextTv.setCompoundDrawablePadding(DisplayUtils.dpToPx(3.0F));
         toastTextTv.setText(des);
