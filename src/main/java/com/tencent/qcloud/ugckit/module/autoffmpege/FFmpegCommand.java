@@ -41,7 +41,7 @@ public class FFmpegCommand {
      */
     public static String videoConcat(List<String> videos, String outputFile) {
         // Each input is mapped to fileOperationPath plus its base name plus ".ts". The result is
-        // always written to fileOperationPath/output.mp4. aac_adtstoasc converts TS-style AAC for
+        // written to outputFile. aac_adtstoasc converts TS-style AAC for
         // the MP4 container, and +faststart moves the index to the front of the file.
         StringBuffer createBuffer = new StringBuffer();
         createBuffer.append("ffmpeg -i \"concat:");
@@ -55,7 +55,7 @@ public class FFmpegCommand {
             }
         }
         createBuffer.append("\" -c copy -bsf:a aac_adtstoasc -movflags +faststart " +
-                FFmpegEditorHelper.fileOperationPath + "output.mp4");
+                outputFile);
         return createBuffer.toString();
     }
 
