@@ -15,6 +15,7 @@ public class FFmpegEditorAction {
     private static final String TAG = "MediaEditorAction";
     private MyRxFFmpegSubscriber myRxFFmpegSubscriber;
     private FFmpegEditorListener mMediaEditorListener;
+    private String mCurrentOutPutPath;
 
     /**
      * [将多个文件依次转为ts，并生成concat文本]
@@ -85,6 +86,7 @@ public class FFmpegEditorAction {
      */
     public void onVideoConcat(String fileTextPath) {
         // Writes to fileOperationPath/result.mp4, the same path onFinish reports.
+        mCurrentOutPutPath = FFmpegEditorHelper.fileOperationPath + FFmpegEditorHelper.fileOperationName;
         String command = FFmpegCommand.videoConcat(fileTextPath, FFmpegEditorHelper.fileOperationPath + FFmpegEditorHelper.fileOperationName);
         runFFmpegRxJava(command);
     }
@@ -105,6 +107,7 @@ public class FFmpegEditorAction {
      * @param outPutPath
      */
     public void onVideoCut(String inputFile, String startTime, String endTime, String outPutPath) {
+        mCurrentOutPutPath = outPutPath;
         String command = FFmpegCommand.cutVideo(inputFile, startTime, endTime, outPutPath);
         runFFmpegRxJava(command);
     }
@@ -130,14 +133,16 @@ public class FFmpegEditorAction {
     private class MyRxFFmpegSubscriber extends RxFFmpegSubscriber {
 
         /**
-         * Always reports fileOperationPath/result.mp4, whatever output the command used, for
-         * example onVideoCut's outPutPath. It then disposes itself.
+         * Reports the output path of the command this subscriber was created for. It then
+         * disposes itself.
          */
+        private final String mOutPutPath = mCurrentOutPutPath;
+
         @Override
         public void onFinish() {
             Log.i(TAG, "MyRxFFmpegSubscriber:onFinish");
             if (mMediaEditorListener != null) {
-                mMediaEditorListener.onFinish(FFmpegEditorHelper.fileOperationPath + FFmpegEditorHelper.fileOperationName);
+                mMediaEditorListener.onFinish(mOutPutPath);
             }
             dispose();
         }
