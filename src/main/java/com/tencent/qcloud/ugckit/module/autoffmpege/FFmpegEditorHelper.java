@@ -43,6 +43,7 @@ public class FFmpegEditorHelper {
         }
         try {
             String targetPath = fileOperationPath  + FFmpegEditorHelper.fileConcat;
+            new File(fileOperationPath).mkdirs();
             FileWriter writer = new FileWriter(targetPath);
             writer.write("");
             writer.write(createBuffer.toString());
