@@ -65,7 +65,10 @@ public class MultiVideoCutLayout extends RelativeLayout implements IVideoCutLayo
         mTvDuration = findViewById(R.id.tv_choose_duration);
         mVideoCutView = findViewById(R.id.video_edit_view);
         mVideoCutView.setCutChangeListener(this);
-        setCutType(IVideoCutConstant.CUT_MODE_LEFT_RIGHT);
+        mCutType = IVideoCutConstant.CUT_MODE_LEFT_RIGHT;
+        mVideoCutView.setCutType(mCutType);
+        VideoEditerSDK.getInstance().setCutMode(mCutType);
+        setLabelStyle();
 
     }
 
