@@ -139,7 +139,7 @@ public class RecordPannel extends RelativeLayout implements View.OnClickListener
             // a new file; any other status is stopped instead.
             if (mAudioRecorder.getStatus() == AudioRecorder.Status.STATUS_NO_READY) {
                 // The file name is fourteen digits taken from the local time down to the second.
-                String audioPath = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+                String audioPath = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                 mAudioRecorder.createDefaultAudio(audioPath);
                 mAudioRecorder.startRecord();
             } else {
@@ -178,14 +178,19 @@ public class RecordPannel extends RelativeLayout implements View.OnClickListener
         // Cancel restores the volumes saved in TcMusicManager, undoing the muting done in
         // onStartRecord. With no saved music info, the volumes stay as they are.
         if (id == R.id.iv_cancel_record) {
+            ((CheckBox) findViewById(R.id.cb_record)).setChecked(false);
             TXVideoEditer mEditer    = VideoEditerSDK.getInstance().getEditer();
             MusicInfo     musicInfo  = TcMusicManager.getInstance().getMusicInfo();
             if (musicInfo != null){
                 mEditer.setBGMVolume(musicInfo.bgmVolume);
                 mEditer.setVideoVolume(musicInfo.videoVolume);
             }
+            if (mOnRecordPannelListener != null) {
+                mOnRecordPannelListener.onRecordCancel();
+            }
             dismiss();
         } else if (id == R.id.iv_complete_record) {
+            ((CheckBox) findViewById(R.id.cb_record)).setChecked(false);
             if (mOnRecordPannelListener != null) {
                 // mMusicInfo is null if no take has finished yet, or it holds the latest finished
                 // take.
