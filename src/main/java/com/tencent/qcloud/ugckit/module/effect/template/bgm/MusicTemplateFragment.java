@@ -60,9 +60,10 @@ public class MusicTemplateFragment extends BaseFragment {
 
     /**
      * With no Looper argument, this handler is bound to the thread that constructs the fragment.
-     * onDestroyView nulls it, and after that the callbacks stop posting.
+     * onDestroyView nulls mHandler and the callbacks stop posting; onViewCreated restores it and
+     * the listener.
      */
-    private Handler mHandler = new Handler() {
+    private final Handler mUiHandler = new Handler() {
         @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(Message msg) {
@@ -120,6 +121,8 @@ public class MusicTemplateFragment extends BaseFragment {
             }
         }
     };
+
+    private Handler mHandler = mUiHandler;
 
     public MusicTemplateFragment() {
 
@@ -289,8 +292,18 @@ public class MusicTemplateFragment extends BaseFragment {
     }
 
     @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mHandler = mUiHandler;
+        if (mLoadMusicListener != null) {
+            TCMusicListManager.getInstance().setOnLoadMusicListener(mLoadMusicListener);
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
+        TCMusicListManager.getInstance().setOnLoadMusicListener(null);
         // Pending messages are removed, and the field is nulled so that late manager callbacks
         // post nothing.
         if (mHandler != null) {
