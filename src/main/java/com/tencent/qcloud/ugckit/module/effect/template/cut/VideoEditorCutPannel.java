@@ -42,11 +42,11 @@ public class VideoEditorCutPannel extends LinearLayout implements View.OnClickLi
     private long leftEndTime;
 
     /**
-     * Unlike the two-argument constructor, this one neither stores the context nor inflates the
+     * Like the two-argument constructor, this one stores the context and inflates the
      * layout.
      */
     public VideoEditorCutPannel(Context context) {
-        super(context,null);
+        this(context, null);
     }
 
     public VideoEditorCutPannel(Context context, @Nullable AttributeSet attrs) {
