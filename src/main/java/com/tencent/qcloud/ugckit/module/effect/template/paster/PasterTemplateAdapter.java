@@ -58,6 +58,9 @@ public class PasterTemplateAdapter extends RecyclerView.Adapter<PasterTemplateAd
             // The row is looked up from the view's current adapter position, so one shared
             // listener serves every recycled holder.
             int position = recyclerView.getChildAdapterPosition(view);
+            if (position == RecyclerView.NO_POSITION || mTemplateInfoList == null) {
+                return;
+            }
             mOnItemClickListener.onPasterItemClick(mTemplateInfoList.get(position), position);
         }
     }
