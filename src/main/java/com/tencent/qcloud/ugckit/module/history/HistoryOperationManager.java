@@ -234,13 +234,13 @@ public class HistoryOperationManager implements HistorysPopupWindow.onHistoryIte
             if (mIHistoryOperationListener != null) {
                 LogUtils.log(TAG, "onBackHistoryByItemClick");
                 mIHistoryOperationListener.onAdvanceHistory(mBackHistorys.get(0));
+                for (int i = 1; i <= mCurPosition; i++) {
+                    BaseEffectInfo baseEffectInfo = mBackHistorys.get(i);
+                    LogUtils.log(TAG, "onBackHistoryByItemClick");
+                    mIHistoryOperationListener.onAdvanceHistory(baseEffectInfo);
+                }
+                mIHistoryOperationListener.onRecoverHistory2Ui();
             }
-            for (int i = 1; i <= mCurPosition; i++) {
-                BaseEffectInfo baseEffectInfo = mBackHistorys.get(i);
-                LogUtils.log(TAG, "onBackHistoryByItemClick");
-                mIHistoryOperationListener.onAdvanceHistory(baseEffectInfo);
-            }
-            mIHistoryOperationListener.onRecoverHistory2Ui();
         }
     }
 
@@ -253,7 +253,7 @@ public class HistoryOperationManager implements HistorysPopupWindow.onHistoryIte
 
         if (mBackHistorys != null) {
             mBackHistorys.clear();
-            mBackHistorys.clear();
+            mBackHistorys = null;
         }
         if (mIHistoryOperationListener != null) {
             mIHistoryOperationListener = null;
