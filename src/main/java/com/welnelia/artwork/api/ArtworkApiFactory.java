@@ -67,11 +67,12 @@ public class ArtworkApiFactory extends ApiHelper {
             b.addInterceptor(interceptor);
         }
         OkHttpClient okHttpClient = b.build();
-        // Unlike getApiService, no converter factory is added here, so replies are decoded only by
-        // Retrofit's built-in converters.
+        // As in getApiService, the response converter factory is added here, so replies are
+        // decoded into the wrapper result types.
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("ymkc.backend", "http://test.studio.example/"))
                 .client(okHttpClient)
+                .addConverterFactory(ResponseConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ArtworkApi.class);
