@@ -13,7 +13,6 @@ public class ArtworkTextSpanBean {
     public transient Object spanObject;
 
     public Object getSpanObject() {
-        spanObject = null;
         return spanObject;
     }
 }
