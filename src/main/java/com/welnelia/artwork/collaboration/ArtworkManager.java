@@ -204,7 +204,8 @@ public class ArtworkManager {
 
             @Override
             public void onError(Throwable e) {
-
+               LogUtils.log(TAG, "copyArtwork:onError=" + e);
+               ToastUtils.show("打开作品失败，请稍后重试");
             }
 
             @Override
