@@ -143,7 +143,7 @@ public class CollaborationManager {
         return currentResource != null;
     }
 
-    private void onError2(Throwable throwable) {
+    private synchronized void onError2(Throwable throwable) {
         // Errors arriving after reset, when no resource is current, are ignored.
         if (currentResource == null) {
             return;
@@ -199,25 +199,38 @@ public class CollaborationManager {
                         if (body == null) {
                             return;
                         }
-                        saveResponseFile(preResource.getFileName(), body);
-                        //当前下载的资源已切换为另一个
-                        if ( preResource != currentResource) {
-                            return;
-                        }
-
-                        //移除该资源文件
-                        if (currentResource != null && resources != null) {
-                            if (resources.contains(currentResource)) {
-                                resources.remove(currentResource);
+                        final String artworkId;
+                        synchronized (CollaborationManager.this) {
+                            //当前下载的资源已切换为另一个
+                            if ( preResource != currentResource) {
+                                body.close();
+                                return;
                             }
+                            artworkId = artwork.getId();
                         }
+                        // The file is written outside the lock, so reset on the main thread does
+                        // not wait for it.
+                        saveResponseFile(artworkId, preResource.getFileName(), body);
+                        synchronized (CollaborationManager.this) {
+                            //当前下载的资源已切换为另一个
+                            if ( preResource != currentResource) {
+                                return;
+                            }
 
-                        onAllResourcesDone();
+                            //移除该资源文件
+                            if (currentResource != null && resources != null) {
+                                if (resources.contains(currentResource)) {
+                                    resources.remove(currentResource);
+                                }
+                            }
 
-                        if (resources != null && resources.size() > 0) {
-                            //继续下载下一个
-                            currentResource = resources.get(0);
-                            uploadNextResource();
+                            onAllResourcesDone();
+
+                            if (resources != null && resources.size() > 0) {
+                                //继续下载下一个
+                                currentResource = resources.get(0);
+                                uploadNextResource();
+                            }
                         }
                     }
                 })
@@ -324,7 +337,7 @@ public class CollaborationManager {
                 }));
     }
 
-    private void startResourceDownload(ArtworkDetail artworkDetail) {
+    private synchronized void startResourceDownload(ArtworkDetail artworkDetail) {
         if (artworkDetail == null || artworkDetail.getResources() == null ||artworkDetail.getResources().size() == 0) {
             reset();
             return;
@@ -355,11 +368,15 @@ public class CollaborationManager {
         //过滤完后，是否还有新的资源文件需要下载
         if (temp.size() > 0) {
             // The filtered copy only decides whether anything must be fetched. The queue holds
-            // every resource, and ones already on disk are skipped in uploadNextResource.
+            // every resource with status 9, and ones already on disk are skipped in uploadNextResource.
             this.resources = new ArrayList<>();
-            resources.addAll(artworkDetail.getResources());
+            for (ArtworkDetail.ResourceBean resource : artworkDetail.getResources()) {
+                if (resource != null && resource.getStatus() == 9) {
+                    resources.add(resource);
+                }
+            }
 
-            currentResource = artworkDetail.getResources().get(0);
+            currentResource = resources.get(0);
             savedPaths = new ArrayList<>();
             uploadNextResource();
         } else {
@@ -373,21 +390,22 @@ public class CollaborationManager {
     /**
      * The listener and apiService are kept, so a later fetch reuses them.
      */
-    public void reset() {
+    public synchronized void reset() {
         currentResource = null;
         resources = null;
         savedPaths = null;
         artwork = null;
     }
 
-    private void saveResponseFile(String fileName, ResponseBody body) {
-        String dirPath = StorageConstants.ARTWORK_DIR + File.separator + artwork.getId();
+    private void saveResponseFile(String artworkId, String fileName, ResponseBody body) {
+        String dirPath = StorageConstants.ARTWORK_DIR + File.separator + artworkId;
         FileUtils2.createDirs(dirPath);
 
         String filePath = dirPath + File.separator + fileName;
         // fileName comes from the resource data. A name that resolves outside the artwork
         // directory is written nowhere and fails the download.
         if (!isInsideDirectory(dirPath, filePath)) {
+            body.close();
             onError2(null);
             return;
         }
