@@ -38,7 +38,7 @@ class JoinResultObserver implements Observer<HttpResultBase> {
 
    @Override
    public void onError(Throwable e) {
-
+      ToastUtils.show("操作失败，请稍后重试");
    }
 
    @Override
