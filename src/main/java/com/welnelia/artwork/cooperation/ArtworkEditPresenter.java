@@ -334,12 +334,18 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
                                 connectWebSocket();
                             }
                         } else {
+                            if (mView != null) {
+                                mView.hideLoading();
+                            }
                             ToastUtils.show("图稿协作出错");
                         }
                     }
 
                     @Override
                     public void onFailure(String url, int code, String msg) {
+                        if (mView != null) {
+                            mView.hideLoading();
+                        }
                         ToastUtils.show(msg);
                         LogUtils.warn(LOG_TAG, "downloadResource：图稿信息错误：" + msg);
                     }
@@ -397,13 +403,20 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
             return;
         }
 
+        if (webSocket != null) {
+            LogUtils.warn(LOG_TAG, "协作连接已存在");
+            return;
+        }
         URI uri = URI.create(System.getProperty("ymkc.backend", "wss://test.collab.example/").replaceFirst("^http", "ws") + "ws/join");
         webSocket = new ArtworkWebSocketClient(uri, this);
-        try {
-            webSocket.connectBlocking();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        final ArtworkWebSocketClient client = webSocket;
+        new Thread(() -> {
+            try {
+                client.connectBlocking();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }).start();
     }
 
     /**
@@ -455,7 +468,12 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
             Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 
             try {
-                photoUri = Uri.fromFile(createVideoFile());
+                File videoFile = createVideoFile();
+                ContentValues values = new ContentValues(2);
+                values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
+                values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+                photoUri = mView.getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                        values);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -719,7 +737,9 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
             ArtworkResourceBean bean = ArtworkConverter.toResourceBean(resourceBean);
             artworkDb.saveResource(bean);
             if (detail.getResources() != null) {
-                detail.getResources().add(resourceBean);
+                if (!detail.getResources().contains(resourceBean)) {
+                    detail.getResources().add(resourceBean);
+                }
             } else {
                 ArrayList<ArtworkDetail.ResourceBean> list = new ArrayList<>();
                 list.add(resourceBean);
@@ -754,7 +774,8 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
                 while (iterator.hasNext()) {
                     ArtworkActionBean artworkDetail = iterator.next();
                     // Drops the current step and everything after it, so the remaining list is the
-                    // state one step back. The pointer is reset to 0 only when nothing remains.
+                    // state one step back. The pointer moves to the last remaining step, or 0 when
+                    // nothing remains.
                     if (artworkDetail.getOperationTime() >= lastOperationTime) {
                         iterator.remove();
                     }
@@ -767,6 +788,8 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
                 }
                 if (localActions.size() == 0) {
                     onTimeUpdated(0l);
+                } else {
+                    onTimeUpdated(localActions.get(localActions.size() - 1).getOperationTime());
                 }
                 //替换Action
                 detail.setActions(localActions);
@@ -911,6 +934,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
                         // subList returns a view backed by actions, not a copy; it is only read
                         // below.
                         validatedActions = actions.subList(0, vaildIdex);
+                        onTimeUpdated(actions.get(vaildIdex - 1).getOperationTime());
                     }
                 }
 
@@ -1116,10 +1140,14 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
                 }
             } else if (ccm.isLastSetp()) {
                 //恢复上一个步骤
-                stepBack(false);
+                if (mView != null && mView.getActivity() != null) {
+                    mView.getActivity().runOnUiThread(() -> stepBack(false));
+                }
             } else if (ccm.isNextSetp()) {
                 //恢复下一个步骤
-                stepForward(false);
+                if (mView != null && mView.getActivity() != null) {
+                    mView.getActivity().runOnUiThread(() -> stepForward(false));
+                }
             } else if (ccm.isRegist()) {
                 //注册
             } else if (ccm.isDisConnect()) {
@@ -1167,9 +1195,9 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
 
     public void updateSnapShot(RelativeLayout layout) {
         // No cover is taken when a cooperative artwork already has a thumbnail, or when the
-        // current user is the cooperation's owner.
+        // current user is not the cooperation's owner.
         if (cooperation != null && ((cooperation.isCooperate() && !TextUtils.isEmpty(cooperation.getThumbImg())) ||
-                UserManager.getInstance().isCurrentUser(cooperation.getOwner()))) {
+                !UserManager.getInstance().isCurrentUser(cooperation.getOwner()))) {
             LogUtils.warn(LOG_TAG, "updateViewSnapShot:不满足封面要求");
         } else {
             takeViewSnapShot(layout);
@@ -1212,10 +1240,12 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
                 if (copyResult) {
                     if (cooperation != null) {
                         String oldImg = cooperation.getThumbImg();
-                        // The previous thumbnail file and its resource row are removed before the
-                        // new cover is recorded.
+                        // The previous thumbnail resource row, and its file when the name differs,
+                        // are removed before the new cover is recorded.
                         if (!TextUtils.isEmpty(oldImg)) {
-                            FileUtils2.deleteFile(FileUtils2.findFile(path, oldImg));
+                            if (!oldImg.equals(cacheName)) {
+                                FileUtils2.deleteFile(FileUtils2.findFile(path, oldImg));
+                            }
                             //数据库
                             if (artworkDb != null) {
                                 artworkDb.deleteResource(detail.getId(), oldImg);
