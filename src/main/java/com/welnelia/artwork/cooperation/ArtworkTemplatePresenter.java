@@ -164,6 +164,9 @@ public class ArtworkTemplatePresenter extends BasePresenter<ArtworkDetailView> i
 
                     @Override
                     public void onRequestFailure(int errCode, String message) {
+                        if (mView != null) {
+                            mView.hideLoading();
+                        }
                     }
                 });
     }
@@ -171,7 +174,7 @@ public class ArtworkTemplatePresenter extends BasePresenter<ArtworkDetailView> i
     //模板的所有资源文件已经下载完成
     @Override
     public void onAllDownloaded(boolean successful, List<TemplateResource> resources) {
-        if (mView != null) {
+        if (mView != null && mView.getActivity() != null) {
             // The view work is posted with runOnUiThread, so it runs on the UI thread whichever
             // thread delivers this callback.
             mView.getActivity().runOnUiThread(new Runnable() {
@@ -197,6 +200,7 @@ public class ArtworkTemplatePresenter extends BasePresenter<ArtworkDetailView> i
 
     @Override
     public void onDownloadFailed(String type, TemplateResource source) {
+        if (mView == null || mView.getActivity() == null) return;
         ToastUtils.show(mView.getActivity().getString(R.string.template_resource_download_error));
     }
 
