@@ -213,12 +213,14 @@ public class CooperationPresenter extends BasePresenter<ArtworkCooperateView>
                             // message to the view.
                             mView.showRejectResult(cooperation, -1, httpResultBase.getMessage());
                         }
+                        mView.hideLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.logError(e);
                         ToastUtils.show(R.string.artwork_rename_failure);
+                        mView.hideLoading();
                     }
 
                     @Override
