@@ -89,6 +89,9 @@ public class ArtworkFileUtils {
             ab.setTemplateName(context.getString(R.string.artwork_page_default_name));
             ab.setCreateTime(System.currentTimeMillis());
         }
+        if (TextUtils.isEmpty(ab.getFilePath()) && TextUtils.isEmpty(ab.getTemplateName())) {
+            ab.setTemplateName(context.getString(R.string.artwork_page_default_name));
+        }
         assignDefaultFilePath(ab);
         try {
             ArtworkTypeBean textBean = new ArtworkTypeBean();
@@ -115,6 +118,7 @@ public class ArtworkFileUtils {
             new ArtworkRepository(context).saveArtwork(ab);
         } catch (Exception e) {
             LogUtils.logException(e);
+            return null;
         }
         return ab;
     }
