@@ -205,7 +205,7 @@ public class SelectionHelper {
      */
     public static <T> boolean removeSpansInSelection(EditText input, Class<T> type) {
         // Removes spans of the type from the selection. A span starting before head is cut to end
-        // at head - 1. A span starting at head is removed. Spans starting after head are left
+        // at head. A span starting at head is removed. Spans starting after head are left
         // alone. Returns true if any span changed, and then resets the text with the caret at
         // head.
         if (input == null) {
@@ -235,8 +235,8 @@ public class SelectionHelper {
             end = ssb.getSpanEnd(span);
             if (start < head) {
                 ssb.removeSpan(span);
-                // For example, a span 0..10 with head 4 becomes 0..3.
-                ssb.setSpan(span, start, head - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                // For example, a span 0..10 with head 4 becomes 0..4.
+                ssb.setSpan(span, start, head, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 if (end > tail) {
                     if (text == null) {
                         text = cs.toString();
@@ -246,7 +246,7 @@ public class SelectionHelper {
                     int secondHead = theLineBreak + 1;
                     // theLineBreak > 0 also rules out -1, when no newline follows tail.
                     if (theLineBreak > 0 && secondHead <= end) {
-                        Object clonedSpan = NullSafeUtil.ifNull(span);
+                        Object clonedSpan = SpanUtils.copySpan(span);
                         if (clonedSpan != null) {
                             ssb.setSpan(clonedSpan, secondHead, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         }
