@@ -41,8 +41,8 @@ public class SpanEditor {
     private static Map<Object, Object> distinctSpans = new HashMap<>();
 
     /**
-     * Holds every offset in the queried range, both ends included, that no span has covered yet. A
-     * non-empty map after a scan means there is a gap.
+     * Holds every character offset in the queried range, end excluded, that no span has covered
+     * yet. A non-empty map after a scan means there is a gap.
      */
     private static Map<Integer, Object> gapPositions = new HashMap<>();
 
@@ -110,7 +110,7 @@ public class SpanEditor {
                                 spannable.removeSpan(span);
                                 spannable.setSpan(
                                         span,
-                                        end + 1,
+                                        end,
                                         spanEnd,
                                         Spanned.SPAN_INCLUSIVE_INCLUSIVE
                                 );
@@ -122,7 +122,7 @@ public class SpanEditor {
                                 spannable.setSpan(
                                         span,
                                         spanStart,
-                                        start - 1,
+                                        start,
                                         Spanned.SPAN_INCLUSIVE_INCLUSIVE
                                 );
                             }
@@ -136,14 +136,14 @@ public class SpanEditor {
                             spannable.setSpan(
                                     SpanUtils.copySpan(span),
                                     spanStart,
-                                    start - 1,
+                                    start,
                                     Spanned.SPAN_INCLUSIVE_INCLUSIVE
                             );
                         }
                         if (spanEnd > end) {
                             spannable.setSpan(
                                     SpanUtils.copySpan(span),
-                                    end + 1,
+                                    end,
                                     spanEnd,
                                     Spanned.SPAN_INCLUSIVE_INCLUSIVE
                             );
@@ -195,9 +195,9 @@ public class SpanEditor {
         gapPositions.clear();
         distinctSpans.clear();
 
-        // Marks every offset from start to end as uncovered, ends included. With start 3 and end
-        // 6, offsets 3, 4, 5 and 6 are marked. The cost grows with the range length.
-        for (int i = start; i <= end; i++) {
+        // Marks every character offset from start up to end as uncovered, end excluded. With start
+        // 3 and end 6, offsets 3, 4 and 5 are marked. The cost grows with the range length.
+        for (int i = start; i < end; i++) {
             gapPositions.put(i, marker);
         }
 
@@ -210,12 +210,12 @@ public class SpanEditor {
             int spanEnd = spannable.getSpanEnd(span);
 
             // Clamp to the queried range so only offsets inside it are cleared. A span from 0 to
-            // 20, queried on 5..8, clears only 5 through 8.
+            // 20, queried on 5..8, clears only 5 through 7.
             spanStart = spanStart < start ? start : spanStart;
 
             spanEnd = spanEnd > end ? end : spanEnd;
 
-            for (int i = spanStart; i <= spanEnd; i++) {
+            for (int i = spanStart; i < spanEnd; i++) {
                 gapPositions.remove(i);
             }
 
@@ -250,7 +250,7 @@ public class SpanEditor {
      * 判断指定范围是否被span完全填满
      */
     public static boolean isRangeFilled(SpannableStringBuilder spannable, Object[] spans, int start, int end) {
-        // True when the spans together cover every offset from start to end, ends included.
+        // True when the spans together cover every character from start up to end, end excluded.
         // Overlaps and spans that reach past the range do not matter.
         if (spans == null || spans.length == 0 || spannable == null) return false;
 
@@ -267,7 +267,7 @@ public class SpanEditor {
 
         gapPositions.clear();
 
-        for (int i = start; i <= end; i++) {
+        for (int i = start; i < end; i++) {
             gapPositions.put(i, marker);
         }
 
@@ -283,7 +283,7 @@ public class SpanEditor {
 
             spanEnd = spanEnd > end ? end : spanEnd;
 
-            for (int i = spanStart; i <= spanEnd; i++) {
+            for (int i = spanStart; i < spanEnd; i++) {
                 gapPositions.remove(i);
             }
         }
