@@ -100,6 +100,8 @@ public class ArtworkEditorTest extends AppTestBase {
         ArtworkRoutes.Archive archive = routes.createArchive(OWNER, "协作图稿");
         routes.cooperate(archive, MEMBER, 9);
         routes.addAction(archive, OWNER, "c0", "{\"type\":\"image\",\"id\":\"c0\",\"page\":0}");
+        routes.addResource(archive, OWNER, "old.jpg", new byte[]{5, 6});
+        archive.resources.get(0).put("status", 0);
         String hash = routes.addResource(archive, OWNER, "photo.jpg", new byte[]{1, 2, 3, 4});
 
         MainActivity main = openMain(OWNER);
@@ -112,8 +114,10 @@ public class ArtworkEditorTest extends AppTestBase {
         page.initComplete();
         waitUntil(() -> shown(web).startsWith("javascript:informArtworkUpdate(") && shown(web).contains("\"componentId\":\"c0\""));
         assertEquals(1, routes.online(archive.id));
-        File resource = new File(StorageConstants.DOCUMENT_DIR + File.separator + archive.id).listFiles()[0];
-        assertEquals(hash, PathUtils.getFileHash(resource));
+        // Only the live resource comes down; the deleted one does not.
+        File[] resources = new File(StorageConstants.DOCUMENT_DIR + File.separator + archive.id).listFiles();
+        assertEquals(1, resources.length);
+        assertEquals(hash, PathUtils.getFileHash(resources[0]));
 
         Member member = new Member(server.getBaseUrl(), server.getUser(MEMBER).token, archive.id);
         assertTrue(member.connectBlocking(5, TimeUnit.SECONDS));

@@ -85,8 +85,8 @@ public class ArtworkResourceDownloader {
         // If no item has status 9, the listener gets onAllFinished and the state is reset.
         if(temp.size()>0){
             pendingItems=new ArrayList<>();
-            pendingItems.addAll(resources);
-            currentItem=resources.get(0);
+            pendingItems.addAll(temp);
+            currentItem=temp.get(0);
             totalCount=pendingItems.size();
             downloadedPaths=new ArrayList<>();
             // The item's file path is the hash used to look up file info.
@@ -103,7 +103,7 @@ public class ArtworkResourceDownloader {
 
     /**
      * remove drops only the first equal item, so a duplicate entry is processed again. An empty
-     * queue reports onAllFinished but does not reset; finishWhenEmpty does that.
+     * queue reports onAllFinished, and finishWhenEmpty then resets.
      */
     private void advanceQueue(){
         if (currentItem != null && pendingItems != null && pendingItems.contains(currentItem)) {
@@ -116,6 +116,7 @@ public class ArtworkResourceDownloader {
             if(listener!=null){
                 listener.onAllFinished();
             }
+            finishWhenEmpty();
         }
     }
 
@@ -372,8 +373,8 @@ public class ArtworkResourceDownloader {
             stringHashMap.put("hash", currentItem.getFilePath());
         }
         Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtils.toJson(stringHashMap));
-        // doOnNext runs on the io scheduler. That means saveBody, onFileSaved, advanceQueue, the
-        // next prepareDownload and onAllFinished all run off the main thread.
+        // doOnNext runs on the io scheduler, so saveBody and onFileSaved run off the main thread.
+        // advanceQueue, the next prepareDownload and onAllFinished run on the main thread.
         mApiService.downloadFile(paramMap).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .doOnNext(new Consumer<ResponseBody>() {
                     @Override
@@ -382,12 +383,8 @@ public class ArtworkResourceDownloader {
                             return;
                         }
 
-                        // Saving must come before advanceQueue, which replaces currentItem. After
-                        // a failed save, reset has already nulled the queue, so advanceQueue
-                        // reports onAllFinished right after onItemFailed.
+                        // Saving must come before advanceQueue, which replaces currentItem.
                         saveBody(body);
-                        advanceQueue();
-                        finishWhenEmpty();
                     }
                 }).doOnError(new Consumer<Throwable>() {
             @Override
@@ -403,7 +400,10 @@ public class ArtworkResourceDownloader {
 
                     @Override
                     public void onNext(ResponseBody body) {
-
+                        // After a failed save, reset has already nulled the queue.
+                        if (currentItem == null) return;
+                        advanceQueue();
+                        finishWhenEmpty();
                     }
 
                     @Override
