@@ -69,8 +69,9 @@ public class ArtworkWebViewKit
             {
                 String outPutPic = StorageConstants.DOCUMENT_DIR + File.separator + artworkDetail.getId() + File.separator;
                 String outPutVideoPath = FileUtils2.getLocalResourcePath(artworkDetail.getId(), actionoperationSetp.getUrl());
-                boolean isExists = FileUtils2.saveVideoFrame(outPutPic, "tempVideo.jpg", outPutVideoPath);
-                String finalVideoPath = outPutPic + "tempVideo.jpg";
+                String frameName = "tempVideo" + i + ".jpg";
+                boolean isExists = FileUtils2.saveVideoFrame(outPutPic, frameName, outPutVideoPath);
+                String finalVideoPath = outPutPic + frameName;
                 if (isExists && FileUtils2.isFileExists(finalVideoPath))
                 {
                     String fileNameNoEx = PathUtils.getFileNameNoEx(finalVideoPath);
@@ -114,6 +115,10 @@ public class ArtworkWebViewKit
             @Override
             public void run()
             {
+                if (webView == null)
+                {
+                    return;
+                }
                 Gson gson = new Gson();
                 if (artworkDetail.getActions() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 {
@@ -238,7 +243,7 @@ public class ArtworkWebViewKit
 
     public void destroyWebView()
     {
-        if (activity == null || activity.isFinishing())
+        if (activity == null)
         {
             return;
         }
@@ -291,7 +296,8 @@ public class ArtworkWebViewKit
             public void run()
             {
                 LogUtils.d(TAG, "informJsArtworkResourceUpdate hashCode:" + hashCode);
-                webView.loadUrl(String.format("javascript:informResourceUpdate(%s)", hashCode));
+                if (webView != null)
+                    webView.loadUrl(String.format("javascript:informResourceUpdate(%s)", hashCode));
             }
         });
     }
@@ -392,7 +398,13 @@ public class ArtworkWebViewKit
                 {
                     Uri filePathUri = FileUtils2.getUri(imgPatch + File.separator + finalName);
                     stepListener.onFileSelected(filePathUri);
+                } else
+                {
+                    deliverUploadResult(null);
                 }
+            } else
+            {
+                deliverUploadResult(null);
             }
         } else
         {
