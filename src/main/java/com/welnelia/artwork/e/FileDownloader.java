@@ -45,6 +45,10 @@ public class FileDownloader {
                 InputStream inputStream = null;
                 FileOutputStream outputStream = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
                     inputStream = response.body().byteStream();
                     long fileSize = response.body().contentLength();
                     outputStream = new FileOutputStream(file);
@@ -54,8 +58,10 @@ public class FileDownloader {
                     while ((read = inputStream.read(buffer)) != -1) {
                         outputStream.write(buffer, 0, read);
                         fileSizeDownloaded += read;
-                        int progress = (int) ((fileSizeDownloaded * 1.0f / fileSize) * 100);
-                        listener.onDownloading(progress);
+                        if (fileSize > 0) {
+                            int progress = (int) ((fileSizeDownloaded * 1.0f / fileSize) * 100);
+                            listener.onDownloading(progress);
+                        }
                     }
                     outputStream.flush();
 
