@@ -66,7 +66,7 @@ public class PdfExporter {
      * snapshots, the PDF build and all listener calls run there, while the page loop runs on a
      * worker thread.
      */
-    private Handler handler = new Handler() {
+    private volatile Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -188,6 +188,15 @@ public class PdfExporter {
         }
     }
 
+    private boolean sendStep(Message msg) {
+        Handler h = handler;
+        if (h == null) {
+            return false;
+        }
+        h.sendMessage(msg);
+        return true;
+    }
+
     private void deleteFiles(List<String> imagePaths) {
         if (imagePaths != null && imagePaths.size() > 0) {
             for (int index = 0; index < imagePaths.size(); index++) {
@@ -218,10 +227,13 @@ public class PdfExporter {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         FileOutputStream fos = new FileOutputStream(filePath);
-        fos.write(baos.toByteArray());
-        LogUtils.debug(LOG_TAG, "compressAndGenImage--->" + "文件大小：" + baos.size() + "，压缩比例：" + quality);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            LogUtils.debug(LOG_TAG, "compressAndGenImage--->" + "文件大小：" + baos.size() + "，压缩比例：" + quality);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -286,14 +298,15 @@ public class PdfExporter {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!TextUtils.isEmpty(value)) {
-                            pageCount = Integer.valueOf(value);
+                        String count = value == null ? null : value.replace("\"", "");
+                        if (!TextUtils.isEmpty(count) && !"null".equals(count)) {
+                            pageCount = Integer.valueOf(count);
                             // With zero pages, no start message is sent and the loop is skipped,
                             // but BUILD_PDF is still posted with an empty path list.
                             if (pageCount > 0) {
                                 Message startMsg = new Message();
                                 startMsg.what = MSG_START;
-                                handler.sendMessage(startMsg);
+                                if (!sendStep(startMsg)) return;
                             }
 
                             // Scroll and capture messages share one queue, so they run in the
@@ -303,7 +316,7 @@ public class PdfExporter {
                                 Message capturePage = new Message();
                                 capturePage.obj = i;
                                 capturePage.what = MSG_CAPTURE_PAGE;
-                                handler.sendMessage(capturePage);
+                                if (!sendStep(capturePage)) return;
                                 try {
                                     Thread.sleep(PAGE_DELAY_MS);
                                 } catch (InterruptedException e) {
@@ -313,7 +326,7 @@ public class PdfExporter {
                                 Message saveMsg = new Message();
                                 saveMsg.obj = i;
                                 saveMsg.what = MSG_PAGE_SAVED;
-                                handler.sendMessage(saveMsg);
+                                if (!sendStep(saveMsg)) return;
                                 try {
                                     Thread.sleep(PAGE_DELAY_MS);
                                 } catch (InterruptedException e) {
@@ -322,12 +335,12 @@ public class PdfExporter {
                             }
                             // This is posted after the last capture message, so the build sees
                             // every snapshot path that capture added.
-                            handler.sendEmptyMessage(MSG_BUILD_PDF);
+                            sendStep(Message.obtain(null, MSG_BUILD_PDF));
                         } else {
                             Message errorMsg = new Message();
                             errorMsg.obj = "图稿信息获取失败";
                             errorMsg.what = MSG_ERROR;
-                            handler.sendMessage(errorMsg);
+                            sendStep(errorMsg);
                         }
                     }
                 }).start();
