@@ -89,10 +89,10 @@ public class TemplateResourceDownloader {
         // nothing is downloaded.
         if (checked != null && checked.size() > 0) {
             pendingResources = new ArrayList<>();
-            // Once any status-9 item exists, the whole list is queued. For example, 3 resources
-            // with one at status 9 queue all 3, and totalCount becomes 3.
-            pendingResources.addAll(resources);
-            currentResource = resources.get(0);
+            // Only the status-9 items are queued. For example, 3 resources with one at status 9
+            // queue that one, and totalCount becomes 1.
+            pendingResources.addAll(checked);
+            currentResource = checked.get(0);
             totalCount = pendingResources.size();
             savedPaths = new ArrayList<>();
             fetchFileInfo(currentResource.getFilePath());
@@ -114,6 +114,7 @@ public class TemplateResourceDownloader {
         this.templateId = templateId;
         if (TextUtils.isEmpty(this.templateId)) {
             ToastUtils.show(CommonCore.getInstance().getApplication().getString(R.string.public_error_toast));
+            return;
         }
 
         Map<String, Object> params = new HashMap<>();
@@ -268,10 +269,6 @@ public class TemplateResourceDownloader {
                             // The file is saved before advancing, while currentResource still
                             // names the resource that belongs to this body.
                             saveResponse(currentResource.getTemplateId(), currentResource.getFileName(), body);
-                            downloadNext();
-                            // When downloadNext has emptied the queue, onAllDownloaded has already been
-                            // delivered, and reset then clears the state.
-                            completeIfDone();
                         }
                     }).doOnError(new Consumer<Throwable>() {
                         @Override
@@ -285,6 +282,11 @@ public class TemplateResourceDownloader {
 
                         @Override
                         public void onNext(ResponseBody response) {
+                            if (currentResource == null) return;
+                            downloadNext();
+                            // When downloadNext has emptied the queue, onAllDownloaded has already been
+                            // delivered, and reset then clears the state.
+                            completeIfDone();
                         }
 
                         @Override
@@ -353,6 +355,7 @@ public class TemplateResourceDownloader {
             if (listener != null) {
                 listener.onAllDownloaded(fromNetwork, templates);
             }
+            completeIfDone();
         }
     }
 
