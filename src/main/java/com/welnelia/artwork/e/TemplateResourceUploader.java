@@ -56,7 +56,9 @@ public class TemplateResourceUploader {
 
 
     public void uploadResource(ArtworkDetail.ResourceBean resource) {
-        toUploadInfo(resource);
+        List<ArtworkDetail.ResourceBean> resources = new ArrayList<>();
+        resources.add(resource);
+        uploadResources(resources);
     }
 
 
@@ -153,26 +155,21 @@ public class TemplateResourceUploader {
             return;
         }
 
-        long totalProgress = progress;
-        // With a single file the per-file progress is passed through unchanged.
-        if (files != null && files.size() != 1) {
-            int index = files.indexOf(currentFile);
-            if (index == -1) {
-                return;
-            }
-            // With several files, progress is the current file's percentage. It is turned into
-            // bytes and added to the sizes of the entries ahead of it in files, then taken as a
-            // percentage of totalSize. For example, with sizes 200, 300 and 500, totalSize 1000,
-            // index 1 and progress 50: 50*300/100 = 150, plus 200 gives 350, and 350*100/1000 =
-            // 35.
-            totalProgress = progress * currentFile.fileSize / 100;
-            for (int i = 0; i < index; i++) {
-                FileUploadInfo info = files.get(i);
-                totalProgress += info.fileSize;
-            }
-
-            totalProgress = (totalProgress * 100) / totalSize;
+        int index = files.indexOf(currentFile);
+        if (index == -1 || totalSize == 0) {
+            return;
         }
+        // progress is the bytes of the current file sent so far. It is added to the sizes of the
+        // files already finished (totalSize minus the sizes still in files), then taken as a
+        // percentage of totalSize. For example, with sizes 200, 300 and 500, totalSize 1000, the
+        // first file done and 150 bytes sent: 1000-800 gives 200, plus 150 gives 350, and
+        // 350*100/1000 = 35.
+        long totalProgress = progress + totalSize;
+        for (int i = 0; i < files.size(); i++) {
+            FileUploadInfo info = files.get(i);
+            totalProgress -= info.fileSize;
+        }
+        totalProgress = (totalProgress * 100) / totalSize;
         listener.onFileProgress(currentFile, uploadedCount, totalProgress);
     }
 
@@ -505,11 +502,12 @@ public class TemplateResourceUploader {
         if (resources == null) {
             return;
         }
-        totalCount = resources.size();
         // totalSize is cleared before toUploadInfos, because each converted file adds its size to
         // it.
         totalSize = 0;
+        uploadedCount = 0;
         this.files = toUploadInfos(resources);
+        totalCount = files.size();
         cancelCurrentFile();
 
         // 没有需要上传的文件时 uploadNext 直接报告全部上传结束
