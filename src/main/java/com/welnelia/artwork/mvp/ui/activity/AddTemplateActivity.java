@@ -275,8 +275,8 @@ public class AddTemplateActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showUploadProgress(FileUploadInfo file, long progress, long total) {
         if (uploader != null) {
-            // Sets the dialog from the file's size and the overall total.
-            uploader.setProgress(file.fileSize, total);
+            // total is the overall percentage; progress is the 1-based index of the file.
+            uploader.setProgress(100, total);
         }
     }
 
