@@ -47,6 +47,7 @@ public class ArtworkSnapActivity extends BaseActivity {
      */
     private boolean pdfReady; // 标识pdf文件是否处理ok了
     private String pdfPath; // 产物路径
+    private final Handler handler = new Handler();
     private static final String TAG = "ArtworkSnapActivity";
 
     @Override
@@ -63,6 +64,7 @@ public class ArtworkSnapActivity extends BaseActivity {
     }
 
     private void release() {
+        handler.removeCallbacksAndMessages(null);
         if (loader != null) {
             loader.release();
         }
@@ -74,6 +76,7 @@ public class ArtworkSnapActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         // 释放导出器
         if (loader != null) {
             loader.release();
@@ -116,7 +119,7 @@ public class ArtworkSnapActivity extends BaseActivity {
             public void onFinish() {
                 tvLabel.setText("正在获取图稿信息...");
                 // Export starts one second after rendering reports it has finished.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loader.startExport(); // 延时后开始导出
