@@ -63,8 +63,10 @@ public class ArtworkGraphSelectAdapter extends RecyclerView.Adapter<RecyclerView
             holder.label.setText(info.getTypeName());
         } else {
             ChildViewHolder holder = (ChildViewHolder) viewHolder;
-            if (!TextUtils.isEmpty(info.getTypeName())) {
+            if (!TextUtils.isEmpty(info.getName())) {
                 holder.label.setText(info.getName());
+            } else {
+                holder.label.setText("");
             }
             // The remark is parsed as SVG markup by Sharp and drawn into the cover image.
             Sharp.loadString(info.getRemark())
