@@ -44,9 +44,11 @@ public class TemplateChildMenuAdapter extends RecyclerView.Adapter<TemplateChild
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         ArtworkTemplateClassifyInfo classifyInfo = items.get(position);
-        // The label is only written when the name is non-empty.
+        // The label is cleared when the name is empty.
         if (!TextUtils.isEmpty(classifyInfo.getName())) {
             holder.labelText.setText(classifyInfo.getName());
+        } else {
+            holder.labelText.setText("");
         }
         ImageLoader.getInstance().displayImage(classifyInfo.getIcon(), holder.iconImage);
     }
@@ -76,9 +78,10 @@ public class TemplateChildMenuAdapter extends RecyclerView.Adapter<TemplateChild
                 @Override
                 public void onClick(View v) {
                     // A click is ignored when there is no listener or list, or when its position
-                    // is at or past the list size.
-                    if (itemClickListener != null && items != null && getAdapterPosition() < items.size()) {
-                        itemClickListener.onValue(getLayoutPosition(), items.get(getLayoutPosition()));
+                    // is unknown or at or past the list size.
+                    int position = getAdapterPosition();
+                    if (itemClickListener != null && items != null && position != RecyclerView.NO_POSITION && position < items.size()) {
+                        itemClickListener.onValue(position, items.get(position));
                     }
                 }
             });
