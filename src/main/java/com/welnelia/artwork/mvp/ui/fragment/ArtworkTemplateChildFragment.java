@@ -1,5 +1,6 @@
 package com.welnelia.artwork.mvp.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -152,7 +153,9 @@ public class ArtworkTemplateChildFragment extends BaseFragment implements Artwor
     public void showProgressCount(int count, int total) {
         // The dialog is a view, so the update is posted to the UI thread and callers can report
         // progress from any thread.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null)
