@@ -80,6 +80,8 @@ public class RecentProjectFragment extends BaseFragment implements ValueCallback
             boolean flag = PermissionUtils.hasSdcardPermission(getContext());
             if (kit != null) {
                 kit.setPage(1);
+                if (mSwipeRefreshLayout != null)
+                    mSwipeRefreshLayout.setLoadMore(true);
                 if (flag)
                     kit.requestInvites(true);
                 else {
@@ -95,7 +97,8 @@ public class RecentProjectFragment extends BaseFragment implements ValueCallback
         mSwipeRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                if (kit != null) {
+                if (adapter != null) adapter.clearCooperations();
+                if (kit != null && PermissionUtils.hasSdcardPermission(getContext())) {
                     kit.loadLocalInvites(false);
                     kit.loadLocalInvites(true);
                 }
@@ -297,6 +300,7 @@ public class RecentProjectFragment extends BaseFragment implements ValueCallback
     public void onArtworkChanged(ArtworkBean artwork) {
         if (!isFinishing()) {
             if (adapter != null) {
+                adapter.clearCooperations();
                 initData();
             }
         }
