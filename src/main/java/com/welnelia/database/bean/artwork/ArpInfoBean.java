@@ -3,6 +3,7 @@ package com.welnelia.database.bean.artwork;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.JoinProperty;
 import org.greenrobot.greendao.annotation.Keep;
 import org.greenrobot.greendao.annotation.ToMany;
 
@@ -34,7 +35,9 @@ public class ArpInfoBean {
     // 更新时间
     private long updateTime;
 
-    @ToMany(referencedJoinProperty = "artworkId")
+    @ToMany(joinProperties = {
+            @JoinProperty(name = "artworkId", referencedName = "artworkId")
+    })
     private List<ArtworkCooperate> cooperates;
 
 
