@@ -146,6 +146,6 @@ public class ArtworkActionBean implements Comparable<ArtworkActionBean>{
 
     @Override
     public int compareTo(ArtworkActionBean o) {
-        return (int) (o.getOperationTime() - operationTime);
+        return Long.compare(o.getOperationTime(), operationTime);
     }
 }
