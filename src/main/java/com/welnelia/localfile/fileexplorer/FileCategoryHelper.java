@@ -75,7 +75,7 @@ public class FileCategoryHelper {
         Application context = CommonCore.getInstance().getApplication();
         if (!TextUtils.isEmpty(path) && context != null) {
             String[] split = path.split("/");
-            String s = split[split.length - 1];
+            String s = split.length > 0 ? split[split.length - 1] : "";
             if (s.equals("视频")) {
                 return ContextCompat.getColor(context, R.color.fp_fe557f);
             } else if (s.equals("音乐")) {
@@ -195,7 +195,7 @@ public class FileCategoryHelper {
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 scanCategories();
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe();
     }
 
