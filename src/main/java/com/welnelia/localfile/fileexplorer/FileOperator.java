@@ -27,9 +27,13 @@ public class FileOperator {
         String where = MediaStore.MediaColumns.DATA + "=?";
         String[] args = new String[]{path};
         if (withChildren) {
-            where = where + " OR " + MediaStore.MediaColumns.DATA + " LIKE ?";
-            args = new String[]{path, path + "/%"};
+            where = where + " OR " + MediaStore.MediaColumns.DATA + " LIKE ? ESCAPE '\\'";
+            args = new String[]{path, escapeLike(path) + "/%"};
         }
         return context.getContentResolver().delete(MediaStore.Files.getContentUri("external"), where, args);
+    }
+
+    private static String escapeLike(String s) {
+        return s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
     }
 }
