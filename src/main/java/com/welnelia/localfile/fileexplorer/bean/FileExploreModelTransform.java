@@ -40,14 +40,14 @@ public class FileExploreModelTransform {
         downloadFileInfo.setParentPath(recordBean.getParentPath());
         downloadFileInfo.setFileName(recordBean.getFileName());
         downloadFileInfo.setChunks(recordBean.getChunks());
-        downloadFileInfo.setCurChunks(0);
+        downloadFileInfo.setCurChunks(recordBean.getCurChunks());
         downloadFileInfo.setExtName(recordBean.getExtName());
         downloadFileInfo.setFileSize(recordBean.getFileSize());
         downloadFileInfo.setFileType(recordBean.getFileType());
         downloadFileInfo.setHashCode(recordBean.getHashCode());
         downloadFileInfo.setUploadTime(recordBean.getUploadTime());
         downloadFileInfo.setUseAmound(0);
-        downloadFileInfo.setStatus(FileInfoConstants.statusNormal);
+        downloadFileInfo.setStatus(recordBean.getStatus());
 
         return downloadFileInfo;
     }
@@ -82,6 +82,7 @@ public class FileExploreModelTransform {
                     if (fileInfo.filePath.equals(recordBean.filePath)
                             && itemListBean.getId() == recordBean.pid){
                         each.remove();
+                        break;
                     }
                 }
             }
