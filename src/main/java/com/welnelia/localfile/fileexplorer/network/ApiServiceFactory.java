@@ -41,6 +41,7 @@ public class ApiServiceFactory extends ApiHelper {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("ymkc.backend", "http://test.netdisk.example/"))
                 .client(httpClient)
+                .addConverterFactory(ResponseConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
