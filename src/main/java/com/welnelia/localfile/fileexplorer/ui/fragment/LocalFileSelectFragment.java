@@ -21,6 +21,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,6 +41,8 @@ public class LocalFileSelectFragment extends BaseFragment {
     RecyclerView mRecyclerView;
 
     private FileSingleSelectAdapter adapter;
+
+    private Disposable disposable;
 
     /**
      * Each model's id is the file's dbId, which findFileInfo uses to map a clicked model back to
@@ -71,7 +74,7 @@ public class LocalFileSelectFragment extends BaseFragment {
         category = (FileCategoryHelper.FileCategory) getArguments().getSerializable("fileCategory");
 
         // Queries files sorted by date on an io thread and delivers the list on the main thread.
-        Observable.create(new ObservableOnSubscribe<List<FileInfo>>() {
+        disposable = Observable.create(new ObservableOnSubscribe<List<FileInfo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<FileInfo>> emitter) throws Exception {
                 List<FileInfo> fileInfos = FileCategoryHelper.getInstance().queryFiles(category,
@@ -102,6 +105,15 @@ public class LocalFileSelectFragment extends BaseFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        if (isFinishing()) {
+                            return;
+                        }
+                        hideLoading();
                     }
                 });
     }
@@ -135,6 +147,9 @@ public class LocalFileSelectFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         super.onDestroy();
     }
 
