@@ -82,19 +82,23 @@ public class FileChunkUtils {
         try {
             // 根据合并后文件的地址创建实例
             writeFile = new RandomAccessFile(new File(toPath), "rw");
+            writeFile.setLength(0);
             // Fragments are appended in list order, so the list must already be in block order.
             for (int index = 0, size = fragments.size(); index < size; index++) {
                 // 循环读取对应的分块文件，将内容写入合并文件中
                 File readFile = new File(fragments.get(index));
                 RandomAccessFile readRandomAccessFile = new RandomAccessFile(readFile, "r");
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = readRandomAccessFile.read(buffer)) != -1) {
-                    writeFile.write(buffer, 0, len);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = readRandomAccessFile.read(buffer)) != -1) {
+                        writeFile.write(buffer, 0, len);
+                    }
+                } finally {
+                    // Each fragment is deleted right after it is copied. An exception partway through
+                    // leaves earlier fragments deleted and the merged file partial.
+                    readRandomAccessFile.close();
                 }
-                // Each fragment is deleted right after it is copied. An exception partway through
-                // leaves earlier fragments deleted and the merged file partial.
-                readRandomAccessFile.close();
                 // 合并后删除分块文件
                 readFile.delete();
             }
