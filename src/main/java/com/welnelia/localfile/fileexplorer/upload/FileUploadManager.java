@@ -287,6 +287,8 @@ public class FileUploadManager {
 
                     @Override
                     public void onError(Throwable e) {
+                        disposable = null;
+                        handleUploadFailure(0);
                     }
 
                     @Override
