@@ -46,8 +46,8 @@ public class ProgressRequestBody extends RequestBody {
             int offset = chunkIndex * chunkSize;
             int writeBytes = chunkIndex == (totalSize / chunkSize + (totalSize % chunkSize != 0 ? 1 : 0) - 1)
                     ? totalSize - offset : chunkSize;
-            sink.buffer().write(data, offset, writeBytes);
-            sink.buffer().flush();
+            sink.write(data, offset, writeBytes);
+            sink.flush();
             bytesWritten += writeBytes;
 
             // 报告进度
