@@ -39,13 +39,13 @@ public class ProgressWrapperRequestBody extends RequestBody {
     }
 
     /**
-     * Kept across writeTo calls, so a second write continues counting from the first write's
-     * total.
+     * Reset at the start of each writeTo call, so a second write counts again from zero.
      */
     private long bytesWritten;
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
+        bytesWritten = 0;
         BufferedSink bufferedSink = Okio.buffer(new ForwardingSink(sink) {
             final long total = contentLength();
             @Override
