@@ -66,6 +66,7 @@ public class FileItemDao implements Dao<FileItem> {
             db.setTransactionSuccessful();
         }catch (Exception e){
             e.printStackTrace();
+            return 0;
         }finally {
             db.endTransaction();
         }
