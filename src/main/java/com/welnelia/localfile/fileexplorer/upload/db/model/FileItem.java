@@ -61,9 +61,9 @@ public class FileItem {
 
     // 块大小为 1MB
     public void updateDownloaded(int dataLen) {
-        // The product is int arithmetic and overflows once threadIndex exceeds 2048. Example:
+        // The product is long arithmetic, so large threadIndex values stay in range. Example:
         // threadIndex 3, dataLen 4096, id 2097152 gives 2*1048576 + 4096 - 2097152 = 4096.
-        long count = (this.threadIndex - 1) * 1048576 + dataLen - this.id;
+        long count = (this.threadIndex - 1) * 1048576L + dataLen - this.id;
         setDownloadedBytes(count);
     }
 
