@@ -208,12 +208,12 @@ public class ApiClient {
 	 * @param filePath 文件路径；
 	 * @param uploadListener 上传进度回调;
 	 * @param callback 请求结果回调;
-	 * @return 始终为null;
+	 * @return fileRequest 请求对象;可用于取消标识；
 	 */
 	public <T> FileUploadRequest <T> enqueueFileUpload (String url, String fileMediaType, String filePath, ProgressCallback uploadListener, ObjectCallback<T> callback) {
 		FileUploadRequest <T> fileRequest = new FileUploadRequest <T>(url, fileMediaType, filePath, uploadListener, callback);
 		dispatcher.enqueue(fileRequest);
-		return null;
+		return fileRequest;
 	}
 	
 	/**
