@@ -87,6 +87,9 @@ public class UploadTask<T> {
         // The executor is sized to the full item count, but items already at STATE_COMPLETE are
         // skipped, so a resumed upload resends only unfinished items. A null or empty list starts
         // nothing and leaves executor null.
+        if (isStopped()) {
+            return;
+        }
         List<FileItem> blocks = params.getItems();
         if (blocks != null && blocks.size() > 0) {
             if (isStopped()) {
@@ -268,7 +271,7 @@ public class UploadTask<T> {
         if (isStopped()) {
             return;
         }
-        if (params.getProgressListener() != null) {
+        if (params.getHandler() != null) {
             // The response is parsed on the calling thread; only the callback is posted.
             final T result = params.getHandler().parse(response);
             mainExecutor.execute(new Runnable() {
@@ -277,7 +280,7 @@ public class UploadTask<T> {
                     if (isStopped()) {
                         return;
                     }
-                    if (params.getProgressListener() != null) {
+                    if (params.getHandler() != null) {
                         params.getHandler().onParsed(response, result);
                     }
                 }
