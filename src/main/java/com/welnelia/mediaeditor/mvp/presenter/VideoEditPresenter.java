@@ -106,8 +106,6 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
             @Override
             public void onThumbnail(int index, long timeMs, Bitmap bitmap) {
                 //存储缩略图列表
-                int maxCount = (int) (txVideoInfo.duration / 1000);
-
                 TXLog.d(TAG, "onThumbnail index:" + index + ",timeMs:" + timeMs + ",maxCount:" + maxCount);
                 VideoEditerSDK.getInstance().addThumbnailBitmap(timeMs, bitmap);
                 // The callback arrives asynchronously, so mView is checked. index + 1 turns the
@@ -357,7 +355,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
         String draftPath = null;
         if (draftDao != null) {
             VideoEditDraftBean draftBean = draftDao.getDraft(pos);
-            draftPath = draftBean.videoPath;
+            draftPath = draftBean != null ? draftBean.videoPath : null;
         }
         return draftPath;
     }
