@@ -205,7 +205,10 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
         VideoEditerSDK.getInstance().getEditThumbnails();
         Message msg = new Message();
         msg.what = MSG_THUMBNAIL_REFRESH;
-        handler.sendMessage(msg);
+        Handler refreshHandler = handler;
+        if (refreshHandler != null) {
+            refreshHandler.sendMessage(msg);
+        }
     }
 
     @Override
@@ -917,7 +920,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
             TcMusicManager.getInstance().setBgmEndTime(endTimeMS);
             TcMusicManager.getInstance().setEndTime(end);
             RangeSliderViewContainer sliderContainer = progressController.getRangeSliderView(1, temp.getTimestamp());
-            sliderContainer.setWdith(0, end, end);
+            sliderContainer.setWdith(0, end, totalDuration);
             recordHistory(1);
             applyEffectsToVideo(1);
         }
@@ -938,8 +941,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
 
         /**
          * MediaPlayer is used only to read the clip duration and is released right after. If
-         * preparing throws IOException, duration and the end times keep their defaults and the
-         * music is still added.
+         * preparing throws IOException, the music is not added.
          */
         @Override//点击模板中的音乐回调
         public void onMusicItemClick(TCMusicInfo musicInfo, int position) {
@@ -962,8 +964,8 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
             info.videoVolume = 0.5f;
             info.bgmVolume = 0.5f;
             info.bgmStartTime = 0;
+            MediaPlayer mediaPlayer = new MediaPlayer();
             try {
-                MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(musicInfo.localPath);
                 mediaPlayer.prepare();
                 info.duration = mediaPlayer.getDuration();
@@ -972,6 +974,9 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
                 mediaPlayer.release();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                ToastUtils.show("音频文件有误");
+                return;
             }
             TcMusicManager.getInstance().add(info);
             rangeStartMs = 0;
@@ -1083,7 +1088,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
             bubbleView.showDelete(false); //不可以删除
             bubbleView.setCenterX(mVideoPlayLayout.getWidth() / 2);//在屏幕中央
             bubbleView.setCenterY(mVideoPlayLayout.getHeight() - 100);
-            bubbleView.setCenterPoint(new PointF(mVideoPlayLayout.getWidth() / 2, mVideoPlayLayout.getHeight() - 20));
+            bubbleView.setCenterPoint(new PointF(mVideoPlayLayout.getWidth() / 2, mVideoPlayLayout.getHeight() - 100));
             bubbleView.setStartToEndTime(rangeStartMs, rangeEndMs);
             bubbleView.setIOperationViewClickListener(this);
             bubbleView.setTimestamp(timestamp);
@@ -1500,6 +1505,8 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
             @Override
             public void onError(String message) {
                 Log.i(TAG, "MyRxFFmpegSubscriber:onError:"+message);
+                hideLoading();
+                finish();
             }
         });
     }
