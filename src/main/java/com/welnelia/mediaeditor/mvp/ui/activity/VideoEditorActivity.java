@@ -259,7 +259,10 @@ public class VideoEditorActivity extends BaseActivity{
                     // handler's looper, whatever thread calls back.
                     Message message = new Message();
                     message.what = 992;
-                    thumbnailHandler.sendMessage(message);
+                    Handler handler = thumbnailHandler;
+                    if (handler != null) {
+                        handler.sendMessage(message);
+                    }
                 }
             });
         }
