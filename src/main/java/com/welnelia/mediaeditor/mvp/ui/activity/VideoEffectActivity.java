@@ -907,9 +907,10 @@ public class VideoEffectActivity extends BaseActivity implements IVideoEffectVie
                     // length and its total.
                     long bgmTotalTime = draftEditer.getBgmEndTime();
                     RangeSliderViewContainer sliderViewContainerBGM = new RangeSliderViewContainer(getActivity());
+                    sliderViewContainerBGM.setEffectType(1);
                     sliderViewContainerBGM.init(progressController, 0, bgmTotalTime, bgmTotalTime);
                     sliderViewContainerBGM.setDurationChangeListener(durationChangeListener);
-                    progressController.addRangeSliderView(2, sliderViewContainerBGM);
+                    progressController.addRangeSliderView(1, sliderViewContainerBGM);
                     progressController.setCurrentTimeMs(startTimeMs);
                 }
                 break;
@@ -1019,18 +1020,22 @@ public class VideoEffectActivity extends BaseActivity implements IVideoEffectVie
         // mp3 or m4a is supported.
         if (editer.setBGM(musicInfo.path) != 0) {
             DialogUtil.showDialog(this, getResources().getString(com.tencent.qcloud.ugckit.R.string.tc_bgm_setting_fragment_video_edit_failed), getResources().getString(com.tencent.qcloud.ugckit.R.string.tc_bgm_setting_fragment_background_sound_only_supports_mp3_or_m4a_format), null);
+            return;
         }
 
+        // MediaPlayer is used here only to read the track length, and it is released right
+        // after. If an IOException occurs, the track is not applied.
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            // MediaPlayer is used here only to read the track length, and it is released right
-            // after. If an IOException occurs, duration keeps its previous value.
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(musicInfo.path);
             mediaPlayer.prepare();
             musicInfo.duration = mediaPlayer.getDuration();
-            mediaPlayer.release();
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show("音频文件有误");
+            return;
+        } finally {
+            mediaPlayer.release();
         }
 
         // The whole track is used at first, from 0 to its duration.
