@@ -25,10 +25,12 @@ public class PasterInfoAdapter extends BaseRecyclerAdapter<PasterInfoAdapter.Vie
     private ArrayList<TCPasterInfo> pasterInfoList;
     @Override
     public void onBindVH(ViewHolder viewHolder, int position) {
-        // If the icon path is empty, the image view is left as it is.
+        // If the icon path is empty, the image view is cleared.
         String iconPath = pasterInfoList.get(position).getIconPath();
         if (!TextUtils.isEmpty(iconPath)) {
             viewHolder.iconView.setImageBitmap(BitmapFactory.decodeFile(iconPath));
+        } else {
+            viewHolder.iconView.setImageDrawable(null);
         }
     }
 
