@@ -391,7 +391,8 @@ public class ArtworkUploader {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        disposable = null;
+                        reportUploadError(0);
                     }
 
                     @Override
