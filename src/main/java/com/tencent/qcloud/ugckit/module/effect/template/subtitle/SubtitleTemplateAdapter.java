@@ -50,6 +50,9 @@ public class SubtitleTemplateAdapter extends RecyclerView.Adapter<SubtitleTempla
             // The adapter position of the clicked item view is passed on as the listener's level
             // argument.
             int position = recyclerView.getChildAdapterPosition(v);
+            if (position == RecyclerView.NO_POSITION || mTemplateInfoList == null) {
+                return;
+            }
             mOnItemClickListener.onSubtitleItemClick(mTemplateInfoList.get(position), position);
         }
     }
