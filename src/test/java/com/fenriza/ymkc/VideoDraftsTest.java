@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.draft.dao.VideoDraftDao;
 
-import com.fenriza.commoncore.util.TimeUtils2;
+import com.fenriza.commoncore.util.TimeUtils;
 import com.fenriza.commoncore.view.widget.AutoTabLayout;
 import com.fenriza.ymkc.ui.activity.MainActivity;
 import com.fenriza.ymkc.ui.activity.editor.EditorSelectActivity;
@@ -73,7 +73,7 @@ public class VideoDraftsTest extends MediaTestBase {
         pullDown(page.findViewById(R.id.swiperefresh));
         layout(list);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(TimeUtils2.formatDate(created), ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(TimeUtils.formatDate(created), ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
         click(list.getChildAt(1).findViewById(R.id.iv_more));
         follow(main, VideoEditActivity.class);

@@ -57,7 +57,7 @@ import com.fenriza.commoncore.util.LogUtils;
 import com.fenriza.commoncore.util.NetworkUtils;
 import com.fenriza.commoncore.util.PathUtils;
 import com.fenriza.commoncore.util.PermissionUtils;
-import com.fenriza.commoncore.util.TimeUtils2;
+import com.fenriza.commoncore.util.TimeUtils;
 import com.fenriza.commoncore.util.ToastUtils;
 import com.fenriza.commoncore.util.ViewScreenshotUtils;
 import com.fenriza.commoncore.view.dialog.ShareDialog;
@@ -261,7 +261,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
         rb.setStatus(9);
         rb.setUploadCustId(UserManager.getInstance().getUserIdAsInt());
         rb.setUploadUserName(UserManager.getInstance().getLoginName());
-        rb.setUploadTime(TimeUtils2.now());
+        rb.setUploadTime(TimeUtils.now());
         return rb;
     }
 
@@ -275,9 +275,9 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
             detail = new ArtworkDetail();
             detail.setId(IdUtils.generateId());
             // 创建图稿的时间
-            long creatTime = TimeUtils2.now();
+            long creatTime = TimeUtils.now();
             detail.setCreateTime(creatTime);
-            detail.setName(TimeUtils2.format(creatTime));
+            detail.setName(TimeUtils.format(creatTime));
             detail.setOwner(UserManager.getInstance().getUserIdAsInt());
             detail.setOwnerName(UserManager.getInstance().getLoginName());
             detail.setStatus(9);
@@ -322,7 +322,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
                         // through setCooperation before the response arrives.
                         if (detail.getStatus() == 9) {
                             // Later action and resource requests fetch changes after this moment.
-                            updateTime = TimeUtils2.now();
+                            updateTime = TimeUtils.now();
                             if (resourceManager != null && detail.getResources() != null && detail.getResources().size() > 0) {
                                 enqueueResources(detail.getResources());
                             } else {
@@ -745,7 +745,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
                 list.add(resourceBean);
                 detail.setResources(list);
             }
-            saveUpdateTime(TimeUtils2.now());
+            saveUpdateTime(TimeUtils.now());
             return true;
         } else {
             return false;
@@ -992,7 +992,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
     @Override
     public void onRenamed(String opreation, String componentId) {
         if (artworkDb != null && detail != null) {
-            long time = TimeUtils2.now();
+            long time = TimeUtils.now();
             // Runs before the new step is appended, so the discarded redo tail is gone first. The
             // same time stamps the step, the pointer and the saved update time.
             removeHistoryStep(time);
@@ -1009,7 +1009,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
             action.setOperationName(null);
             action.setOperationTime(time);
             action.setOperationStep(opreation);
-            action.setOperatorName(TimeUtils2.format(time));
+            action.setOperatorName(TimeUtils.format(time));
             action.setStatus(9);
             action.setComponentId(componentId);
             actions.add(action);
@@ -1076,7 +1076,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
         //更新当前时间点
         lastOperationTime = timeStamp;
         LogUtils.warn(LOG_TAG, "mLastOpreationTime:" + lastOperationTime);
-        LogUtils.warn(LOG_TAG, "mLastOpreationTime:" + TimeUtils2.format(lastOperationTime));
+        LogUtils.warn(LOG_TAG, "mLastOpreationTime:" + TimeUtils.format(lastOperationTime));
     }
 
     /**

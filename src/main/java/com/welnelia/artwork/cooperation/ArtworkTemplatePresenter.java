@@ -27,7 +27,7 @@ import com.fenriza.commoncore.util.FileUtils2;
 import com.fenriza.commoncore.util.IdUtils;
 import com.fenriza.commoncore.util.JsonUtils;
 import com.fenriza.commoncore.util.LogUtils;
-import com.fenriza.commoncore.util.TimeUtils2;
+import com.fenriza.commoncore.util.TimeUtils;
 import com.fenriza.commoncore.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -221,8 +221,8 @@ public class ArtworkTemplatePresenter extends BasePresenter<ArtworkDetailView> i
             return;
         }
         String archiveId = IdUtils.generateId();
-        long time = TimeUtils2.now();
-        String name = TimeUtils2.format(time);
+        long time = TimeUtils.now();
+        String name = TimeUtils.format(time);
         int owner = UserManager.getInstance().getUserIdAsInt();
         String ownerName = UserManager.getInstance().getLoginName();
 

@@ -28,7 +28,7 @@ import com.fenriza.commoncore.util.JsonUtils;
 import com.fenriza.commoncore.util.LogUtils;
 import com.fenriza.commoncore.util.NetworkUtils;
 import com.fenriza.commoncore.util.PathUtils;
-import com.fenriza.commoncore.util.TimeUtils2;
+import com.fenriza.commoncore.util.TimeUtils;
 import com.fenriza.commoncore.util.ToastUtils;
 
 import io.reactivex.Observer;
@@ -232,7 +232,7 @@ public class ArtworkTemplateUploadPresenter extends BasePresenter<ArtworkUploadV
             paramMap.put("templateId", templateId);
             paramMap.put("filePath", filePath);
             paramMap.put("fileName", filename);
-            paramMap.put("uploadTime", String.valueOf(TimeUtils2.now()));
+            paramMap.put("uploadTime", String.valueOf(TimeUtils.now()));
             paramMap.put("status", String.valueOf(9));
             String signParamMap = JsonUtils.toJson(paramMap);
             Map<String, String> signedParamMap = ApiHelper.getParamMap(signParamMap);

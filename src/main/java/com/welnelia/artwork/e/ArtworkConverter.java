@@ -16,7 +16,7 @@ import com.fenriza.commoncore.CommonCore;
 import com.fenriza.commoncore.constants.StorageConstants;
 import com.fenriza.commoncore.g.UserManager;
 import com.fenriza.commoncore.util.IdUtils;
-import com.fenriza.commoncore.util.TimeUtils2;
+import com.fenriza.commoncore.util.TimeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class ArtworkConverter {
      */
     public static ArtworkDetail.ResourceBean newResourceFromTemplate(String artworkId, TemplateResource templateResource){
         ArtworkDetail.ResourceBean resourceBean = new ArtworkDetail.ResourceBean();
-        long nowTime = TimeUtils2.getTime();
+        long nowTime = TimeUtils.getTime();
         resourceBean.setArchiveId(artworkId);
         resourceBean.setId(IdUtils.generateId());
         resourceBean.setUploadTime(nowTime);

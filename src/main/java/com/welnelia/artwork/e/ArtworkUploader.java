@@ -16,7 +16,7 @@ import com.fenriza.commoncore.util.FileUtils2;
 import com.fenriza.commoncore.util.JsonUtils;
 import com.fenriza.commoncore.util.LogUtils;
 import com.fenriza.commoncore.util.PathUtils;
-import com.fenriza.commoncore.util.TimeUtils2;
+import com.fenriza.commoncore.util.TimeUtils;
 import com.fenriza.commoncore.util.ToastUtils;
 
 import io.reactivex.Observer;
@@ -501,7 +501,7 @@ public class ArtworkUploader {
             d.put("archiveId", artwork.getId());
             d.put("fileName", FileUtils2.getFileName(FileUtils2.buildPath(artwork.getId(), filePath)));
             d.put("filePath", filePath);
-            d.put("uploadTime", String.valueOf(TimeUtils2.now()));    // 时间戳
+            d.put("uploadTime", String.valueOf(TimeUtils.now()));    // 时间戳
             // 9 is the normal status, the same value createArtwork and submitArtwork require of
             // the artwork.
             d.put("status", String.valueOf(9));  // 正常状态
@@ -556,7 +556,7 @@ public class ArtworkUploader {
             d.put("archiveId", artwork.getId());
             d.put("fileName", FileUtils2.getFileName(FileUtils2.buildPath(artwork.getId(), filePath)));
             d.put("filePath", filePath);
-            d.put("uploadTime", String.valueOf(TimeUtils2.now()));    // 时间戳
+            d.put("uploadTime", String.valueOf(TimeUtils.now()));    // 时间戳
             d.put("status", String.valueOf(9));  // 正常状态
 
             String json = JsonUtils.toJson(d);

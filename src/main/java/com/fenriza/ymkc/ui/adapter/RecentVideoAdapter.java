@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.qcloud.tim.uikit.utils.FileUtil;
 import com.fenriza.commoncore.f.ValueCallback2;
 import com.fenriza.commoncore.util.ImageLoader;
-import com.fenriza.commoncore.util.TimeUtils2;
+import com.fenriza.commoncore.util.TimeUtils;
 import com.fenriza.commoncore.e.PageDataView;
 import com.fenriza.ymkc.R;
 import com.fenriza.ymkc.bean.info.ResRecentVideo;
@@ -55,12 +55,12 @@ public class RecentVideoAdapter extends RecyclerView.Adapter<RecentVideoAdapter.
         ImageLoader.getInstance().loadFile(file,holder.thumbView);
         // When there is no title, the creation time formatted as a date is shown instead.
         if (TextUtils.isEmpty(video.getTitle())) {
-            String title = TimeUtils2.formatDate(video.getCreateTime());
+            String title = TimeUtils.formatDate(video.getCreateTime());
             holder.titleView.setText(title);
         } else {
             holder.titleView.setText(video.getTitle());
         }
-        holder.timeView.setText(String.format("更新于%s", TimeUtils2.formatTime(video.getModifyTime(), true)));
+        holder.timeView.setText(String.format("更新于%s", TimeUtils.formatTime(video.getModifyTime(), true)));
         // size type 3: megabytes
         double fileSize = FileUtil.getFileOrFilesSize(video.getFilePath(), 3);
         // The double is printed as-is, for example 1.5 becomes "1.5MB".

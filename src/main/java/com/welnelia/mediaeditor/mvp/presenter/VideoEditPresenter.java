@@ -40,7 +40,7 @@ import com.fenriza.commoncore.base.ApiHelper;
 import com.fenriza.commoncore.base.BasePresenter;
 import com.fenriza.commoncore.bean.http.HttpResultBase;
 import com.fenriza.commoncore.util.JsonUtils;
-import com.fenriza.commoncore.util.TimeUtils2;
+import com.fenriza.commoncore.util.TimeUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -124,8 +124,8 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
         if (mView != null) {
             // 将播放器截断时长 存入 草稿时长 中
             VideoEditDraftBean draftBean = draft != null ? draft : new VideoEditDraftBean();
-            if (draft == null) draftBean.createTime = TimeUtils2.getCurrentTime();
-            draftBean.modifyTime = TimeUtils2.getCurrentTime();
+            if (draft == null) draftBean.createTime = TimeUtils.getCurrentTime();
+            draftBean.modifyTime = TimeUtils.getCurrentTime();
             // Stores the cut duration, not the full length of the source video.
             draftBean.duration = VideoEditerSDK.getInstance().getCutterDuration();
             draftBean.videoPath = videoPath;

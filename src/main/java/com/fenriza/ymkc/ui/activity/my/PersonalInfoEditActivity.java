@@ -40,7 +40,7 @@ import com.fenriza.commoncore.util.ImageUtils;
 import com.fenriza.commoncore.util.FileUtils2;
 import com.fenriza.commoncore.util.ImageLoader;
 import com.fenriza.commoncore.util.JsonUtils;
-import com.fenriza.commoncore.util.TimeUtils2;
+import com.fenriza.commoncore.util.TimeUtils;
 import com.fenriza.commoncore.util.LogUtils;
 import com.fenriza.commoncore.util.ToastUtils;
 import com.fenriza.commoncore.util.FileNameUtils;
@@ -110,7 +110,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
             @Override
             public void onTimeSelect(Date date, View v) {
                 birthdayDate = date;
-                tvBrithday.setText(TimeUtils2.formatDate(date.getTime()));
+                tvBrithday.setText(TimeUtils.formatDate(date.getTime()));
             }
         })
                 .build();
@@ -125,7 +125,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(birthdayDate);
             timePickerView.setDate(calendar);
-            tvBrithday.setText(TimeUtils2.formatDate(Long.valueOf(userInfoBean.getBirthday())));
+            tvBrithday.setText(TimeUtils.formatDate(Long.valueOf(userInfoBean.getBirthday())));
         }
     }
 
@@ -146,10 +146,10 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
             map.put("signature", TextUtils.isEmpty(signature) ? "" : signature);
             String birthday = null;
             // If no birthday was picked, an empty string is sent rather than leaving the key out.
-            if (birthdayDate == null || TextUtils.isEmpty(TimeUtils2.formatDate(birthdayDate.getTime()))) {
+            if (birthdayDate == null || TextUtils.isEmpty(TimeUtils.formatDate(birthdayDate.getTime()))) {
                 birthday = "";
             } else {
-                birthday = TimeUtils2.formatDate(birthdayDate.getTime());
+                birthday = TimeUtils.formatDate(birthdayDate.getTime());
             }
             map.put("birthday", birthday);
             Map<String, String> paramMap = ApiHelper.getParamMap(JsonUtils.toJson(map));
@@ -285,7 +285,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
                 Bitmap bitmap = bundle.getParcelable("data");
                 // Each crop gets its own time-named file in CACHE_DIR. That directory is emptied
                 // once the upload response arrives.
-                String imagePath = StorageConstants.CACHE_DIR + File.separator + TimeUtils2.getTimeString() + ".jpg";
+                String imagePath = StorageConstants.CACHE_DIR + File.separator + TimeUtils.getTimeString() + ".jpg";
                 File file = new File(imagePath);
                 ImageUtils.saveBitmapToFile(file, bitmap);
                 if (imagePath != null) {

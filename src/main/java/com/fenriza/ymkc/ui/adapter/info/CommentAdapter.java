@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenriza.commoncore.e.PageDataView;
 import com.fenriza.commoncore.util.ImageLoader;
-import com.fenriza.commoncore.util.TimeUtils2;
+import com.fenriza.commoncore.util.TimeUtils;
 import com.fenriza.ymkc.R;
 import com.fenriza.ymkc.bean.info.ResComment;
 
@@ -54,7 +54,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             holder.nickName.setText(comment.getKcCode());
         }
         ImageLoader.getInstance().display(comment.getPhoto(), holder.avatar);
-        holder.time.setText(TimeUtils2.formatTime(comment.getReplayTime(), true));
+        holder.time.setText(TimeUtils.formatTime(comment.getReplayTime(), true));
         holder.content.setText(comment.getMsg());
         // Drop the recycled holder's listener so setChecked does not report a like for the previous item
         holder.likeBox.setOnCheckedChangeListener(null);

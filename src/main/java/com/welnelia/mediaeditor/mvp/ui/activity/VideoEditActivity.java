@@ -85,7 +85,7 @@ import com.welnelia.mediaeditor.videoediter.TCEditPreviewActivity;
 import com.fenriza.commoncore.CommonCore;
 import com.fenriza.commoncore.base.BaseActivity;
 import com.fenriza.commoncore.util.FileUtils2;
-import com.fenriza.commoncore.util.TimeUtils2;
+import com.fenriza.commoncore.util.TimeUtils;
 import com.fenriza.commoncore.util.LogUtils;
 import com.fenriza.commoncore.util.ToastUtils;
 import com.fenriza.commoncore.view.widget.TitleBarLayout;
@@ -890,7 +890,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
         public void onMotionItemClick(TCMotionItem tcMotionItem) {
             if (mTemplatePannel != null)
                 mTemplatePannel.dismiss();
-            long timestamp = TimeUtils2.now();
+            long timestamp = TimeUtils.now();
             int effectId = tcMotionItem.effectID;
             TCMotionViewInfoManager mViewInfoMananger = TCMotionViewInfoManager.getInstance();
             mViewInfoMananger.add(effectId, timestamp);
@@ -950,7 +950,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
                 mTemplatePannel.dismiss();
             if (presenter != null)
                 presenter.stopPlayback();
-            long timestamp = TimeUtils2.now();
+            long timestamp = TimeUtils.now();
             if (TextUtils.isEmpty(musicInfo.localPath)) {
                 ToastUtils.show("音频文件有误");
                 return;
@@ -1074,7 +1074,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
          * player.
          */
         private void addSubtitleItem(TCBubbleInfo bubbleInfo) {
-            long timestamp = TimeUtils2.now();
+            long timestamp = TimeUtils.now();
             resetSelectionRange();
             //气泡配置信息
             TCSubtitleInfo wordParamsInfo = new TCSubtitleInfo();
@@ -1132,7 +1132,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
             }
             resetSelectionRange();
 
-            long timestamp = TimeUtils2.now();
+            long timestamp = TimeUtils.now();
             PasterView pasterView = TCPasterOperationViewFactory.newOperationView(getActivity());
             pasterView.setPasterPath(pasterPath);
             pasterView.setChildType(tcPasterInfo.getPasterType());

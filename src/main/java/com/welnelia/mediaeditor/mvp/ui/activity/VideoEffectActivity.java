@@ -63,7 +63,7 @@ import com.welnelia.mediaeditor.R;
 import com.welnelia.mediaeditor.mvp.presenter.VideoEffectPresenter;
 import com.welnelia.mediaeditor.paster.IVideoEffectView;
 import com.fenriza.commoncore.base.BaseActivity;
-import com.fenriza.commoncore.util.TimeUtils2;
+import com.fenriza.commoncore.util.TimeUtils;
 import com.fenriza.commoncore.util.LogUtils;
 
 import java.io.File;
@@ -455,7 +455,7 @@ public class VideoEffectActivity extends BaseActivity implements IVideoEffectVie
 
         // The same timestamp is given to the view and to its slider. History and manager lookups
         // (manager.get(timestamp)) pair the two by this value.
-        long timestamp = TimeUtils2.currentTimeMillis();
+        long timestamp = TimeUtils.currentTimeMillis();
 
         PasterView pasterView = TCPasterOperationViewFactory.newOperationView(getActivity());
         pasterView.setPasterPath(pasterPath);
@@ -503,7 +503,7 @@ public class VideoEffectActivity extends BaseActivity implements IVideoEffectVie
         // The bubble uses the time window left by the previous updateTimeRange call. The call
         // further down then advances the window for the next bubble, counting this one.
         BubbleView bubbleView = createBubbleView(bubbleViewParams);
-        bubbleView.setTimestamp(TimeUtils2.currentTimeMillis());
+        bubbleView.setTimestamp(TimeUtils.currentTimeMillis());
         bubbleContainer.addOperationView(bubbleView);
         // The bubble style and bitmap are attached after the view is added. setBubbleParams is
         // then called again so that the view picks up the bitmap.
