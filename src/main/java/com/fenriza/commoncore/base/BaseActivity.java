@@ -53,17 +53,17 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         mContext = this;
 
         // 设置布局内容
-        setContentView(createViewLayoutId2());
+        setContentView(createViewLayoutId());
         // 绑定Activity
         mUnbinder = ButterKnife.bind(this);
         mLoadingHelper = new RxPermissions(this);
 
         // 设置Activity属性
-        initView2(savedInstanceState);
+        initView(savedInstanceState);
         // 初始化数据
-        initData2();
+        initData();
         // 初始化事件
-        initListener2();
+        initListener();
         ActivityStack.getInstance().push(this);
         CommonCore.getInstance().addActivity(this);
     }
@@ -93,24 +93,24 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      *
      * @return 返回该View层布局文件的ID
      */
-    protected abstract int createViewLayoutId2();
+    protected abstract int createViewLayoutId();
 
     /**
      * 设置基本方法
      *
      * @param savedInstanceState 上一个Activity销毁时保存下来的数据
      */
-    public abstract void initView2(@Nullable Bundle savedInstanceState);
+    public abstract void initView(@Nullable Bundle savedInstanceState);
 
     /**
      * 初始化基本数据
      */
-    public abstract void initData2();
+    public abstract void initData();
 
     /**
      * 初始化事件
      */
-    public abstract void initListener2();
+    public abstract void initListener();
 
     public void registRxBus() {
         RxBus.getDefault().register(this);

@@ -21,16 +21,16 @@ public class TCEditPreviewActivity extends BaseActivity {
     private String videoPath;
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_edit_preview;
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         videoPath = getIntent().getStringExtra("key_video_editer_path");
         String coverPath = getIntent().getStringExtra("coverpath");
         TextView pathView = findViewById(R.id.tv_video_path);
@@ -47,7 +47,7 @@ public class TCEditPreviewActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

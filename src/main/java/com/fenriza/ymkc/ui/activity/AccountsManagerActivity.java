@@ -56,12 +56,12 @@ public class AccountsManagerActivity extends BaseActivity implements HttpResultV
 
 
     @Override
-    public void initData2() {
+    public void initData() {
         presenter = new VersionCheckPresenter(this);
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         RxView.clicks(llAccountDestory)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
@@ -74,14 +74,14 @@ public class AccountsManagerActivity extends BaseActivity implements HttpResultV
 
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         mTitleBar.attachActivity(this);
         mTitleBar.setTitle(R.string.user_manager);
     }
 
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_accounts_manager;
     }
 }

@@ -49,7 +49,7 @@ public class CommentActivity extends BaseActivity implements PlainView, RefreshL
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommentAdapter();
         mRecyclerView.setAdapter(adapter);
@@ -58,7 +58,7 @@ public class CommentActivity extends BaseActivity implements PlainView, RefreshL
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         infoId = getIntent().getIntExtra("infoId", 0);
         pageLoader = new PageController<>(this, mRefreshLayout, mRecyclerView, this, adapter);
         loadMore();
@@ -77,7 +77,7 @@ public class CommentActivity extends BaseActivity implements PlainView, RefreshL
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         if (adapter != null) {
             adapter.setListener(new CommentAdapter.LikeListener() {
                 @Override
@@ -105,7 +105,7 @@ public class CommentActivity extends BaseActivity implements PlainView, RefreshL
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_comment;
     }
 

@@ -10,21 +10,21 @@ import com.fenriza.ymkc.R;
  */
 public class LocalFolderActivity extends BaseActivity {
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
 
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_local_folder;
     }
 }

@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements UserInfoView {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         presenter = new LoginPresenter(this);
 
         countdown = Observable.interval(1L, 1L, TimeUnit.SECONDS)
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements UserInfoView {
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         RxView.clicks(mClearIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements UserInfoView {
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         EditTextUtils.setHintWithTextSize(mPhoneEt, mPhoneEt.getHint().toString(), 12);
         EditTextUtils.setHintWithTextSize(mVerificationCodeEt, mVerificationCodeEt.getHint().toString(), 12);
     }
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity implements UserInfoView {
         finish();
     }
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_login;
     }
 

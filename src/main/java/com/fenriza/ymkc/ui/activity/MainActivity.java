@@ -35,12 +35,12 @@ public class MainActivity extends BaseActivity implements ActivityView {
     private MainPresenter presenter;
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_main;
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         registRxBus();
         tabViews = new TextView[]{findViewById(R.id.tab_artwork_tv), findViewById(R.id.tab_file_tv),
                 findViewById(R.id.tab_video_tv), findViewById(R.id.tab_message_tv), findViewById(R.id.tab_mine_tv)};
@@ -58,14 +58,14 @@ public class MainActivity extends BaseActivity implements ActivityView {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         //版本检查
         presenter = new MainPresenter(this);
         presenter.checkVersion();
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         for (int i = 0; i < tabViews.length; i++) {
             final int index = i;
             tabViews[i].setOnClickListener(new View.OnClickListener() {

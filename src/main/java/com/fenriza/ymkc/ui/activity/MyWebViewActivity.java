@@ -142,7 +142,7 @@ public class MyWebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         return R.layout.activity_webview;
     }
@@ -279,7 +279,7 @@ public class MyWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         RxView.clicks(mReloadTv).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
@@ -330,7 +330,7 @@ public class MyWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         RxBus.getInstance().register(this);
         titleBar = (Titlebar) findViewById(R.id.title_bar);
         webView = (ProgressWebView) findViewById(R.id.wv_ad);
@@ -614,7 +614,7 @@ public class MyWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 }

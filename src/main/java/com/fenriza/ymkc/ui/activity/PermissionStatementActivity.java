@@ -46,22 +46,22 @@ public class PermissionStatementActivity extends BaseActivity {
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_permission_statement;
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
 
     }
 

@@ -51,13 +51,13 @@ public class SettingActivity extends BaseActivity implements HttpResultView{
     private VersionCheckPresenter presenter;
 
     @Override
-    public void initData2() {
+    public void initData() {
         presenter = new VersionCheckPresenter(this);
         mVersionTv.setText("当前版本：v " + "1.0.0");
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         RxView.clicks(mPersonalInfoLl)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
@@ -114,13 +114,13 @@ public class SettingActivity extends BaseActivity implements HttpResultView{
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         mTitleBar.attachActivity(this);
         mTitleBar.setTitle("设置");
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_setting;
     }
 

@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         presenter = new RequestPresenter(this);
         //key/index接口，拿到接口公钥，然后写入PreferenceCache
         presenter.requestData("key/index");
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         RxView.clicks(splashImage)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
@@ -158,7 +158,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         splashImage = (ImageView) findViewById(R.id.iv_splash);
         countDownView = (TextView) findViewById(R.id.count_down_tv);
 
@@ -207,7 +207,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_splash;
     }
 

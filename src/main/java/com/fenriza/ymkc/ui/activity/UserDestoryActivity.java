@@ -39,17 +39,17 @@ public class UserDestoryActivity extends BaseActivity {
     ProgressBarWebView webView;
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
 
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         titlebar.attachActivity(this);
         titlebar.setTitle("注销须知");
         webView.loadUrl("http://doc.app.example/#/destroy");
@@ -89,7 +89,7 @@ public class UserDestoryActivity extends BaseActivity {
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_user_destory;
     }
 

@@ -54,12 +54,12 @@ public class TimContactAddsActivity extends BaseActivity implements ValueCallbac
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_tim_contact_adds;
     }
 
     @Override
-    public void initView2(Bundle data) {
+    public void initView(Bundle data) {
         showContact = getIntent().getBooleanExtra(EXTRA_SHOW_CONTACT, true);
         Titlebar titleBar = findViewById(R.id.title_bar);
         titleBar.attachActivity(this);
@@ -74,11 +74,11 @@ public class TimContactAddsActivity extends BaseActivity implements ValueCallbac
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         RxView.clicks(mSearchTv).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe((Consumer<Object>) o -> search());
     }

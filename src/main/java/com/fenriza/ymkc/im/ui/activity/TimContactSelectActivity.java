@@ -61,16 +61,16 @@ public class TimContactSelectActivity extends BaseActivity {
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_tim_contact_select;
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
     }
 
     @Override
-    public void initView2(Bundle data) {
+    public void initView(Bundle data) {
         type = getIntent().getIntExtra(EXTRA_TYPE, 0);
 
         mTitleBar.attachActivity(this);
@@ -83,7 +83,7 @@ public class TimContactSelectActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         RxTextView.textChanges(mSearchView.getEditText())
                 .subscribe((Consumer<CharSequence>) charSequence -> {
                     mContactListView.filterContacts(charSequence.toString().trim());

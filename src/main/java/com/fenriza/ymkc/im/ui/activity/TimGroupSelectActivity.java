@@ -45,16 +45,16 @@ public class TimGroupSelectActivity extends BaseActivity {
     private boolean singleSelectMode;    // 是单选模式
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_tim_group_select;
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
     }
 
     @Override
-    public void initView2(Bundle data) {
+    public void initView(Bundle data) {
         if (getIntent() != null) {
             // Multi-select is the default when the extra is absent or there is no intent.
             singleSelectMode = getIntent().getBooleanExtra("extra_is_single", false); //	是单选模式
@@ -72,7 +72,7 @@ public class TimGroupSelectActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         RxTextView.textChanges(mSearchView.getEditText())
                 .subscribe((Consumer<CharSequence>) charSequence -> {
                     // Whitespace-only input trims to an empty keyword before filtering.

@@ -81,12 +81,12 @@ public class ArtworkEditActivity extends BaseActivity {
     private static final int REQUEST_TABLE_TEMPLATE = 101;
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.aw_activity_artwork_edit;
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         loadContent();
     }
 
@@ -125,7 +125,7 @@ public class ArtworkEditActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         mTitleBar.setMyOnClickListener(new ValueCallback2() {
             @Override
             public void onValue(int type, Object data) {
@@ -234,7 +234,7 @@ public class ArtworkEditActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setKeyboardListener(mTextAttributeLayout);
     }
 

@@ -40,12 +40,12 @@ public class ArtworkTableTemplateActivity extends BaseActivity implements ValueC
     private ArtworkTableTemplateAdapter adapter;
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_artwork_table_template;
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Four items per row, each padded by 10 dp on every side, so neighbouring items sit 20 dp
         // apart.
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
@@ -65,7 +65,7 @@ public class ArtworkTableTemplateActivity extends BaseActivity implements ValueC
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         // Only a single entry is listed, so the grid shows one template.
         List<String> list = new ArrayList<>();
         list.add("aaa");
@@ -74,7 +74,7 @@ public class ArtworkTableTemplateActivity extends BaseActivity implements ValueC
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         // Cancel finishes without setResult, which the caller treats as nothing chosen.
         RxView.clicks(mCancelTv)
                 .throttleFirst(1L, TimeUnit.SECONDS)

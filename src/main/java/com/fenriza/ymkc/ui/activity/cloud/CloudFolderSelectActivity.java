@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 public class CloudFolderSelectActivity extends BaseActivity implements CloudFolderFragment.FolderChangeListener, Validator {
     /**
      * The cloud folder page registers itself as folderFragment's folder-change listener in
-     * initListener2, so folderFragment must already exist by then.
+     * initListener, so folderFragment must already exist by then.
      */
     @BindView(R.id.title_bar)
     Titlebar mTitleBar;
@@ -55,12 +55,12 @@ public class CloudFolderSelectActivity extends BaseActivity implements CloudFold
     private String newFolderName;
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_folder_select;
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 
@@ -127,11 +127,11 @@ public class CloudFolderSelectActivity extends BaseActivity implements CloudFold
     }
 
     /**
-     * The final line dereferences folderFragment without a null check, so initView2 must have run
+     * The final line dereferences folderFragment without a null check, so initView must have run
      * first.
      */
     @Override
-    public void initListener2() {
+    public void initListener() {
         mTitleBar.setRightButton(null, getString(R.string.public_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -168,7 +168,7 @@ public class CloudFolderSelectActivity extends BaseActivity implements CloudFold
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         mTitleBar.attachActivity(this);
         mTitleBar.setTitle(R.string.cloud_disk_my_disk);
 
@@ -177,7 +177,7 @@ public class CloudFolderSelectActivity extends BaseActivity implements CloudFold
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        // The field is set before commit. It is therefore non-null as soon as initView2 returns,
+        // The field is set before commit. It is therefore non-null as soon as initView returns,
         // even though the fragment's own views attach later because commit is asynchronous.
         folderFragment = CloudFolderFragment.newInstance(2005);
         ft.add(R.id.frame_layout, folderFragment);

@@ -81,18 +81,18 @@ public class CloudUploadPickActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         // 获取传递过来的当前文件夹信息
         currentFolderInfo = (CloudDiskFileInfoBean) getIntent().getSerializableExtra("curFolderInfo");
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_cloud_upload_pick;
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         // 关闭按钮点击事件
         RxView.clicks(mCloseIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
@@ -161,7 +161,7 @@ public class CloudUploadPickActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2(Bundle arg0) {
+    public void initView(Bundle arg0) {
 
     }
 }

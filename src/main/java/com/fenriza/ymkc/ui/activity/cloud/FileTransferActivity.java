@@ -83,7 +83,7 @@ public class FileTransferActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         RxView.clicks(mAlreadyRl).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
@@ -120,12 +120,12 @@ public class FileTransferActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_uploads;
     }
 
@@ -138,7 +138,7 @@ public class FileTransferActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         mTitleBar.attachActivity(this);
         mTitleBar.setTitle(R.string.cloud_disk_transfer_list);
         mTitleBar.setRightButton(ContextCompat.getDrawable(this, R.mipmap.file_upload_more), null, new View.OnClickListener() {

@@ -58,12 +58,12 @@ public class LocalFolderSelectActivity extends BaseActivity implements CloudFold
     private String newFolderName;
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_folder_select;
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 
@@ -137,7 +137,7 @@ public class LocalFolderSelectActivity extends BaseActivity implements CloudFold
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         // Cancel closes without posting, the same as back at the root.
         mTitleBar.setRightButton(null, getString(R.string.public_cancel), new View.OnClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class LocalFolderSelectActivity extends BaseActivity implements CloudFold
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         mTitleBar.attachActivity(this);
         mTitleBar.setTitle(R.string.local_folder);
 
@@ -192,7 +192,7 @@ public class LocalFolderSelectActivity extends BaseActivity implements CloudFold
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        // The field is assigned before commit, so it is non-null once initView2 returns, while the
+        // The field is assigned before commit, so it is non-null once initView returns, while the
         // fragment's views attach later.
         localFragment = FileLocalFragment.newInstance(true);
         ft.add(R.id.frame_layout, localFragment);

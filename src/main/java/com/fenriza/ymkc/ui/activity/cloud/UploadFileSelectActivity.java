@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Lets the user pick local files of one category and hands the selection on with the current cloud
- * folder; it listens on RxBus codes 20004 and 20006 from initView2 until onDestroy.
+ * folder; it listens on RxBus codes 20004 and 20006 from initView until onDestroy.
  */
 public class UploadFileSelectActivity extends BaseActivity {
 
@@ -83,12 +83,12 @@ public class UploadFileSelectActivity extends BaseActivity {
     private CloudDiskFileInfoBean curFolderInfo;
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_upload_file_select;
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         // Reads the intent only when no folder is set yet, so a folder already received through
         // event 20006 is kept.
         if (curFolderInfo == null) {
@@ -97,7 +97,7 @@ public class UploadFileSelectActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
 
         RxView.clicks(mUploadPathTv)
                 .throttleFirst(1, TimeUnit.SECONDS)
@@ -203,7 +203,7 @@ public class UploadFileSelectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in initView2.
+        // Pairs with the register call in initView.
         RxBus.getDefault().unregister(this);
     }
 
@@ -225,7 +225,7 @@ public class UploadFileSelectActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Registered before the views are set up; undone in onDestroy.
         RxBus.getDefault().register(this);
         fileCategory = (FileCategoryHelper.FileCategory) getIntent().getSerializableExtra("extra_file_category");

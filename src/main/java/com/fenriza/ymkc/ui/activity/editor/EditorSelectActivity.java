@@ -55,12 +55,12 @@ public class EditorSelectActivity extends BaseActivity implements LocalFileSelec
 
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_editor_select;
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 
@@ -92,7 +92,7 @@ public class EditorSelectActivity extends BaseActivity implements LocalFileSelec
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         // throttleFirst keeps the first tap and drops any repeats within one second, so a double
         // tap cannot launch the editor twice.
         RxView.clicks(tvSelectFile).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
@@ -106,13 +106,13 @@ public class EditorSelectActivity extends BaseActivity implements LocalFileSelec
             public void onClick(View v) {
             }
         });
-        // editorFragment is assigned in initView2. If this ran before that, it would throw a
+        // editorFragment is assigned in initView. If this ran before that, it would throw a
         // NullPointerException.
         editorFragment.setListener(this);
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         //设置标题栏属性
         mTitlebar.setTitle(getString(R.string.recent_project));
         mTitlebar.setTitleColor(Color.WHITE);

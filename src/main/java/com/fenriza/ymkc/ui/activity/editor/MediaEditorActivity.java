@@ -11,22 +11,22 @@ import com.fenriza.ymkc.R;
 @Deprecated
 public class MediaEditorActivity extends BaseActivity {
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_editor;
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
 
     }
 }

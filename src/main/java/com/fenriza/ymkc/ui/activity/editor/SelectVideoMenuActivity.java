@@ -69,21 +69,21 @@ public class SelectVideoMenuActivity extends BaseActivity {
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_select_videos_menu;
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         // Each button accepts at most one tap per second.
         RxView.clicks(mCloseIv).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override

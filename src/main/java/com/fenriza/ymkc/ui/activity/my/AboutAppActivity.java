@@ -37,25 +37,25 @@ public class AboutAppActivity extends BaseActivity {
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_about_app;
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         // The version label is a fixed string, not read from package info.
         tvVersion.setText("v 1.0.0");
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // The back button finishes this screen.
         mTitleBar.setBackFinish(this);
         mTitleBar.setTitle(R.string.about_kc);
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
     }
 
     /**

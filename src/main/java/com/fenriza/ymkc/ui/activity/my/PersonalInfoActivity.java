@@ -53,12 +53,12 @@ public class PersonalInfoActivity extends BaseActivity implements PlaybackView {
     Button mTalkLaterBtn;
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_personal_info;
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Shrinks both hints to size 12. getHint() must be non-null, so the layout has to define a
         // hint for each field, or this throws a NullPointerException.
         EditTextUtils.setHintWithTextSize(mUserNameEt, mUserNameEt.getHint().toString(), 12);
@@ -66,12 +66,12 @@ public class PersonalInfoActivity extends BaseActivity implements PlaybackView {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         mTitleBar.setBackFinish(this);
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         RxView.clicks(mHeadIv).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {

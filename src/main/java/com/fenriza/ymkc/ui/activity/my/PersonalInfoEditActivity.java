@@ -386,12 +386,12 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_personal_info_edit;
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         // The user info must not be null here, because its getters are called without a check.
         UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
         String photo = UserManager.getInstance().getPhoto2();
@@ -406,7 +406,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         mTitleBar.attachActivity(this);
         mTitleBar.setLeftButton(ContextCompat.getDrawable(this, R.drawable.public_back), "", new View.OnClickListener() {
             @Override
@@ -422,7 +422,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
     }
 
     /**

@@ -50,14 +50,14 @@ public class UserListActivity extends BaseActivity implements PageController.Pag
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_user_list;
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         // The adapter must already exist when the page controller is built, because it is created
-        // in initView2.
+        // in initView.
         pageHelper = new PageController<>(this, swipeRefreshLayout, recyclerView, this, adapter);
         pageHelper.setPageDataListener(this);
         // The first page is requested straight away through the same path as paging.
@@ -65,7 +65,7 @@ public class UserListActivity extends BaseActivity implements PageController.Pag
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // If the extra is missing, the type is 0, which matches neither case.
         listType = getIntent().getIntExtra("userListType", 0);
         switch (listType) {
@@ -84,7 +84,7 @@ public class UserListActivity extends BaseActivity implements PageController.Pag
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
 
     }
 
@@ -92,7 +92,7 @@ public class UserListActivity extends BaseActivity implements PageController.Pag
     public void loadMore() {
         switch (listType) {
             case TYPE_FANS:
-                // The presenter is created in initView2, and this guards against loadMore running
+                // The presenter is created in initView, and this guards against loadMore running
                 // before that.
                 if (presenter != null) {
                     presenter.loadFans(pageHelper);

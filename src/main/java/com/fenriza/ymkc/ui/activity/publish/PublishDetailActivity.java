@@ -38,7 +38,7 @@ public class PublishDetailActivity extends BaseActivity implements RefreshView {
     EditText mEtUrl;
 
     @Override
-    public void initView2(Bundle bundle) {
+    public void initView(Bundle bundle) {
         // getStringExtra returns null when the extra is absent.
         final String url = getIntent().getStringExtra("url");
         presenter = new ContentPublishPresenter(this);
@@ -67,17 +67,17 @@ public class PublishDetailActivity extends BaseActivity implements RefreshView {
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_publish_detail;
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
 
     }
 

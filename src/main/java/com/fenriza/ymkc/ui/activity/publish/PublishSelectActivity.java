@@ -42,7 +42,7 @@ public class PublishSelectActivity extends BaseActivity {
      * Builds the title bar and two tabs: cloud disk files and local videos.
      */
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // 标题栏
         mTitlebar.setTitle(R.string.recent_project);
 
@@ -56,8 +56,8 @@ public class PublishSelectActivity extends BaseActivity {
         });
         // fragment
         final ArrayList<BaseFragment> subFragmentList = new ArrayList<>();
-        // Kept in a field because initListener2 registers its selection listener on it, so
-        // initView2 has to run first.
+        // Kept in a field because initListener registers its selection listener on it, so
+        // initView has to run first.
         cloudFragment = CloudFileSelectFragment.newInstance();
         subFragmentList.add(cloudFragment);
         // The local tab lists only the Video category.
@@ -79,11 +79,11 @@ public class PublishSelectActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         cloudFragment.setListener(new CloudFileSelectFragment.OnCloudFileSelectListener() {
             @Override
             public void onCloudFileSelected(CloudDiskFileInfoBean cloudDiskFileInfoBean) {
@@ -93,7 +93,7 @@ public class PublishSelectActivity extends BaseActivity {
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_select_publish;
     }
 

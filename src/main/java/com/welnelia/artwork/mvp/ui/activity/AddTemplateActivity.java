@@ -81,7 +81,7 @@ public class AddTemplateActivity extends BaseActivity implements View.OnClickLis
     private ArtworkTemplateClassifyInfo classifyInfo;
 
     /**
-     * The extra key must match the one read in initData2, or the screen opens with no cooperation
+     * The extra key must match the one read in initData, or the screen opens with no cooperation
      * and confirm does nothing.
      */
     public static void start(Context context, ArtworkCooperation cooperation) {
@@ -91,7 +91,7 @@ public class AddTemplateActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_add_template;
     }
 
@@ -120,7 +120,7 @@ public class AddTemplateActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        // Only the title bar's left button is routed here, registered in initView2.
+        // Only the title bar's left button is routed here, registered in initView.
         if (i == R.id.iv_left) {
             finish();
         }
@@ -179,7 +179,7 @@ public class AddTemplateActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void initData2() {
+    public void initData() {
         cooperation = (ArtworkCooperation) getIntent().getSerializableExtra("ArtworkCooperation");
         if (cooperation != null) {
             int holderImg = R.mipmap.icon_no_net;
@@ -217,7 +217,7 @@ public class AddTemplateActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         initStatusBar();
         mTitleBar.setTitle(getString(R.string.add_to_template));
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.public_back);
@@ -331,7 +331,7 @@ public class AddTemplateActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
 
     }
 

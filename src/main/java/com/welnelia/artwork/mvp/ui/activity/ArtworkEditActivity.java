@@ -51,7 +51,7 @@ public class ArtworkEditActivity extends BaseActivity implements ArtworkEditCont
 
     /**
      * Permissions are requested with code 100. A false return only shows a toast; the editor opens
-     * either way. The extra keys match initData2.
+     * either way. The extra keys match initData.
      */
     public static void start(Activity activity, ArtworkCooperation cooperation, ArtworkDetail detail) {
         String[] permissions = new String[]{
@@ -98,7 +98,7 @@ public class ArtworkEditActivity extends BaseActivity implements ArtworkEditCont
     }
 
     /**
-     * Passes no cooperation, so initData2 takes its fallback branch with null.
+     * Passes no cooperation, so initData takes its fallback branch with null.
      */
     public static void startEdit(Activity activity) {
         String[] permissions = new String[]{
@@ -139,7 +139,7 @@ public class ArtworkEditActivity extends BaseActivity implements ArtworkEditCont
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.aw_activity_artwork_web_edit;
     }
 
@@ -248,7 +248,7 @@ public class ArtworkEditActivity extends BaseActivity implements ArtworkEditCont
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         cooperation = (ArtworkCooperation) getIntent().getSerializableExtra("artworkCooperation");
         // startById passes only the artwork id
         String artworkId = getIntent().getStringExtra("artworkId");
@@ -260,7 +260,7 @@ public class ArtworkEditActivity extends BaseActivity implements ArtworkEditCont
         boolean isShare = getIntent().getBooleanExtra("isShare", false);
         // A passed detail loads directly. Otherwise the local copy is parsed. With no local copy,
         // cooperative or shared items are downloaded. With a local copy, it loads, and cooperative
-        // items are also downloaded. Both branches use the presenter created in initView2.
+        // items are also downloaded. Both branches use the presenter created in initView.
         if (cooperation != null && !TextUtils.isEmpty(cooperation.getId()) && presenter != null) {
             String id = cooperation.getId();
             presenter.setCooperation(cooperation);
@@ -286,8 +286,8 @@ public class ArtworkEditActivity extends BaseActivity implements ArtworkEditCont
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
-        // The presenter and dialog are created here because initData2 and the dialog callbacks
+    public void initView(Bundle savedInstanceState) {
+        // The presenter and dialog are created here because initData and the dialog callbacks
         // depend on them.
         presenter = new ArtworkEditPresenter(this);
         webBridge = new FileSelectDialog(this, this);
@@ -317,7 +317,7 @@ public class ArtworkEditActivity extends BaseActivity implements ArtworkEditCont
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
 
     }
 }

@@ -42,7 +42,7 @@ public class ArtworkGraphSelectActivity extends BaseActivity implements View.OnC
     private ArtworkGraphPresenter presenter;
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_artwork_graph_select;
     }
 
@@ -71,8 +71,8 @@ public class ArtworkGraphSelectActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void initData2() {
-        // This uses both adapters and the presenter, which are created in initView2, so initView2
+    public void initData() {
+        // This uses both adapters and the presenter, which are created in initView, so initView
         // must have run first.
         parentAdapter.setParentClickListener(new ValueCallback2<ArtworkGraphInfo>() {
             @Override
@@ -99,12 +99,12 @@ public class ArtworkGraphSelectActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
 
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         titlebar.setTitle(R.string.artwork_graph);
         titlebar.setLeftButton(ContextCompat.getDrawable(this, R.drawable.public_back), getString(R.string.public_cancel), this);
         recyclerViewParent.setLayoutManager(new LinearLayoutManager(this));

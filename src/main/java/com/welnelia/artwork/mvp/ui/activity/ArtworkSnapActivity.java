@@ -51,7 +51,7 @@ public class ArtworkSnapActivity extends BaseActivity {
     private static final String TAG = "ArtworkSnapActivity";
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.aw_activity_artwork_snap;
     }
 
@@ -105,7 +105,7 @@ public class ArtworkSnapActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         // 回调
         presenter.setProgressListener(new ArtworkActionListener() {
             @Override
@@ -206,7 +206,7 @@ public class ArtworkSnapActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Expects an ArtworkDetail under "artworkDetail", as put by start.
         detail = (ArtworkDetail) getIntent().getSerializableExtra("artworkDetail");
         // 初始化webview
@@ -221,7 +221,7 @@ public class ArtworkSnapActivity extends BaseActivity {
 
         // 数据导出
         loader = new PdfExporter();
-        // initListener2 calls into both presenter and loader, so they must be created here first.
+        // initListener calls into both presenter and loader, so they must be created here first.
         loader.init(webView, detail);
     }
 
@@ -233,7 +233,7 @@ public class ArtworkSnapActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 }

@@ -40,7 +40,7 @@ public class ArtworkTempClassifySelectActivity extends BaseActivity implements A
     ArrayList<ArtworkTemplateClassifyInfo> classifyInfos;
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_artwork_temp_classify_select;
     }
 
@@ -53,7 +53,7 @@ public class ArtworkTempClassifySelectActivity extends BaseActivity implements A
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         // The list arrives from start under this key. If it is null or empty, the child list stays
         // empty while the parent adapter still gets what was passed.
         classifyInfos = (ArrayList<ArtworkTemplateClassifyInfo>) getIntent().getSerializableExtra("artworkTemplateClassifyInfos");
@@ -70,8 +70,8 @@ public class ArtworkTempClassifySelectActivity extends BaseActivity implements A
     }
 
     @Override
-    public void initListener2() {
-        // This relies on both adapters having been created in initView2.
+    public void initListener() {
+        // This relies on both adapters having been created in initView.
         parentAdapter.setParentClickListener(new ValueCallback2<ArtworkTemplateClassifyInfo>() {
             @Override
             public void onValue(int position, ArtworkTemplateClassifyInfo info) {
@@ -107,7 +107,7 @@ public class ArtworkTempClassifySelectActivity extends BaseActivity implements A
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         titlebar.setTitle(R.string.aw_classify);
         titlebar.setLeftButton(ContextCompat.getDrawable(this, R.drawable.public_back), getString(R.string.public_cancel), this);
         recyclerViewParent.setLayoutManager(new LinearLayoutManager(this));

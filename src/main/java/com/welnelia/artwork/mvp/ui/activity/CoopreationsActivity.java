@@ -45,7 +45,7 @@ public class CoopreationsActivity extends BaseActivity implements View.OnClickLi
     private ArtworkCooperationListPresenter presenter;
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_coopreations;
     }
 
@@ -62,7 +62,7 @@ public class CoopreationsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         presenter = new ArtworkCooperationListPresenter(this);
         titlebar.setTitle(R.string.aw_my_collaboration);
         titlebar.setLeftButton(ContextCompat.getDrawable(this, R.drawable.public_back), getString(R.string.public_cancel), this);
@@ -72,7 +72,7 @@ public class CoopreationsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         adapter.setItemClickListener(this);
     }
 
@@ -86,8 +86,8 @@ public class CoopreationsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initData2() {
-        // Needs refreshLayout, recyclerView and the adapter from binding and initView2. The page
+    public void initData() {
+        // Needs refreshLayout, recyclerView and the adapter from binding and initView. The page
         // listener is set before the first load.
         listLoader = new PageController<>(this, refreshLayout, recyclerView, this, adapter);
         listLoader.setPageDataListener(this);

@@ -29,7 +29,7 @@ public class DocumentBrowseActivity extends BaseActivity implements TbsReaderVie
     private TbsReaderView readerView;
 
     /**
-     * The path travels under the "filePath" extra, the same key initView2 reads back.
+     * The path travels under the "filePath" extra, the same key initView reads back.
      */
     public static void start(Context context, String filePath){
         Intent intent = new Intent(context, DocumentBrowseActivity.class);
@@ -38,7 +38,7 @@ public class DocumentBrowseActivity extends BaseActivity implements TbsReaderVie
     }
 
     @Override
-    protected int createViewLayoutId2()
+    protected int createViewLayoutId()
     {
         return R.layout.activity_document_browse;
     }
@@ -47,7 +47,7 @@ public class DocumentBrowseActivity extends BaseActivity implements TbsReaderVie
     protected void onDestroy()
     {
         super.onDestroy();
-        // readerView stays null if initView2 never ran, so the stop call is guarded.
+        // readerView stays null if initView never ran, so the stop call is guarded.
         if (null != readerView)
         {
             readerView.onStop();
@@ -55,19 +55,19 @@ public class DocumentBrowseActivity extends BaseActivity implements TbsReaderVie
     }
 
     @Override
-    public void initData2()
+    public void initData()
     {
 
     }
 
     @Override
-    public void initListener2()
+    public void initListener()
     {
 
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState){
+    public void initView(Bundle savedInstanceState){
         String filePath = getIntent().getStringExtra("filePath");
         LogUtils.debug(TAG, filePath);
         readerView = new TbsReaderView(this, this);

@@ -28,16 +28,16 @@ public class PictureSelectActivity extends BaseActivity implements LocalFileSele
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_picture_select;
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Picture category with recordSort true, so the grid shows a selection order number on
         // each selected item.
         LocalFileSelectFragment fileSelectFragment = LocalFileSelectFragment.newInstanceWithRecordSort(FileCategoryHelper.FileCategory.Picture, true);
@@ -48,7 +48,7 @@ public class PictureSelectActivity extends BaseActivity implements LocalFileSele
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
     }
 
 

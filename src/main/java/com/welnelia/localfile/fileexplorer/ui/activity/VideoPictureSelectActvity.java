@@ -50,12 +50,12 @@ public class VideoPictureSelectActvity extends BaseActivity implements LocalFile
     private FileSingleSelectFragment fileSelectFragment;
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_file_single_select;
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
     }
 
     @Override
@@ -69,7 +69,7 @@ public class VideoPictureSelectActvity extends BaseActivity implements LocalFile
 
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         mTitlebar.setTitle(getString(R.string.recent_project));
         mTitlebar.setTitleColor(Color.WHITE);
         mTitlebar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_292934));
@@ -102,8 +102,8 @@ public class VideoPictureSelectActvity extends BaseActivity implements LocalFile
     }
 
     @Override
-    public void initListener2() {
-        // Like the handler set in initView2, this one only finishes without a result.
+    public void initListener() {
+        // Like the handler set in initView, this one only finishes without a result.
         mTitlebar.setLeftIcon(ContextCompat.getDrawable(this, R.mipmap.icon_write_back), new View.OnClickListener() {
             @Override
             public void onClick(View view) {

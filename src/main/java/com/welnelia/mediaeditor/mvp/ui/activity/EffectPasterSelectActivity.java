@@ -18,7 +18,7 @@ public class EffectPasterSelectActivity extends BaseActivity {
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         // Window features must be requested before the content view is set. That is why this call
         // sits in the layout id hook.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -26,17 +26,17 @@ public class EffectPasterSelectActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
 
     }
 }

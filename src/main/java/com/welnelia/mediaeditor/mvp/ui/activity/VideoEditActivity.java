@@ -192,7 +192,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
     };
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_video_edit;
     }
 
@@ -311,7 +311,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
      * are absent.
      */
     @Override
-    public void initData2() {
+    public void initData() {
         long draftId = getIntent().getLongExtra("INTENT_KEY_VIDEO_DRAFT_ID", 0);
         resolution = getIntent().getIntExtra("resolution", 3);
         bitRate = getIntent().getIntExtra("record_config_bite_rate", 0);
@@ -1430,7 +1430,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
 
 
     @Override
-    public void initListener2() {
+    public void initListener() {
     }
 
     /**
@@ -1485,7 +1485,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
             @Override
             public void onFinish() {
                 Log.i(TAG, "MyRxFFmpegSubscriber:onFinish");
-                // This must match the target path built in initData2, since it is the converted
+                // This must match the target path built in initData, since it is the converted
                 // output the editor opens.
                 videoPath = CommonCore.getInstance().getApplication().getExternalFilesDir(null)+ RecordFileUtil.AUDIO_WAV_BASEPATH+"result.mp4";
                 hideLoading();
@@ -1513,13 +1513,13 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
 
     /**********************************************************ffmpeg**********************************************************/
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         //使surfaceview 的背景透明
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         //保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // Listeners and the presenter are wired here, before initData2 uses them. Single and
+        // Listeners and the presenter are wired here, before initData uses them. Single and
         // double child clicks on both float containers are turned off.
         presenter = new VideoEditPresenter(this);
         initTitleBar();
@@ -1551,7 +1551,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
     }
 
     /**
-     * No bit rate extra is set, so initData2 falls back to 0.
+     * No bit rate extra is set, so initData falls back to 0.
      */
     public static void launchWithPath(Context context, String videoPath, int videoResolution) {
         Intent intent = new Intent(context, VideoEditActivity.class);

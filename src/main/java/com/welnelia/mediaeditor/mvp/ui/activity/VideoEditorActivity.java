@@ -65,14 +65,14 @@ public class VideoEditorActivity extends BaseActivity{
     };
     private int                       videoBitrate;
     /**
-     * -1 means unset, and applyEditConfig then keeps the config default. initData2 defaults to 3,
+     * -1 means unset, and applyEditConfig then keeps the config default. initData defaults to 3,
      * so it only stays -1 if a caller passes -1.
      */
     private int resolution = -1;
     private int pendingCount;
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
        return R.layout.activity_video_editor;
     }
 
@@ -131,7 +131,7 @@ public class VideoEditorActivity extends BaseActivity{
 
         UGCKitEditConfig config = new UGCKitEditConfig();
         config.isPublish = false;
-        // 0 is what initData2 reads when no bitrate extra is given, so the config default is kept.
+        // 0 is what initData reads when no bitrate extra is given, so the config default is kept.
         if (videoBitrate != 0) {
             config.videoBitrate = videoBitrate;
         }
@@ -216,7 +216,7 @@ public class VideoEditorActivity extends BaseActivity{
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         // Resolution defaults to 3, the same value startWithFiles sets. Bitrate defaults to 0,
         // which applyEditConfig treats as unset.
         resolution = getIntent().getIntExtra("resolution", 3);
@@ -244,13 +244,13 @@ public class VideoEditorActivity extends BaseActivity{
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setupTitleBar();
         mTimeLineView.showAddMediaBtn(true);
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
         if (mUGCKitVideoEdit != null) {
             mUGCKitVideoEdit.setThumbnailAddListener(new IVideoThumbnailAddListener() {
                 @Override
@@ -317,7 +317,7 @@ public class VideoEditorActivity extends BaseActivity{
     }
 
     /**
-     * All entry points go through initData2, which reads the same extra keys.
+     * All entry points go through initData, which reads the same extra keys.
      */
     public static void startWithPath(Context context, String videoPath, int resolution) {
         Intent intent = new Intent(context, VideoEditorActivity.class);

@@ -115,7 +115,7 @@ public class VideoEffectActivity extends BaseActivity implements IVideoEffectVie
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
         // These locals hold the cutter range and are used only to derive videoDuration. The
         // startTimeMs and endTimeMs fields are set separately by updateTimeRange.
@@ -141,7 +141,7 @@ public class VideoEffectActivity extends BaseActivity implements IVideoEffectVie
     }
 
     @Override
-    public void initListener2() {
+    public void initListener() {
 
         // This listener is shared by every range slider created in this activity. It must exist
         // before restoreFromManager runs at the end of this method, because restored sliders
@@ -259,7 +259,7 @@ public class VideoEffectActivity extends BaseActivity implements IVideoEffectVie
     }
 
     @Override
-    public void initView2(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
 
         // The default is 0 when the extra is missing. No type-specific branch matches 0, so the
         // screen shows no effect controls.
@@ -313,7 +313,7 @@ public class VideoEffectActivity extends BaseActivity implements IVideoEffectVie
     }
 
     @Override
-    protected int createViewLayoutId2() {
+    protected int createViewLayoutId() {
         return R.layout.activity_video_effect;
     }
 
