@@ -160,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     }
 
-    public void closeDialog2() {
+    public void closeDialog() {
         if (mAlertDialog != null) {
             try {
                 mAlertDialog.dismiss();
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
     }
 
-    public void showDialog2(boolean isCanCancel) {
+    public void showDialog(boolean isCanCancel) {
         try {
             if (mAlertDialog == null) {
                 mAlertDialog = LoadingDialogFactory.createLoadingDialog(this, isCanCancel);
@@ -186,12 +186,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void showLoading(String msg) {
-        showDialog2(true);
+        showDialog(true);
     }
 
     @Override
     public void hideLoading() {
-        closeDialog2();
+        closeDialog();
     }
 
     // 申请存储权限的请求码
