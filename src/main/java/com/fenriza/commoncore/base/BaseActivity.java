@@ -33,7 +33,7 @@ import com.fenriza.commoncore.view.dialog.LoadingDialogFactory;
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
     protected AppCompatActivity mContext;
     public Unbinder mUnbinder;
-    public RxPermissions mLoadingHelper;
+    public RxPermissions mRxPermissions;
     Dialog mAlertDialog = null;
 
     public LinearLayout mNetworkProblemLl;
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         setContentView(createViewLayoutId());
         // 绑定Activity
         mUnbinder = ButterKnife.bind(this);
-        mLoadingHelper = new RxPermissions(this);
+        mRxPermissions = new RxPermissions(this);
 
         // 设置Activity属性
         initView(savedInstanceState);

@@ -88,7 +88,7 @@ public class MyWebViewActivity extends BaseActivity {
                     Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE
             };
-            mLoadingHelper
+            mRxPermissions
                     .request(phonePermission)
                     .subscribe(new Consumer<Boolean>() {
                         @Override
@@ -453,7 +453,7 @@ public class MyWebViewActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s) && s.startsWith("tel:")) {
                     String tel = s.replace("tel:", "");
                     BaseActivity activity = MyWebViewActivity.this;
-                    DialHelper.callPhone(activity, activity.mLoadingHelper, tel);
+                    DialHelper.callPhone(activity, activity.mRxPermissions, tel);
                     return true;
                 }
                 webView.loadUrl(s);
