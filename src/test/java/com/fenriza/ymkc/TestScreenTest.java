@@ -16,7 +16,7 @@ public class TestScreenTest extends AppTestBase {
     @Test
     public void opensAndTakesItsButton() {
         MainActivity main = openMain("13800138101");
-        TestActivity.start2(main);
+        TestActivity.start(main);
         TestActivity test = follow(main, TestActivity.class);
         Button button = test.findViewById(R.id.btn_test);
         assertEquals(app.getString(R.string.aw_test), button.getText().toString());

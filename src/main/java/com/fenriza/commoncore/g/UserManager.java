@@ -148,7 +148,7 @@ public class UserManager {
     /**
      * Unlike getUserId(), there is no null check: call only while a user is logged in.
      */
-    public String getPhoto2() {
+    public String getPhoto() {
         return CommonCore.getInstance().getUserInfo().getPhoto();
     }
 }

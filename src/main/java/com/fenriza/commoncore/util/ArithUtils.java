@@ -24,7 +24,7 @@ public class ArithUtils {
     public static Double add2(Double v1, Double v2) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
-        String bigDecimal = stripTrailingZeros2(b1.add(b2).toString());
+        String bigDecimal = stripTrailingZeros(b1.add(b2).toString());
         BigDecimal b3 = new BigDecimal(bigDecimal);
         return b3.doubleValue();
     }
@@ -38,7 +38,7 @@ public class ArithUtils {
     public static double subtract2(Double v1, Double v2) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
-        String bigDecimalStr = stripTrailingZeros2(b1.subtract(b2).toString());
+        String bigDecimalStr = stripTrailingZeros(b1.subtract(b2).toString());
         return new BigDecimal(bigDecimalStr).doubleValue();
     }
 
@@ -50,7 +50,7 @@ public class ArithUtils {
     public static String subtractString(String v1, String v2) {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
-        String bigDecimalStr = stripTrailingZeros2(b1.subtract(b2).toString());
+        String bigDecimalStr = stripTrailingZeros(b1.subtract(b2).toString());
         return bigDecimalStr;
 
     }
@@ -64,7 +64,7 @@ public class ArithUtils {
         try {
             BigDecimal b1 = new BigDecimal(v1);
             BigDecimal b2 = new BigDecimal(v2);
-            String bigDecimalStr = stripTrailingZeros2(b1.divide(b2, MathContext.DECIMAL128).toString());
+            String bigDecimalStr = stripTrailingZeros(b1.divide(b2, MathContext.DECIMAL128).toString());
             return bigDecimalStr;
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,7 +85,7 @@ public class ArithUtils {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         BigDecimal b3 = new BigDecimal(Double.toString(v3));
-        String bigDecimal = stripTrailingZeros2(b1.add(b2).add(b3).toString());
+        String bigDecimal = stripTrailingZeros(b1.add(b2).add(b3).toString());
         return new BigDecimal(bigDecimal).doubleValue();
     }
 
@@ -98,7 +98,7 @@ public class ArithUtils {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         BigDecimal b3 = new BigDecimal(Double.toString(v3));
-        String bigDecimalStr = stripTrailingZeros2(b1.subtract(b2).subtract(b3).toString());
+        String bigDecimalStr = stripTrailingZeros(b1.subtract(b2).subtract(b3).toString());
         return new BigDecimal(bigDecimalStr).doubleValue();
     }
 
@@ -122,7 +122,7 @@ public class ArithUtils {
         try {
             BigDecimal b1 = new BigDecimal(v1);
             BigDecimal b2 = new BigDecimal(vs);
-            String bigDecimalStr = stripTrailingZeros2(b1.multiply(b2).toString());
+            String bigDecimalStr = stripTrailingZeros(b1.multiply(b2).toString());
             return bigDecimalStr;
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,8 +168,8 @@ public class ArithUtils {
         BigDecimal b4 = new BigDecimal(Double.toString(v4));
         BigDecimal b5 = new BigDecimal(Double.toString(v5));
         //去除他的小数为0的,但因还有小数位的依旧保留所有的小数位
-        String bigDecimal = stripTrailingZeros2(b1.add(b2).add(b3).add(b4).add(b5).toString());
-        bigDecimal = stripTrailingZeros2(bigDecimal);
+        String bigDecimal = stripTrailingZeros(b1.add(b2).add(b3).add(b4).add(b5).toString());
+        bigDecimal = stripTrailingZeros(bigDecimal);
 
         return bigDecimal;
     }
@@ -218,7 +218,7 @@ public class ArithUtils {
     /**
      * 去除无效零
      */
-    public static String stripTrailingZeros2(String number) {
+    public static String stripTrailingZeros(String number) {
         if (TextUtils.isEmpty(number)) {
             return number;
         }
@@ -251,7 +251,7 @@ public class ArithUtils {
             BigDecimal bigDecimal = new BigDecimal(str);
             BigDecimal data = bigDecimal.setScale(scale, BigDecimal.ROUND_DOWN);
             String temp = data.toString();
-            result = stripTrailingZeros2(temp);
+            result = stripTrailingZeros(temp);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,7 +288,7 @@ public class ArithUtils {
     public static String formatTwoDecimals(double number) {
         BigDecimal bigDecimal = new BigDecimal(Double.toString(number));
         BigDecimal bigDecimal2 = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-        String bigDecimalStr = stripTrailingZeros2(bigDecimal2.toString());
+        String bigDecimalStr = stripTrailingZeros(bigDecimal2.toString());
         return bigDecimalStr;
     }
 
@@ -303,7 +303,7 @@ public class ArithUtils {
         try {
             BigDecimal b1 = new BigDecimal(v1);
             BigDecimal b2 = new BigDecimal(v2);
-            String bigDecimal = stripTrailingZeros2(b1.add(b2).toString());
+            String bigDecimal = stripTrailingZeros(b1.add(b2).toString());
             return bigDecimal;
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,7 +320,7 @@ public class ArithUtils {
         try {
             BigDecimal b1 = new BigDecimal(v1);
             BigDecimal b2 = new BigDecimal(v2);
-            String bigDecimalStr = stripTrailingZeros2(b1.divide(b2, scale).toString());
+            String bigDecimalStr = stripTrailingZeros(b1.divide(b2, scale).toString());
             return bigDecimalStr;
         } catch (Exception e) {
             e.printStackTrace();

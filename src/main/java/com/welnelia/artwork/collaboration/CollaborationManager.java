@@ -143,7 +143,7 @@ public class CollaborationManager {
         return currentResource != null;
     }
 
-    private synchronized void onError2(Throwable throwable) {
+    private synchronized void onDownloadError(Throwable throwable) {
         // Errors arriving after reset, when no resource is current, are ignored.
         if (currentResource == null) {
             return;
@@ -237,7 +237,7 @@ public class CollaborationManager {
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        onError2(throwable);
+                        onDownloadError(throwable);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -254,7 +254,7 @@ public class CollaborationManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        onError2(e);
+                        onDownloadError(e);
                     }
 
                     @Override
@@ -406,7 +406,7 @@ public class CollaborationManager {
         // directory is written nowhere and fails the download.
         if (!isInsideDirectory(dirPath, filePath)) {
             body.close();
-            onError2(null);
+            onDownloadError(null);
             return;
         }
 
@@ -420,7 +420,7 @@ public class CollaborationManager {
                 listener.onFileSaved(filePath, fileName);
             }
         } else {
-            onError2(null);
+            onDownloadError(null);
         }
 
     }

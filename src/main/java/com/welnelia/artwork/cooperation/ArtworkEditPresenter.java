@@ -533,7 +533,7 @@ public class ArtworkEditPresenter extends BasePresenter<ArtworkEditContract.Artw
     @Override
     public void onDismissed() {
         if (mView != null) {
-            mView.showLoading2();
+            mView.showFileSelectDialog();
         }
     }
 

@@ -13,8 +13,8 @@ public interface ArtworkEditContract {
     */
    interface ArtworkEditView extends BaseView {
 
-      /** 显示加载 */
-      void showLoading2();
+      /** 显示文件选择 */
+      void showFileSelectDialog();
       /** 设置作品是否可编辑 */
       void setEditable(boolean enabled);
 

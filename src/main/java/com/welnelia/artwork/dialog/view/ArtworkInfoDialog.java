@@ -82,13 +82,13 @@ public class ArtworkInfoDialog implements View.OnClickListener {
     public void onClick(View v) {
 
         // Only the confirm view registers this listener, so every click closes the dialog.
-        dismissDialog2();
+        dismissDialog();
     }
 
     /**
      * 关闭弹窗
      */
-    public void dismissDialog2(){
+    public void dismissDialog(){
         try {
             if(null != dialog){
                 dialog.dismiss();

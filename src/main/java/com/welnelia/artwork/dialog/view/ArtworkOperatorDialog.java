@@ -36,7 +36,7 @@ public class ArtworkOperatorDialog implements View.OnClickListener {
     /**
      * 关闭弹窗
      */
-    public void dismissDialog3(){
+    public void dismissDialog(){
         try {
             if(null != dialog){
                 dialog.dismiss();
@@ -117,7 +117,7 @@ public class ArtworkOperatorDialog implements View.OnClickListener {
     public void onClick(View v) {
 
         // The sheet is closed before the listener runs, for every clicked id.
-        dismissDialog3();
+        dismissDialog();
 
         if (listener != null) {
             // The listener is keyed on the view id, so a new button needs a matching case on the

@@ -14,7 +14,7 @@ import com.fenriza.commoncore.crashlog.CrashHandler;
 
 /**
  * Bottom sheet offering photos, camera or camera video as a source. The listener hears the chosen
- * source, or onCancel2 when the sheet is cancelled.
+ * source, or onCancel when the sheet is cancelled.
  */
 public class FileSelectDialog implements View.OnClickListener, DialogInterface.OnCancelListener {
     private Context context;
@@ -32,7 +32,7 @@ public class FileSelectDialog implements View.OnClickListener, DialogInterface.O
     /**
      * 关闭弹窗
      */
-    public void dismissDialog5(){
+    public void dismissDialog(){
         try {
             if(null != dialog){
                 dialog.dismiss();
@@ -47,7 +47,7 @@ public class FileSelectDialog implements View.OnClickListener, DialogInterface.O
      */
     public void initView() {
         dialog = new Dialog(context, R.style.public_dialogTancStyle);
-        // Back press or outside touch cancels the dialog and reaches onCancel2. A plain dismiss
+        // Back press or outside touch cancels the dialog and reaches onCancel. A plain dismiss
         // does not.
         this.dialog.setOnCancelListener(this);
         //加载布局
@@ -92,10 +92,10 @@ public class FileSelectDialog implements View.OnClickListener, DialogInterface.O
      * */
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Fires only on cancel, not on dismissDialog5 after a click, so one choice never yields
-        // both a selection and onCancel2.
+        // Fires only on cancel, not on dismissDialog after a click, so one choice never yields
+        // both a selection and onCancel.
         if(listener != null){
-            listener.onCancel2();
+            listener.onCancel();
         }
     }
 
@@ -117,13 +117,13 @@ public class FileSelectDialog implements View.OnClickListener, DialogInterface.O
         }
 
         // The sheet closes after the listener runs, for any clicked view.
-        dismissDialog5();
+        dismissDialog();
     }
 
     public interface FileSelectListener {
         void onPhotosSelected();
         void onCameraSelected();
         void onCameraVideoSelected();
-        void onCancel2();
+        void onCancel();
     }
 }

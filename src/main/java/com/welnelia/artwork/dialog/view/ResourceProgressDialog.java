@@ -33,7 +33,7 @@ public class ResourceProgressDialog implements View.OnClickListener {
     /**
      * 关闭弹窗
      */
-    public void dismissDialog4(){
+    public void dismissDialog(){
         try {
             // Also checks isShowing, so calling this on a dialog that never showed does nothing.
             if(dialog != null && dialog.isShowing()){

@@ -461,7 +461,7 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
      * The SDK is created only if no editer exists. The path is set before the video info is read,
      * so the cut range is reset to cover this whole video, from 0 to its duration.
      */
-    public void setVideoPath2(String videoPath) {
+    public void setVideoPath(String videoPath) {
         this.videoPath = videoPath;
         // 开启视频编辑
         if (VideoEditerSDK.getInstance().getEditer () == null) {

@@ -303,7 +303,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
         LogUtils.log(TAG, "onCloseDialog");
     }
 
@@ -394,7 +394,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements FileSelect
     public void initData() {
         // The user info must not be null here, because its getters are called without a check.
         UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
-        String photo = UserManager.getInstance().getPhoto2();
+        String photo = UserManager.getInstance().getPhoto();
         ImageLoader.getInstance().load(photo, mAvatarIv);
 
         if (!TextUtils.isEmpty(userInfoBean.getNickname())) {

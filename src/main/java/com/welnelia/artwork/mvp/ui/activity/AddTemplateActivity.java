@@ -98,7 +98,7 @@ public class AddTemplateActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void hideProgress() {
         if (uploader != null) {
-            uploader.dismissDialog4();
+            uploader.dismissDialog();
         }
         ToastUtils.show("模板创建成功");
         finish();

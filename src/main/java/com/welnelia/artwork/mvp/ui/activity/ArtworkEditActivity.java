@@ -45,7 +45,7 @@ public class ArtworkEditActivity extends BaseActivity implements ArtworkEditCont
 
     private ArtworkCooperation cooperation;
     private ArtworkDetail detail;
-    private FileSelectDialog webBridge;
+    private FileSelectDialog fileSelectDialog;
     private ArtworkEditPresenter presenter;
 
 
@@ -144,15 +144,15 @@ public class ArtworkEditActivity extends BaseActivity implements ArtworkEditCont
     }
 
     @Override
-    public void showLoading2() {
-        // May be called from a worker thread. webBridge is checked again inside the runnable
+    public void showFileSelectDialog() {
+        // May be called from a worker thread. fileSelectDialog is checked again inside the runnable
         // because it runs later.
-        if (webBridge != null) {
+        if (fileSelectDialog != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (webBridge != null) {
-                        webBridge.showDialog();
+                    if (fileSelectDialog != null) {
+                        fileSelectDialog.showDialog();
                     }
                 }
 
@@ -208,8 +208,8 @@ public class ArtworkEditActivity extends BaseActivity implements ArtworkEditCont
         if (presenter != null) {
             presenter.closeWebSocket();
         }
-        if (webBridge != null) {
-            webBridge.dismissDialog5();
+        if (fileSelectDialog != null) {
+            fileSelectDialog.dismissDialog();
         }
     }
 
@@ -218,7 +218,7 @@ public class ArtworkEditActivity extends BaseActivity implements ArtworkEditCont
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
         LogUtils.debug(TAG, "onCloseDialog");
         if (presenter != null) {
             // Reports a cancelled file selection to the web view with null data and code 0.
@@ -290,7 +290,7 @@ public class ArtworkEditActivity extends BaseActivity implements ArtworkEditCont
         // The presenter and dialog are created here because initData and the dialog callbacks
         // depend on them.
         presenter = new ArtworkEditPresenter(this);
-        webBridge = new FileSelectDialog(this, this);
+        fileSelectDialog = new FileSelectDialog(this, this);
         presenter.attachWebView(webView, this);
     }
 

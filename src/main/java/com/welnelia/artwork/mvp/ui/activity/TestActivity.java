@@ -32,7 +32,7 @@ public class TestActivity extends AppCompatActivity implements FileDownloader.Do
      */
     private TemplateResourceDownloader resourceLoader;
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, TestActivity.class);
         context.startActivity(intent);
     }

@@ -169,7 +169,7 @@ public class ArtworkTemplateChildFragment extends BaseFragment implements Artwor
     public void setLoading(boolean flag) {
         if (progressDialog != null) {
             if (flag) progressDialog.showDialog();
-            else progressDialog.dismissDialog4();
+            else progressDialog.dismissDialog();
         }
     }
 
@@ -177,7 +177,7 @@ public class ArtworkTemplateChildFragment extends BaseFragment implements Artwor
     public void setEnabled(boolean enabled) {
         // The dialog is dismissed whatever value enabled has.
         if (progressDialog != null)
-            progressDialog.dismissDialog4();
+            progressDialog.dismissDialog();
     }
 
     @Override

@@ -368,7 +368,7 @@ public class RecentProjectFragment extends BaseFragment implements ValueCallback
     public void setRefreshing(boolean refreshing) {
         if (progressDialog != null) {
             if (refreshing) progressDialog.showDialog();
-            else progressDialog.dismissDialog4();
+            else progressDialog.dismissDialog();
         }
     }
 

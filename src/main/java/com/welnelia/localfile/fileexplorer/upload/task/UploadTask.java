@@ -112,23 +112,23 @@ public class UploadTask<T> {
     }
 
     public void updateItem(FileItem items) {
-        itemDao.getItemDao().update2(items, "threadName=?", new String[]{items.getThreadName()});
+        itemDao.getItemDao().update(items, "threadName=?", new String[]{items.getThreadName()});
     }
 
     public List<FileTask> queryTasksByUrl() {
-        return itemDao.getTaskDao().query2("url=?", new String[]{this.getTaskId()});
+        return itemDao.getTaskDao().query("url=?", new String[]{this.getTaskId()});
     }
 
     public List<FileItem> queryItems(String taskId) {
-        return itemDao.getItemDao().query2("taskId=?", new String[]{taskId});
+        return itemDao.getItemDao().query("taskId=?", new String[]{taskId});
     }
 
     public void saveTask() {
-        itemDao.getTaskDao().insert2(params.getTask());
+        itemDao.getTaskDao().insert(params.getTask());
     }
 
     public void updateTask(FileTask mTask) {
-        itemDao.getTaskDao().update2(mTask, "md5=?", new String[]{mTask.getMd5()});
+        itemDao.getTaskDao().update(mTask, "md5=?", new String[]{mTask.getMd5()});
     }
 
     public void start() {

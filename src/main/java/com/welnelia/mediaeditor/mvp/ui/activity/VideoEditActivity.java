@@ -356,7 +356,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
      */
     private void initEditor() {
         //设置视频路径
-        presenter.setVideoPath2(videoPath);
+        presenter.setVideoPath(videoPath);
         presenter.loadThumbnails();
         //设置输出码率
         presenter.applyOutputConfig(resolution, bitRate);

@@ -10,11 +10,11 @@ import java.util.List;
  */
 public interface Dao<T> {
 
-    long insert2(T t);
+    long insert(T t);
 
-    int update2(T t, String selection, String[] selectionArgs);
+    int update(T t, String selection, String[] selectionArgs);
 
-    int delete2(String selection, String[] selectionArgs);
+    int delete(String selection, String[] selectionArgs);
 
     int insertAll(List<T> list);
 
@@ -24,5 +24,5 @@ public interface Dao<T> {
 
     void close();
 
-    List<T> query2(String selection, String[] selectionArgs);
+    List<T> query(String selection, String[] selectionArgs);
 }

@@ -35,12 +35,12 @@ public class FileItemDao implements Dao<FileItem> {
     }
 
     @Override
-    public long insert2(FileItem fileItem) {
+    public long insert(FileItem fileItem) {
         return 0;
     }
 
     @Override
-    public int update2(FileItem fileItem, String selection, String[] selectionArgs) {
+    public int update(FileItem fileItem, String selection, String[] selectionArgs) {
        // Writes every mapped column to all rows matching the selection and returns the number of
        // rows changed.
        ContentValues cv =  FileTaskMapper.toBlockValues(fileItem);
@@ -48,7 +48,7 @@ public class FileItemDao implements Dao<FileItem> {
     }
 
     @Override
-    public int delete2(String selection, String[] selectionArgs) {
+    public int delete(String selection, String[] selectionArgs) {
         return getWritableDb().delete("fileItem",selection,selectionArgs);
     }
 
@@ -90,7 +90,7 @@ public class FileItemDao implements Dao<FileItem> {
     }
 
     @Override
-    public List<FileItem> query2(String selection, String[] selectionArgs) {
+    public List<FileItem> query(String selection, String[] selectionArgs) {
         // Returns an empty list, never null, when nothing matches or the query throws. The cursor
         // is always closed.
         List<FileItem> list = new ArrayList<FileItem>();

@@ -29,7 +29,7 @@ public class FileTaskDao implements Dao<FileTask> {
     }
 
     @Override
-    public List<FileTask> query2(String selection, String[] selectionArgs) {
+    public List<FileTask> query(String selection, String[] selectionArgs) {
         // Returns an empty list, never null, when nothing matches or the query throws. The cursor
         // is closed in finally.
         List<FileTask> list = new ArrayList<>();
@@ -59,13 +59,13 @@ public class FileTaskDao implements Dao<FileTask> {
 
 
     @Override
-    public long insert2(FileTask task) {
+    public long insert(FileTask task) {
        // Returns the new row id, or -1 when SQLite rejects the insert.
        return getWritableDb().insert("fileTask",null, FileTaskMapper.toTaskValues(task));
     }
 
     @Override
-    public int update2(FileTask task,String selection,String[] selectionArgs) {
+    public int update(FileTask task,String selection,String[] selectionArgs) {
         // Overwrites every mapped column of all rows matching the selection and returns the count
         // changed.
         return getWritableDb().update("fileTask",
@@ -75,7 +75,7 @@ public class FileTaskDao implements Dao<FileTask> {
     }
 
     @Override
-    public int delete2(String selection, String[] selectionArgs) {
+    public int delete(String selection, String[] selectionArgs) {
         return getWritableDb().delete("fileTask", selection, selectionArgs);
 
     }

@@ -83,7 +83,7 @@ public class FileUploadRequest<T> extends BaseRequest<T> {
      * 上传完成后不再需要续传记录，删除该任务及其各块
      */
     public void onSaveComplete() {
-        DbManager.getInstance().getItemDao().delete2("taskId=?", new String[]{taskId});
-        DbManager.getInstance().getTaskDao().delete2("url=?", new String[]{taskId});
+        DbManager.getInstance().getItemDao().delete("taskId=?", new String[]{taskId});
+        DbManager.getInstance().getTaskDao().delete("url=?", new String[]{taskId});
     }
 }
