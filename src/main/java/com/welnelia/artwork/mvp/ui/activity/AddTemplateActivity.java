@@ -74,7 +74,7 @@ public class AddTemplateActivity extends BaseActivity implements View.OnClickLis
 
     private ArtworkTemplateUploadPresenter templatePresenter;
 
-    private ResourceProgressDialog uploader;
+    private ResourceProgressDialog progressDialog;
 
     private ArrayList<ArtworkTemplateClassifyInfo> classifyList;
 
@@ -97,8 +97,8 @@ public class AddTemplateActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void hideProgress() {
-        if (uploader != null) {
-            uploader.dismissDialog();
+        if (progressDialog != null) {
+            progressDialog.dismissDialog();
         }
         ToastUtils.show("模板创建成功");
         finish();
@@ -157,8 +157,8 @@ public class AddTemplateActivity extends BaseActivity implements View.OnClickLis
         WarningDialog warningDialog = new WarningDialog(this, getString(R.string.artwork_upload_template), "", (id, btn) -> {
             if (id == R.id.confirm_tv) {
                 if (templatePresenter != null) {
-                    uploader = new ResourceProgressDialog(AddTemplateActivity.this);
-                    uploader.showDialog();
+                    progressDialog = new ResourceProgressDialog(AddTemplateActivity.this);
+                    progressDialog.showDialog();
                     templatePresenter.loadResources(cooperation.getId());
                 }
             }
@@ -274,16 +274,16 @@ public class AddTemplateActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showUploadProgress(FileUploadInfo file, long progress, long total) {
-        if (uploader != null) {
+        if (progressDialog != null) {
             // total is the overall percentage; progress is the 1-based index of the file.
-            uploader.setProgress(100, total);
+            progressDialog.setProgress(100, total);
         }
     }
 
     @Override
     public void onFileIndexChanged(int index, int count) {
-        if (uploader != null) {
-            uploader.showUploadProgress(index, count);
+        if (progressDialog != null) {
+            progressDialog.showUploadProgress(index, count);
         }
     }
 
