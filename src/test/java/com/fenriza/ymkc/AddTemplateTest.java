@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import app.database.ArtworkCooperateRepository;
 import app.database.ArtworkDetailRepository;
 
-/** E5: an artwork from the recent projects becomes a template, its resources uploaded to the cloud disk. */
+/** An artwork from the recent projects becomes a template, its resources uploaded to the cloud disk. */
 public class AddTemplateTest extends AppTestBase {
 
     private static final String PHONE = "13800138051";

@@ -37,7 +37,7 @@ import java.net.URI;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** E2: the web artwork editor loads, saves and syncs an artwork as its page asks. */
+/** The web artwork editor loads, saves and syncs an artwork as its page asks. */
 public class ArtworkEditorTest extends AppTestBase {
 
     private static final String OWNER = "13800138201";

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
-/** F2: a conversation sends and receives texts and shows artwork invite and share cards that open the artwork. */
+/** A conversation sends and receives texts and shows artwork invite and share cards that open the artwork. */
 public class ChatTest extends ImTestBase {
 
     private static final String ME = "13800138501";

@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.database.DownloadRecordRepository;
 
-/** B2: the cloud page of the Files tab lists folders with usage and path, and makes, renames, deletes and downloads. */
+/** The cloud page of the Files tab lists folders with usage and path, and makes, renames, deletes and downloads. */
 public class CloudDiskTest extends AppTestBase {
 
     @Before

@@ -47,7 +47,7 @@ import okio.Buffer;
 import okio.ForwardingSource;
 import okio.Okio;
 
-/** B3 and B4: uploads to and downloads from the cloud disk through the transfer list. */
+/** Uploads to and downloads from the cloud disk through the transfer list. */
 public class CloudTransferTest extends AppTestBase {
 
     @Before

@@ -20,7 +20,7 @@ import com.fenriza.ymkc.util.IntentHelper;
 
 import org.junit.Test;
 
-/** C2: comments come page by page; a comment is liked; the keyboard's send or a hardware Enter replies once, an empty reply is not sent. */
+/** Comments come page by page; a comment is liked; the keyboard's send or a hardware Enter replies once, an empty reply is not sent. */
 public class CommentTest extends AppTestBase {
 
     @Test

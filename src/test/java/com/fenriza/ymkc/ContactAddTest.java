@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** F3: adding a friend found by phone, and the messages each result of the request shows. */
+/** Adding a friend found by phone, and the messages each result of the request shows. */
 public class ContactAddTest extends ImTestBase {
 
     private static final String ME = "13800138301";

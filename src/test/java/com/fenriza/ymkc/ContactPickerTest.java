@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** F4: the contact and group pickers that cooperation invites choose their receivers with. */
+/** The contact and group pickers that cooperation invites choose their receivers with. */
 public class ContactPickerTest extends ImTestBase {
 
     private static final String ME = "13800138401";

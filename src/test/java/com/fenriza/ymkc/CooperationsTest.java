@@ -14,7 +14,7 @@ import com.welnelia.artwork.mvp.ui.activity.CoopreationsActivity;
 
 import org.junit.Test;
 
-/** E6: my collaborations list the artworks shared with me, and one opens in the editor. */
+/** My collaborations list the artworks shared with me, and one opens in the editor. */
 public class CooperationsTest extends AppTestBase {
 
     private static final String OWNER = "13800138601";

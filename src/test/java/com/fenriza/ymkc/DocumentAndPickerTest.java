@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** B5 and B6: the document viewer and the single picture and video-or-photo pickers. */
+/** The document viewer and the single picture and video-or-photo pickers. */
 public class DocumentAndPickerTest extends AppTestBase {
 
     private File dcim;

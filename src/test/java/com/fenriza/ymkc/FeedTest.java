@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
-/** C1: the video feed plays the snapped item, likes, follows, opens the publish form and pages; its tabs switch the theme. */
+/** The video feed plays the snapped item, likes, follows, opens the publish form and pages; its tabs switch the theme. */
 public class FeedTest extends AppTestBase {
 
     private BackendServer.User author;

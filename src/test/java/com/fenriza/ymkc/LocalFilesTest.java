@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** B1: the local page of the Files tab browses the app's folders and runs the file operations. */
+/** The local page of the Files tab browses the app's folders and runs the file operations. */
 public class LocalFilesTest extends AppTestBase {
 
     private static final File DOCS = new File(StorageConstants.DOCUMENT_DIR);

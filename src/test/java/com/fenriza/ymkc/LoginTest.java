@@ -19,7 +19,7 @@ import com.tencent.imsdk.LocalImServer;
 
 import org.junit.Test;
 
-/** A3: phone and SMS code login through the backend stand-in. */
+/** Phone and SMS code login through the backend stand-in. */
 public class LoginTest extends AppTestBase {
 
     private static final String PHONE = "13800138000";

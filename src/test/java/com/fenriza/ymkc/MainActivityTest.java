@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A4: the main screen hosts the five tabs, checks the version and returns to login on logout. */
+/** The main screen hosts the five tabs, checks the version and returns to login on logout. */
 public class MainActivityTest extends AppTestBase {
 
     private static Fragment shown(MainActivity main) {

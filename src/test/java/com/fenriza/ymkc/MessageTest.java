@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** F1: the Messages tab: conversations, group chats, contacts, unread dot, menus and friend requests. */
+/** The Messages tab: conversations, group chats, contacts, unread dot, menus and friend requests. */
 public class MessageTest extends ImTestBase {
 
     private static final String ME = "13800138201";

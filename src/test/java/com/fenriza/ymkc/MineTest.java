@@ -15,7 +15,7 @@ import com.welnelia.artwork.mvp.ui.activity.CoopreationsActivity;
 
 import org.junit.Test;
 
-/** A5: the Mine tab shows the user, refreshes it from the backend and opens its screens. */
+/** The Mine tab shows the user, refreshes it from the backend and opens its screens. */
 public class MineTest extends AppTestBase {
 
     private static final String PHONE = "13800138002";

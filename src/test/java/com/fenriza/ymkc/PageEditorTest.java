@@ -37,7 +37,7 @@ import com.welnelia.database.bean.ArtworkBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** E8: the page editor formats text, inserts a table with its toolbar and saves the page. */
+/** The page editor formats text, inserts a table with its toolbar and saves the page. */
 public class PageEditorTest extends AppTestBase {
 
     /** Stands where the recent projects listen for a saved page. */

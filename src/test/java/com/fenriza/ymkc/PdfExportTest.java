@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.HashMap;
 
 /**
- * E3: the page asked for a PDF; each of its pages is scrolled to and captured, the captures make
+ * The page asked for a PDF; each of its pages is scrolled to and captured, the captures make
  * the PDF and it is shared to WeChat. A phone screen is taller than an A4 cut of its width.
  */
 @Config(qualifiers = "w360dp-h800dp", shadows = ShadowPdfDocument.class)

@@ -12,7 +12,7 @@ import com.fenriza.ymkc.ui.activity.PermissionStatementActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A2: agreeing requests the four permissions and moves on; disagreeing closes the screen. */
+/** Agreeing requests the four permissions and moves on; disagreeing closes the screen. */
 public class PermissionStatementTest extends AppTestBase {
 
     @Test

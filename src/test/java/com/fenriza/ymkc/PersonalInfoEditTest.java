@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/** A6: profile edit saves nickname, signature and birthday, and uploads a cropped avatar from the picker or the camera; a cancelled camera crops nothing. */
+/** Profile edit saves nickname, signature and birthday, and uploads a cropped avatar from the picker or the camera; a cancelled camera crops nothing. */
 public class PersonalInfoEditTest extends AppTestBase {
 
     private static final String PHONE = "13800138003";

@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
-/** C3: a local video picked for publishing opens the publish form; the title is required; publishing adds the content. */
+/** A local video picked for publishing opens the publish form; the title is required; publishing adds the content. */
 public class PublishTest extends AppTestBase {
 
     @Test

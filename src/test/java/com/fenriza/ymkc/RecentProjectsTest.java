@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** E1: recent projects list local and cloud artworks, make and open them, and run the operations sheet. */
+/** Recent projects list local and cloud artworks, make and open them, and run the operations sheet. */
 public class RecentProjectsTest extends AppTestBase {
 
     private static final String OWNER = "13800138101";

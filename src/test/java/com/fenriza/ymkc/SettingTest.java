@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A8: settings check the version, log out only on confirm, cancel the account and show about. */
+/** Settings check the version, log out only on confirm, cancel the account and show about. */
 public class SettingTest extends AppTestBase {
 
     private static final String PHONE = "13800138005";

@@ -19,7 +19,7 @@ import com.welnelia.artwork.mvp.ui.activity.ArtworkGraphSelectActivity;
 
 import org.junit.Test;
 
-/** E4: the web editor's shape button opens the picker, which lists the server's SVG shapes by group. */
+/** The web editor's shape button opens the picker, which lists the server's SVG shapes by group. */
 public class ShapePickerTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 
 import cn.sharesdk.framework.ShareSDK;
 
-/** C4: the share sheet shares to WeChat, Moments and Weibo; an exported artwork goes to WeChat when its client is installed. */
+/** The share sheet shares to WeChat, Moments and Weibo; an exported artwork goes to WeChat when its client is installed. */
 public class ShareTest extends AppTestBase {
 
     @Before

@@ -21,7 +21,7 @@ import com.tencent.imsdk.LocalImServer;
 
 import org.junit.Test;
 
-/** A1: the launcher fetches the interface key, then routes after its countdown, unless the user left. */
+/** The launcher fetches the interface key, then routes after its countdown, unless the user left. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import com.fenriza.ymkc.util.IntentHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** E9: the table inserted in the page editor is edited by touch: cells, ranges, rows and columns. */
+/** The table inserted in the page editor is edited by touch: cells, ranges, rows and columns. */
 public class TableEditorTest extends AppTestBase {
 
     private TableBean table;

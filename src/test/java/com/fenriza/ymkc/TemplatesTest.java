@@ -29,7 +29,7 @@ import app.database.AtcInfoRepository;
 import java.io.File;
 import java.nio.file.Files;
 
-/** E7: the template screen shows the server's categories as tabs; a template opens as a new artwork. */
+/** The template screen shows the server's categories as tabs; a template opens as a new artwork. */
 public class TemplatesTest extends AppTestBase {
 
     private int categoryId(String name) {

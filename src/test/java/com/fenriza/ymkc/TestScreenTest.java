@@ -10,7 +10,7 @@ import com.welnelia.artwork.mvp.ui.activity.TestActivity;
 
 import org.junit.Test;
 
-/** E10: the test screen opens from its start method and its button can be pressed. */
+/** The test screen opens from its start method and its button can be pressed. */
 public class TestScreenTest extends AppTestBase {
 
     @Test

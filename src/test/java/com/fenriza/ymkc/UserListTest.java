@@ -11,7 +11,7 @@ import com.fenriza.ymkc.ui.activity.my.UserListActivity;
 
 import org.junit.Test;
 
-/** A7: the fans and follows lists come page by page from the backend. */
+/** The fans and follows lists come page by page from the backend. */
 public class UserListTest extends AppTestBase {
 
     private static final String ME = "13800138004";

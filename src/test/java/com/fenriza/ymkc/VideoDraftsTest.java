@@ -31,7 +31,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** D1: the drafts page lists the draft database, refreshes on a pull, opens a draft, and adds a video. */
+/** The drafts page lists the draft database, refreshes on a pull, opens a draft, and adds a video. */
 public class VideoDraftsTest extends MediaTestBase {
 
     private static final String PHONE = "13800138201";

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** D2: the editor opens a video or a picture, plays, cuts, reverses, repeats, generates, and keeps drafts. */
+/** The editor opens a video or a picture, plays, cuts, reverses, repeats, generates, and keeps drafts. */
 public class VideoEditTest extends MediaTestBase {
 
     private static final String PHONE = "13800138202";

@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** D4: the effect editor opens one effect screen per tab and applies it; G1: the media editor screen opens. */
+/** The effect editor opens one effect screen per tab and applies it; the media editor screen opens. */
 public class VideoEffectEditorTest extends MediaTestBase {
 
     private static final String PHONE = "13800138204";

@@ -28,7 +28,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** D3: music, voice-over, motion effects, pasters and bubbles on the timeline, undone and redone from the history. */
+/** Music, voice-over, motion effects, pasters and bubbles on the timeline, undone and redone from the history. */
 public class VideoEffectsTest extends MediaTestBase {
 
     private static final String PHONE = "13800138203";

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A9: the web page screen loads the page with its title, dials tel: links and closes from JS. */
+/** The web page screen loads the page with its title, dials tel: links and closes from JS. */
 public class WebViewTest extends AppTestBase {
 
     @Test
