@@ -98,9 +98,6 @@ public class VideoEditPresenter extends BasePresenter<VideoEditView> {
         if (endTime > startTime) {
             TXCLog.i(TAG, "[UGCKit][VideoEdit][QuickImport]load thumbnail start time:" + startTime + ",end time:" + endTime);
         }
-        // 获取 TXVideoInfo 对象
-        TXVideoEditConstants.TXVideoInfo txVideoInfo = VideoEditerSDK.getInstance().getTXVideoInfo();
-
         //获取缩略图
         VideoEditerSDK.getInstance().initThumbnailList(new TXVideoEditer.TXThumbnailListener() {
             @Override
