@@ -20,6 +20,7 @@ import com.fenriza.ymkc.ui.activity.SplashActivity;
 import com.tencent.imsdk.LocalImServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The launcher fetches the interface key, then routes after its countdown, unless the user left. */
 public class StartTest extends AppTestBase {
@@ -37,7 +38,8 @@ public class StartTest extends AppTestBase {
     @Test
     public void backDuringTheCountdownOpensNothing() throws Exception {
         grantStartPermissions();
-        SplashActivity splash = launch(SplashActivity.class);
+        // Created only, so the countdown's post cannot run before the back press.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
         splash.onBackPressed();
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
