@@ -113,7 +113,8 @@ public class ArtworkEditorTest extends AppTestBase {
         ArtworkWebViewKit.JsBridge page = artworkPage(editor);
         page.initComplete();
         waitUntil(() -> shown(web).startsWith("javascript:informArtworkUpdate(") && shown(web).contains("\"componentId\":\"c0\""));
-        assertEquals(1, routes.online(archive.id));
+        // The socket connects off the main thread, so its registration may follow the page.
+        waitUntil(() -> routes.online(archive.id) == 1);
         // Only the live resource comes down; the deleted one does not.
         File[] resources = new File(StorageConstants.DOCUMENT_DIR + File.separator + archive.id).listFiles();
         assertEquals(1, resources.length);
