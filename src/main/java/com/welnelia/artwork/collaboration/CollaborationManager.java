@@ -347,6 +347,8 @@ public class CollaborationManager {
 
         List<ArtworkDetail.ResourceBean> temp = new ArrayList<>();
         temp.addAll(artworkDetail.getResources());
+        // Every status-9 resource, in order, including those already on disk.
+        List<ArtworkDetail.ResourceBean> live = new ArrayList<>();
 
         //移除已经下载资源文件中的文件(状态和内容都要判断)
         Iterator<ArtworkDetail.ResourceBean> it = temp.iterator();
@@ -359,6 +361,7 @@ public class CollaborationManager {
                 it.remove();
                 continue;
             }
+            live.add(resource);
             String path = FileUtils2.getLocalResourcePath(artwork.getId(), resource.getFilePath());
             if (!TextUtils.isEmpty(path)) {
                 //资源文件已准备并下载到本地,则移除
@@ -369,12 +372,7 @@ public class CollaborationManager {
         if (temp.size() > 0) {
             // The filtered copy only decides whether anything must be fetched. The queue holds
             // every resource with status 9, and ones already on disk are skipped in uploadNextResource.
-            this.resources = new ArrayList<>();
-            for (ArtworkDetail.ResourceBean resource : artworkDetail.getResources()) {
-                if (resource != null && resource.getStatus() == 9) {
-                    resources.add(resource);
-                }
-            }
+            this.resources = live;
 
             currentResource = resources.get(0);
             savedPaths = new ArrayList<>();
