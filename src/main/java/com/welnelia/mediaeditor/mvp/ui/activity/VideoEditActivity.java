@@ -971,12 +971,12 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
                 info.duration = mediaPlayer.getDuration();
                 info.bgmEndTime = mediaPlayer.getDuration();
                 info.setEndTime(totalDuration);
-                mediaPlayer.release();
             } catch (IOException e) {
                 e.printStackTrace();
-                mediaPlayer.release();
                 ToastUtils.show("音频文件有误");
                 return;
+            } finally {
+                mediaPlayer.release();
             }
             TcMusicManager.getInstance().add(info);
             rangeStartMs = 0;
