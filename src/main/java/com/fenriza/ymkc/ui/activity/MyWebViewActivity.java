@@ -299,17 +299,13 @@ public class MyWebViewActivity extends BaseActivity {
         if (RESULT_OK == resultCode) {
             if (intent != null && intent.getData() != null) {
                 Uri uri = intent.getData();
-                if (uri != null) {
-                    try {
-                        Bitmap bitmap = loadScaledBitmap(this, uri);
-                        String extr = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
-                        uri = Uri.parse(extr);
-                        uploadMessage.onReceiveValue(uri);
-                    } catch (Exception e) {
-                        CrashHandler.getInstance().handleException(e, "MyWebViewActivity->chooseBelow1()", false);
-                        uploadMessage.onReceiveValue(null);
-                    }
-                } else {
+                try {
+                    Bitmap bitmap = loadScaledBitmap(this, uri);
+                    String extr = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                    uri = Uri.parse(extr);
+                    uploadMessage.onReceiveValue(uri);
+                } catch (Exception e) {
+                    CrashHandler.getInstance().handleException(e, "MyWebViewActivity->chooseBelow1()", false);
                     uploadMessage.onReceiveValue(null);
                 }
             } else {
@@ -484,18 +480,14 @@ public class MyWebViewActivity extends BaseActivity {
         if (RESULT_OK == resultCode) {
             if (intent != null && intent.getData() != null) {
                 Uri uri = intent.getData();
-                if (uri != null) {
-                    try {
-                        Bitmap bitmap = loadScaledBitmap(this, uri);
-                        String extr = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
-                        uri = Uri.parse(extr);
-                        uris = new Uri[]{uri};
-                        filePathCallback.onReceiveValue(uris);
-                    } catch (Exception e) {
-                        CrashHandler.getInstance().handleException(e, "MyWebViewActivity->chooseAbove1()", false);
-                        filePathCallback.onReceiveValue(null);
-                    }
-                } else {
+                try {
+                    Bitmap bitmap = loadScaledBitmap(this, uri);
+                    String extr = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                    uri = Uri.parse(extr);
+                    uris = new Uri[]{uri};
+                    filePathCallback.onReceiveValue(uris);
+                } catch (Exception e) {
+                    CrashHandler.getInstance().handleException(e, "MyWebViewActivity->chooseAbove1()", false);
                     filePathCallback.onReceiveValue(null);
                 }
             } else {
