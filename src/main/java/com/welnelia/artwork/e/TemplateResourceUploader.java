@@ -155,8 +155,7 @@ public class TemplateResourceUploader {
             return;
         }
 
-        int index = files.indexOf(currentFile);
-        if (index == -1 || totalSize == 0) {
+        if (!files.contains(currentFile) || totalSize == 0) {
             return;
         }
         // progress is the bytes of the current file sent so far. It is added to the sizes of the
