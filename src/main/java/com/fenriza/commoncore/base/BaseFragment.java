@@ -25,6 +25,8 @@ import com.fenriza.commoncore.rxbus.RxBus;
 import com.fenriza.commoncore.util.PermissionUtils;
 import com.fenriza.commoncore.view.dialog.LoadingDialogFactory;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Fragment基类
  */
@@ -199,6 +201,19 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void hideLoading() {
         closeDialog();
+    }
+
+    /** The error consumer of a background query: the error is printed and loading is hidden. */
+    protected Consumer<Throwable> hideLoadingOnError() {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                throwable.printStackTrace();
+                if (!isFinishing()) {
+                    hideLoading();
+                }
+            }
+        };
     }
 
     @Override

@@ -459,15 +459,7 @@ public class FileLocalFragment extends BaseFragment
                   e.printStackTrace();
                 }
               }
-            }, new Consumer<Throwable>() {
-              @Override
-              public void accept(Throwable throwable) throws Exception {
-                throwable.printStackTrace();
-                if (isFinishing())
-                  return;
-                hideLoading();
-              }
-            });
+            }, hideLoadingOnError());
       } else {
         List<FileInfo> list = categoryHelper.queryFiles(category, sortHelper.getSortMethod());
         fileAdapter.setData(list, false);

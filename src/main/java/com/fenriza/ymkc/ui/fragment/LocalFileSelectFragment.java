@@ -79,16 +79,7 @@ public class LocalFileSelectFragment extends BaseFragment implements ItemListVie
                     e.printStackTrace();
                 }
             }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                throwable.printStackTrace();
-                if (LocalFileSelectFragment.this.isFinishing()) {
-                    return;
-                }
-                hideLoading();
-            }
-        });
+        }, hideLoadingOnError());
 
     }
 

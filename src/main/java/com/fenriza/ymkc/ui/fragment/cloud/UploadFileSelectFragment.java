@@ -357,16 +357,7 @@ public class UploadFileSelectFragment extends BaseFragment implements
 									ex.printStackTrace();
 								}
 							}
-						}, new Consumer<Throwable>() {
-							@Override
-							public void accept(Throwable throwable) throws Exception {
-								throwable.printStackTrace();
-								if (isFinishing()) {
-									return;
-								}
-								hideLoading();
-							}
-						});
+						}, hideLoadingOnError());
 			} else {
 				// The synchronous branch runs the query on the calling thread.
 				List<FileInfo> fileInfos = categoryHelper.queryFiles(category, sort.getSortMethod());

@@ -106,16 +106,7 @@ public class LocalFileSelectFragment extends BaseFragment {
                             e.printStackTrace();
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        throwable.printStackTrace();
-                        if (isFinishing()) {
-                            return;
-                        }
-                        hideLoading();
-                    }
-                });
+                }, hideLoadingOnError());
     }
 
     @Override
