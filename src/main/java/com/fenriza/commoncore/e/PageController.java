@@ -138,6 +138,13 @@ public class PageController<T> {
         });
     }
 
+    /** The footer back at rest: arrow shown, spinner hidden, pull-up text. */
+    private void resetFooter() {
+        footerProgress.setVisibility(View.GONE);
+        footerImage.setVisibility(View.VISIBLE);
+        footerText.setText(R.string.public_pull_up_to_load_more);
+    }
+
     /**
      * 获取网络请求对象
      */
@@ -155,9 +162,7 @@ public class PageController<T> {
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setTargetScrollWithLayout(true);
                     refreshLayout.setLoadMore(false);
-                    footerProgress.setVisibility(View.GONE);
-                    footerImage.setVisibility(View.VISIBLE);
-                    footerText.setText(R.string.public_pull_up_to_load_more);
+                    resetFooter();
                     return;
                 }
                 int currentPage = pageBaseList.getPageNumber();
@@ -184,9 +189,7 @@ public class PageController<T> {
                 } else {
                     refreshLayout.setTargetScrollWithLayout(true);
                     refreshLayout.setLoadMore(false);
-                    footerProgress.setVisibility(View.GONE);
-                    footerImage.setVisibility(View.VISIBLE);
-                    footerText.setText(R.string.public_pull_up_to_load_more);
+                    resetFooter();
                     // Counts items already shown, before this page is added: with totalRow 20 and
                     // 20 shown, the page is dropped and the footer reads no-data.
                     if (null != dataList && dataList.size() == totalNum) { //数据加载完毕,已经显示所有数据
