@@ -135,6 +135,27 @@ public class ChatTest extends ImTestBase {
         assertTrue(!shared.id.equals(((ArtworkCooperation) copy.getSerializableExtra("artworkCooperation")).getId()));
     }
 
+    /** Rejecting an invite card records the refusal and opens no artwork. */
+    @Test
+    public void rejectingAnInviteOpensNoArtwork() throws Exception {
+        clearArtworks();
+        BackendServer.User friend = imUser("13800138502");
+        MainActivity main = openMainIm(ME);
+        String me = server.getUser(ME).id;
+        ArtworkRoutes.Archive poster = server.artworks.createArchive("13800138502", "海报");
+        server.artworks.cooperate(poster, ME, 5);
+        LocalImServer.get().sendAs(friend.id, false, me, null,
+                JsonUtils.toJson(card(poster.id, 222, "海报", friend.id)).getBytes(StandardCharsets.UTF_8));
+        Activity chat = openChat(main, friend.id);
+        click((View) withText(chat.getWindow().getDecorView(), "海报").getParent());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.warning_tv) != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv));
+        waitUntil(() -> poster.cooperates.get(0).status == 3);
+        Thread.sleep(500);
+        waitUntil(() -> true);
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
     private static EditText findEdit(View view) {
         if (view instanceof EditText) {
             return (EditText) view;

@@ -54,6 +54,6 @@ class CooperateStatusListener implements ValueCallback2<Integer> {
          .confirmCooperation(paramMap)
          .subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
-         .subscribe(new JoinResultObserver(this));
+         .subscribe(new JoinResultObserver(this, v));
    }
 }

@@ -8,15 +8,17 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Handles the status update reply. On success it opens the editor with the listener's activity and
- * artwork; otherwise it shows the server message.
+ * Handles the status update reply. On success after a join it opens the editor with the listener's
+ * activity and artwork; otherwise it shows the server message.
  */
 class JoinResultObserver implements Observer<HttpResultBase> {
 
    final CooperateStatusListener listener;
+   final Integer choice;
 
-   JoinResultObserver(CooperateStatusListener listener) {
+   JoinResultObserver(CooperateStatusListener listener, Integer choice) {
       this.listener = listener;
+      this.choice = choice;
    }
 
    @Override
@@ -28,6 +30,9 @@ class JoinResultObserver implements Observer<HttpResultBase> {
    public void onNext(HttpResultBase resultBase) {
 
       if(resultBase.isSuccess()) {
+         if(choice != 2) {
+            return;
+         }
          ToastUtils.show("已加入协作");
          //如果成功，则跳转到编辑界面
          ArtworkEditActivity.startWithCooperation(listener.activity, listener.cooperation);
