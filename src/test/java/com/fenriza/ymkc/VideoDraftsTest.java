@@ -1,8 +1,11 @@
 package com.fenriza.ymkc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -86,7 +89,13 @@ public class VideoDraftsTest extends MediaTestBase {
         MediaStoreProvider.install();
         click(page.findViewById(R.id.add_iv));
         SelectVideoMenuActivity menu = follow(main, SelectVideoMenuActivity.class);
+        // Without the camera permission the capture waits for the grant.
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         click(menu.findViewById(R.id.ll_camrea));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(menu).getNextStartedActivity().getAction());
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        menu.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(menu).getNextStartedActivity().getAction());
         click(menu.findViewById(R.id.ll_folder));
         EditorSelectActivity pick = follow(menu, EditorSelectActivity.class);

@@ -110,11 +110,20 @@ public class SelectVideoMenuActivity extends BaseActivity {
 
     /**
      * Requests camera permission, then starts the system capture intent under
-     * REQUEST_VIDEO_CAPTURE.
+     * REQUEST_VIDEO_CAPTURE once it is granted.
      */
     private void recordVideo() {
-        PermissionUtils.requestPermissions(this, REQUEST_CAMERA_PERMISSION, new String[]{Manifest.permission.CAMERA});
-        Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        startActivityForResult(takeVideoIntent,REQUEST_VIDEO_CAPTURE);
+        if (PermissionUtils.requestPermissions(this, REQUEST_CAMERA_PERMISSION, new String[]{Manifest.permission.CAMERA})) {
+            Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+            startActivityForResult(takeVideoIntent,REQUEST_VIDEO_CAPTURE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA_PERMISSION && PermissionUtils.allGranted(grantResults)) {
+            recordVideo();
+        }
     }
 }
