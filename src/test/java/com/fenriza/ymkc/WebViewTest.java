@@ -55,6 +55,12 @@ public class WebViewTest extends AppTestBase {
         shadowOf(web).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertNotNull(picked[0]);
 
+        // A picture that the page asks for through the bridge frees the upload for another tag.
+        web.jsBridge.setCloseWeb("upload|a");
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        web.jsBridge.setCloseWeb("upload|b");
+        assertNotNull(shadowOf(web).getNextStartedActivity());
+
         web.jsBridge.setCloseWeb("close");
         assertTrue(web.isFinishing());
     }

@@ -162,7 +162,8 @@ public class MyWebViewActivity extends BaseActivity {
                 onSingleFileResult(resultCode, intent);
             } else if (filePathCallback != null) {
                 onMultiFileResult(resultCode, intent);
-            } else if (!uploadInProgress) {
+            } else if (uploadInProgress) {
+                uploadInProgress = false;
                 uploadTag = null;
             }
         }
