@@ -525,13 +525,14 @@ public class ArtworkUploader {
                             if (null != callback) {
                                 callback.onFileSaved(currentFile.filePath);
                             }
-                            // Recording the file is what triggers the next upload, so nothing
-                            // advances if this request fails.
+                            // Recording the file is what triggers the next upload; a failed
+                            // request is reported as an upload error instead.
                             uploadNext();
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            reportUploadError(2);
                         }
 
                         @Override
@@ -578,13 +579,14 @@ public class ArtworkUploader {
                             if (null != callback) {
                                 callback.onFileSaved(currentFile.filePath);
                             }
-                            // Recording the file is what triggers the next upload, so nothing
-                            // advances if this request fails.
+                            // Recording the file is what triggers the next upload; a failed
+                            // request is reported as an upload error instead.
                             uploadNext();
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            reportUploadError(2);
                         }
 
                         @Override
