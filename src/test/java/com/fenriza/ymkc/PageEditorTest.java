@@ -110,6 +110,7 @@ public class PageEditorTest extends AppTestBase {
         assertEquals(View.GONE, components.getVisibility());
         click(in(table, R.id.table_style_iv));
         assertEquals(View.VISIBLE, in(table, R.id.table_style_ll).getVisibility());
+        assertEquals(app.getString(R.string.artwork_font_song_style), text(item(in(table, R.id.typeface_rv), 1), R.id.name_tv));
         click(in(table, R.id.cell_iv));
         assertEquals(View.VISIBLE, in(table, R.id.table_cell_ll).getVisibility());
         assertEquals(View.GONE, in(table, R.id.table_style_ll).getVisibility());

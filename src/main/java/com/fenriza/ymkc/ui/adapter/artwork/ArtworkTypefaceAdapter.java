@@ -94,6 +94,7 @@ public class ArtworkTypefaceAdapter extends RecyclerView.Adapter<ArtworkTypeface
         if (typeface == null) {
             return;
         }
+        holder.nameView.setText(typeface.titleResId);
 
         // Only the row at selectedPosition shows the icon. A position outside the list marks no
         // row.
