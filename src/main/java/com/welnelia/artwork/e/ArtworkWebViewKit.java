@@ -158,11 +158,11 @@ public class ArtworkWebViewKit
         webSetting.setAppCacheMaxSize(0);
         webSetting.setAppCacheEnabled(false);
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        //允许混合内容
-        webSetting.setMixedContentMode(0);
+        //不允许混合内容
+        webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSetting.setAllowContentAccess(true);
         webSetting.setAllowFileAccess(true);
-        webSetting.setAllowUniversalAccessFromFileURLs(true);
+        webSetting.setAllowUniversalAccessFromFileURLs(false);
         if (webView != null && webView.getSettingsExtension() != null)
         {
             webView.getSettingsExtension().setDisplayCutoutEnable(true);
