@@ -312,7 +312,7 @@ public class ArtworkTemplateUploadPresenter extends BasePresenter<ArtworkUploadV
 
     @Override
     public void onAllUploaded() {
-        ToastUtils.show((mView.getActivity().getString(R.string.template_yet_upload)));
+        ToastUtils.show(R.string.template_yet_upload);
         if (mView != null) {
             mView.onAllUploaded();
         }
