@@ -98,10 +98,13 @@ public class ImageUtils {
 
     /**
      * Re-encodes as JPEG at quality 80. The stream is flushed only when compress succeeds, but it
-     * is closed either way.
+     * is closed either way. A file that does not decode writes nothing.
      */
     public static void compressImageFile(String filePath, String compressPath) {
         Bitmap bm = BitmapFactory.decodeFile(filePath);
+        if (bm == null) {
+            return;
+        }
         BufferedOutputStream stream;
         try {
             stream = new BufferedOutputStream(new FileOutputStream(compressPath));
