@@ -205,9 +205,8 @@ public class SelectionHelper {
      */
     public static <T> boolean removeSpansInSelection(EditText input, Class<T> type) {
         // Removes spans of the type from the selection. A span starting before head is cut to end
-        // at head. A span starting at head is removed. Spans starting after head are left
-        // alone. Returns true if any span changed, and then resets the text with the caret at
-        // head.
+        // at head. A span starting at or after head is removed. Returns true if any span changed,
+        // and then resets the text with the caret at head.
         if (input == null) {
             return false;
         }
@@ -252,7 +251,7 @@ public class SelectionHelper {
                         }
                     }
                 }
-            } else if (start == head) {
+            } else if (start >= head) {
                 ssb.removeSpan(span);
                 if (end > tail) {
                     if (text == null) {
