@@ -43,7 +43,7 @@ public class CloudUploadPresenter extends BasePresenter<CloudDiskView> {
 
 	public void cancelUpload() {
 		if (uploader != null) {
-			uploader.resumeCurrentUpload();
+			uploader.cancelCurrentUpload();
 		}
 	}
 

@@ -42,7 +42,7 @@ public class FileUploadPresenter extends BasePresenter<UploadView> implements Up
 
     public void removeUpload(FileUploadInfo info) {
         if (uploader != null) {
-            uploader.resumeCurrentUpload();
+            uploader.cancelCurrentUpload();
             uploader.setFiles(info);
         }
     }

@@ -356,7 +356,7 @@ public class FileUploadManager {
      * Cancels the current file's upload. Its status is saved as pending, so a later setFiles
      * resumes from the saved block.
      */
-    public void resumeCurrentUpload() {
+    public void cancelCurrentUpload() {
         if (currentFile != null) {
             cancelUpload(currentFile);
         }
@@ -371,7 +371,7 @@ public class FileUploadManager {
     }
 
     public void retryUpload(FileUploadInfo fileUploadInfo) {
-        resumeCurrentUpload();
+        cancelCurrentUpload();
     }
 
     /**

@@ -4,7 +4,7 @@ import com.tencent.qcloud.ugckit.bean.BaseEffectInfo;
 
 /**
  * A cut mode plus two time ranges, left and right. getCutMode reads this class's own field, which
- * only setCutMode assigns; the constructor hands its value to BaseEffectInfo instead.
+ * only setCutMode assigns; the constructor takes the effect type for BaseEffectInfo.
  */
 public class TcCutInfo extends BaseEffectInfo {
 
@@ -15,8 +15,8 @@ public class TcCutInfo extends BaseEffectInfo {
     private long rightEndTime;
 
 
-    public TcCutInfo(int cutMode) {
-        super(cutMode);
+    public TcCutInfo(int type) {
+        super(type);
     }
 
     public int getCutMode() {
