@@ -491,56 +491,7 @@ public class ArtworkUploader {
      * 提交当前文件的上传记录
      */
     public void commitUploadRecord(String fileName) {
-        if (artwork != null && null != currentFile) {
-            HashMap<String, String> d = new HashMap<>();
-
-            // 文件的hash作为存储路径
-            String filePath = currentFile.fileHashCode;
-
-            d.put("id", currentFile.uuid);
-            d.put("archiveId", artwork.getId());
-            d.put("fileName", FileUtils2.getFileName(FileUtils2.buildPath(artwork.getId(), filePath)));
-            d.put("filePath", filePath);
-            d.put("uploadTime", String.valueOf(TimeUtils.now()));    // 时间戳
-            // 9 is the normal status, the same value createArtwork and submitArtwork require of
-            // the artwork.
-            d.put("status", String.valueOf(9));  // 正常状态
-
-            String json = JsonUtils.toJson(d);
-            Map<String, String> params = ApiHelper.getParamMap(json);
-
-            ArtworkApiFactory.getApiService()
-                    .addResource(params)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer<HttpResult<String>>() {
-                        @Override
-                        public void onSubscribe(Disposable d) {
-
-                        }
-
-                        @Override
-                        public void onNext(HttpResult<String> n) {
-                            // 文件信息保存完成后，通知界面并继续上传下一个
-                            if (null != callback) {
-                                callback.onFileSaved(currentFile.filePath);
-                            }
-                            // Recording the file is what triggers the next upload; a failed
-                            // request is reported as an upload error instead.
-                            uploadNext();
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                            reportUploadError(2);
-                        }
-
-                        @Override
-                        public void onComplete() {
-
-                        }
-                    });
-        }
+        saveUploadRecord();
     }
 
     // 保存文件上传记录到服务器
@@ -558,6 +509,8 @@ public class ArtworkUploader {
             d.put("fileName", FileUtils2.getFileName(FileUtils2.buildPath(artwork.getId(), filePath)));
             d.put("filePath", filePath);
             d.put("uploadTime", String.valueOf(TimeUtils.now()));    // 时间戳
+            // 9 is the normal status, the same value createArtwork and submitArtwork require of
+            // the artwork.
             d.put("status", String.valueOf(9));  // 正常状态
 
             String json = JsonUtils.toJson(d);
