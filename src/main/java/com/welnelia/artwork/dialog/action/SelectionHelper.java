@@ -251,7 +251,7 @@ public class SelectionHelper {
                         }
                     }
                 }
-            } else if (start >= head) {
+            } else {
                 ssb.removeSpan(span);
                 if (end > tail) {
                     if (text == null) {
@@ -266,10 +266,8 @@ public class SelectionHelper {
                         ssb.setSpan(span, secondHead, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                 }
-            } else {
-                continue;
             }
-            // Only spans that were cut or moved count. The last of them is remembered.
+            // Every span found is cut, moved or removed. The last of them is remembered.
             latestSpan = span;
             removed = true;
         }
