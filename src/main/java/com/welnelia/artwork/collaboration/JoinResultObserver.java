@@ -14,9 +14,9 @@ import io.reactivex.disposables.Disposable;
 class JoinResultObserver implements Observer<HttpResultBase> {
 
    final CooperateStatusListener listener;
-   final Integer choice;
+   final int choice;
 
-   JoinResultObserver(CooperateStatusListener listener, Integer choice) {
+   JoinResultObserver(CooperateStatusListener listener, int choice) {
       this.listener = listener;
       this.choice = choice;
    }
