@@ -3,11 +3,13 @@ package com.fenriza.ymkc;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import app.database.draft.dao.VideoDraftDao;
 import com.fenriza.commoncore.view.widget.TitleBarLayout;
 import com.fenriza.ymkc.ui.activity.MainActivity;
 import com.tencent.qcloud.ugckit.component.floatlayer.FloatLayerViewGroup;
+import com.tencent.qcloud.ugckit.module.VideoGenerateKit;
 import com.tencent.qcloud.ugckit.module.effect.VideoEditerSDK;
 import com.tencent.ugc.TXVideoEditConstants;
 import com.tencent.ugc.TXVideoEditer;
@@ -25,6 +28,7 @@ import com.welnelia.mediaeditor.mvp.ui.activity.VideoEditActivity;
 import com.welnelia.mediaeditor.videoediter.TCEditPreviewActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -78,6 +82,20 @@ public class VideoEditTest extends MediaTestBase {
         assertTrue(new File(output).isFile());
         assertEquals(Arrays.asList(output), texts(preview.findViewById(R.id.tv_video_path)));
         assertTrue(edit.isFinishing());
+    }
+
+    /** An editor that has been closed is not called back when a generation finishes later. */
+    @Test
+    public void closedEditorHearsNoLaterGeneration() throws Exception {
+        MainActivity main = openMain(PHONE);
+        VideoEditActivity.launchWithPath(main, video("dusk.mp4", 4096, 3000).getPath(), 3);
+        ActivityController<?> edit = startNext(main);
+        edit.pause().stop().destroy();
+        VideoGenerateKit.getInstance().startGenerate();
+        waitUntil(new File(VideoGenerateKit.getInstance().getVideoOutputPath())::isFile);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(edit.get()).getNextStartedActivity());
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.tencent.qcloud.ugckit.component.floatlayer.FloatLayerViewGroup;
 import com.tencent.qcloud.ugckit.component.timeline.RangeSliderViewContainer;
 import com.tencent.qcloud.ugckit.component.timeline.VideoProgressController;
 import com.tencent.qcloud.ugckit.module.PlayerManagerKit;
+import com.tencent.qcloud.ugckit.module.VideoGenerateKit;
 import com.tencent.qcloud.ugckit.module.autoffmpege.FFmpegCommand;
 import com.tencent.qcloud.ugckit.module.cut.TcCutInfo;
 import com.tencent.qcloud.ugckit.module.cut.VideoPlayLayout;
@@ -241,6 +242,7 @@ public class VideoEditActivity extends BaseActivity implements VideoEditView, Ef
         }
         PlayerManagerKit.getInstance().removeAllPreviewListener();
         PlayerManagerKit.getInstance().removeAllPlayStateListener();
+        VideoGenerateKit.getInstance().setOnUpdateUIListener(null);
         TelephonyUtil.getInstance().uninitPhoneListener();
         HistoryOperationManager.getInstance().onDestory();
     }
