@@ -1,5 +1,6 @@
 package com.fenriza.ymkc;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,13 @@ import com.fenriza.ymkc.backend.ArtworkRoutes;
 import com.fenriza.ymkc.ui.activity.MainActivity;
 import com.welnelia.artwork.mvp.ui.activity.ArtworkEditActivity;
 import com.welnelia.artwork.mvp.ui.activity.CoopreationsActivity;
+import com.welnelia.localfile.fileexplorer.upload.FileChunkUtils;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /** My collaborations list the artworks shared with me, and one opens in the editor. */
 public class CooperationsTest extends AppTestBase {
@@ -45,5 +51,14 @@ public class CooperationsTest extends AppTestBase {
         waitUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("\"componentId\":\"c0\""));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"name\":\"一起画的图稿\""));
         waitUntil(() -> routes.online(joined.id) == 1);
+    }
+
+    /** The parts of a shared resource are merged into one file; a missing part is reported, not taken as merged. */
+    @Test
+    public void mergeWithAMissingPartFails() throws Exception {
+        File first = new File(app.getCacheDir(), "part1");
+        Files.write(first.toPath(), "ab".getBytes());
+        assertFalse(FileChunkUtils.mergeFiles(new File(app.getCacheDir(), "whole").getPath(),
+                Arrays.asList(first.getPath(), new File(app.getCacheDir(), "part2").getPath())));
     }
 }

@@ -80,7 +80,11 @@ public class CollaborationManager {
             return;
         }
         if (resources != null && resources.size() == 0) {
-            packGroupedFiles();
+            // A group that could not be merged fails the download like a file that could not be saved.
+            if (!packGroupedFiles()) {
+                onDownloadError(null);
+                return;
+            }
             new ArtworkDetailRepository(CommonCore.getInstance().getApplication());
             if (listener != null) {
                 listener.onArtworkReady(artwork);
@@ -92,13 +96,15 @@ public class CollaborationManager {
 
     /**
      * 合并同名的文件
+     *
+     * @return 是否全部合并成功
      */
-    private void packGroupedFiles() {
+    private boolean packGroupedFiles() {
         // Same-name files must sit next to each other in savedPaths. Each run of two or more is
         // merged into one file in the artwork directory, and a single path is left alone. For
         // example, [a/x, b/x, c/y] merges the two x paths and leaves y untouched.
         if (savedPaths == null || savedPaths.size() == 0) {
-            return;
+            return true;
         }
         List<String> paths = savedPaths;
         int size = paths.size();
@@ -115,7 +121,9 @@ public class CollaborationManager {
                 if (fileList.size() > 1) {
                     String groupPath = StorageConstants.ARTWORK_DIR +
                             File.separator + artwork.getId() + File.separator + preName;
-                    FileChunkUtils.mergeFiles(groupPath, fileList);
+                    if (!FileChunkUtils.mergeFiles(groupPath, fileList)) {
+                        return false;
+                    }
                 }
                 //准备重置新的集合
                 fileList = new ArrayList<>();
@@ -127,8 +135,9 @@ public class CollaborationManager {
         if (fileList.size() > 1) {
             //最后一个列表
             String groupPath = StorageConstants.ARTWORK_DIR + File.separator + artwork.getId() + File.separator + preName;
-            FileChunkUtils.mergeFiles(groupPath, fileList);
+            return FileChunkUtils.mergeFiles(groupPath, fileList);
         }
+        return true;
     }
 
 

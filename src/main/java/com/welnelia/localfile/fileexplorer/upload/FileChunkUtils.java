@@ -71,11 +71,12 @@ public class FileChunkUtils {
      *
      * @param toPath    合并后的文件地址
      * @param fragments 文件分块的地址
+     * @return 是否合并成功
      */
-    public static void mergeFiles(String toPath, List<String> fragments) {
+    public static boolean mergeFiles(String toPath, List<String> fragments) {
         // Nothing is written for an empty target path or an empty or null fragment list.
         if (TextUtils.isEmpty(toPath) || fragments == null || fragments.size() == 0) {
-            return;
+            return false;
         }
         RandomAccessFile writeFile = null;
 
@@ -102,8 +103,10 @@ public class FileChunkUtils {
                 // 合并后删除分块文件
                 readFile.delete();
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (writeFile != null) {
                 try {
