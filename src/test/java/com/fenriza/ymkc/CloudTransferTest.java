@@ -197,6 +197,38 @@ public class CloudTransferTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.uploading_count_tv).getVisibility());
     }
 
+    /** A reply that cannot be saved, as the chosen folder is now a file, leaves the row paused, not running. */
+    @Test
+    public void aDownloadThatCannotBeSavedIsShownPausedAgain() throws Exception {
+        String phone = "13800138304";
+        MainActivity main = openMain(phone);
+        server.disk.put(phone, server.disk.find(phone, 0, "文档").id, "memo.txt", "memo".getBytes());
+        View page = openCloud(main);
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        click(rowWithText(list, "文档"));
+        waitUntil(() -> rowWithText(list, "memo.txt") != null);
+        click(rowWithText(list, "memo.txt"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.download_tv));
+        LocalFolderSelectActivity picker = follow(main, LocalFolderSelectActivity.class);
+        click(rowWithText(picker.findViewById(R.id.category_rv), "图片"));
+        click(picker.findViewById(R.id.select_folder_btn));
+        File folder = new File(StorageConstants.IMAGE_DIR);
+        FileUtils2.deleteDir(folder.getPath());
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), "x".getBytes());
+
+        server.disk.downloadGate = new CountDownLatch(1);
+        click(main.findViewById(R.id.uploads_iv));
+        FileTransferActivity transfer = follow(main, FileTransferActivity.class);
+        RecyclerView downloads = fragment(transfer, DownloadsFragment.class)
+                .getView().findViewById(R.id.recycler_view);
+        DownloadFileInfo info = ((DownloadsAdapter) downloads.getAdapter()).getDownloads().get(0);
+        waitUntil(info::isDownloading);
+        server.disk.downloadGate.countDown();
+        waitUntil(info::isNormal);
+        assertEquals(app.getString(R.string.in_pause), ((TextView) rowWithText(downloads, "memo.txt").findViewById(R.id.status_tv)).getText().toString());
+    }
+
     @Test
     public void bodyCutMidwayLeavesNoFileSoTheDownloadIsNotTakenAsDone() {
         Buffer part = new Buffer().write(new byte[64 * 1024]);

@@ -131,7 +131,24 @@ public class DownloadPresenter extends BasePresenter<DownloadView> implements Fi
 		startNextDownload();
 	}
 
+	/**
+	 * The failed file is the one still marked as downloading. It is shown paused again, so a tap
+	 * starts it over.
+	 */
 	@Override
 	public void onError(final int code) {
+		if (mView != null && mView.getActivity() != null) {
+			mView.getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					for (DownloadFileInfo fileInfo : getUnfinishedFiles()) {
+						if (fileInfo.isDownloading()) {
+							fileInfo.setStatus(0);
+							mView.onDownloadFileUpdated(fileInfo);
+						}
+					}
+				}
+			});
+		}
 	}
 }
