@@ -434,21 +434,19 @@ public class FileUploadManager {
 
                     @Override
                     public void onNext(HttpResultBase baseResult) {
-                        if (listener != null) {
-                            if (baseResult.isSuccess()) {
-                                disposable = null;
-                                // isUpload = true is what makes uploadNextFile skip this file.
-                                currentFile.isUpload = true;
-                                saveUploadInfo(currentFile);
-                                if (listener != null)
-                                    listener.onUploadFinished(currentFile);
-                                //通知文件数量变化
-                                RxBus.getInstance().post(20010, fileList.size());
-                                uploadNextFile();
-                            } else {
-                                ToastUtils.show(baseResult.getMessage());
-                                handleUploadFailure(2);
-                            }
+                        if (baseResult.isSuccess()) {
+                            disposable = null;
+                            // isUpload = true is what makes uploadNextFile skip this file.
+                            currentFile.isUpload = true;
+                            saveUploadInfo(currentFile);
+                            if (listener != null)
+                                listener.onUploadFinished(currentFile);
+                            //通知文件数量变化
+                            RxBus.getInstance().post(20010, fileList.size());
+                            uploadNextFile();
+                        } else {
+                            ToastUtils.show(baseResult.getMessage());
+                            handleUploadFailure(2);
                         }
                     }
 
