@@ -104,7 +104,7 @@ public class FileUploadPresenter extends BasePresenter<UploadView> implements Up
     @Override
     public void onUploadFailed(FileUploadInfo info, int errorCode) {
         if (mView != null) {
-            mView.onUploadStarted(info);
+            mView.onUploadStopped(info);
         }
     }
 
@@ -123,7 +123,7 @@ public class FileUploadPresenter extends BasePresenter<UploadView> implements Up
     @Override
     public void onUploadCancelled(FileUploadInfo info) {
         if (mView != null) {
-            mView.onUploadStarted(info);
+            mView.onUploadStopped(info);
         }
     }
 

@@ -8,13 +8,13 @@ import com.fenriza.commoncore.base.BaseView;
 import java.util.List;
 
 /**
- * Upload callbacks for list changes, start, progress and completion of each FileUploadInfo, plus a
- * Context and a refresh hook.
+ * Upload callbacks for list changes, stop (failed or cancelled), progress and completion of each
+ * FileUploadInfo, plus a Context and a refresh hook.
  */
 public interface UploadView extends BaseView {
     void onUploadListChanged(int moveLength, List<FileUploadInfo> fileList);
 
-    void onUploadStarted(FileUploadInfo fileUploadInfo);
+    void onUploadStopped(FileUploadInfo fileUploadInfo);
 
     void onUploadProgress(FileUploadInfo fileUploadInfo,
                           long progress);

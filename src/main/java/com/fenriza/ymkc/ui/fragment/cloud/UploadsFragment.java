@@ -174,7 +174,7 @@ public class UploadsFragment extends BaseFragment implements UploadView {
 	}
 
 	@Override
-	public void onUploadStarted(FileUploadInfo fileUploadInfo) {
+	public void onUploadStopped(FileUploadInfo fileUploadInfo) {
 		if (adapter != null) {
 			adapter.updateItem(fileUploadInfo);
 		}
