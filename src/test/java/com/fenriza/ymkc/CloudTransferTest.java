@@ -197,7 +197,7 @@ public class CloudTransferTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.uploading_count_tv).getVisibility());
     }
 
-    /** A reply that cannot be saved, as the chosen folder is now a file, leaves the row paused, not running. */
+    /** A reply that cannot be saved, as a folder stands where the file would go, leaves the row paused, not running. */
     @Test
     public void aDownloadThatCannotBeSavedIsShownPausedAgain() throws Exception {
         String phone = "13800138304";
@@ -212,10 +212,7 @@ public class CloudTransferTest extends AppTestBase {
         LocalFolderSelectActivity picker = follow(main, LocalFolderSelectActivity.class);
         click(rowWithText(picker.findViewById(R.id.category_rv), "图片"));
         click(picker.findViewById(R.id.select_folder_btn));
-        File folder = new File(StorageConstants.IMAGE_DIR);
-        FileUtils2.deleteDir(folder.getPath());
-        folder.getParentFile().mkdirs();
-        Files.write(folder.toPath(), "x".getBytes());
+        new File(StorageConstants.IMAGE_DIR, "memo.txt").mkdirs();
 
         server.disk.downloadGate = new CountDownLatch(1);
         click(main.findViewById(R.id.uploads_iv));
