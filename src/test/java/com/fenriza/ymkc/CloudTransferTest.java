@@ -68,6 +68,22 @@ public class CloudTransferTest extends AppTestBase {
         }
     }
 
+    /** Asks to download the named file of the cloud folder 文档 and opens the 图片 category in the local folder picker. */
+    private LocalFolderSelectActivity downloadToPictures(MainActivity main, String fileName) {
+        RecyclerView list = openCloud(main).findViewById(R.id.recycler_view);
+        click(rowWithText(list, "文档"));
+        waitUntil(() -> rowWithText(list, fileName) != null);
+        click(rowWithText(list, fileName));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.download_tv));
+        LocalFolderSelectActivity picker = follow(main, LocalFolderSelectActivity.class);
+        click(rowWithText(picker.findViewById(R.id.category_rv), "图片"));
+        return picker;
+    }
+
+    private RecyclerView downloadsList(FileTransferActivity transfer) {
+        return fragment(transfer, DownloadsFragment.class).getView().findViewById(R.id.recycler_view);
+    }
+
     private static void enter(Dialog dialog, String text) {
         ((EditText) dialog.findViewById(R.id.input_et)).setText(text);
     }
@@ -144,16 +160,9 @@ public class CloudTransferTest extends AppTestBase {
         new Random(2).nextBytes(notes);
         MainActivity main = openMain(phone);
         server.disk.put(phone, server.disk.find(phone, 0, "文档").id, "notes.txt", notes);
-        View page = openCloud(main);
-        RecyclerView list = page.findViewById(R.id.recycler_view);
-        click(rowWithText(list, "文档"));
-        waitUntil(() -> rowWithText(list, "notes.txt") != null);
-        click(rowWithText(list, "notes.txt"));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.download_tv));
 
         // The local folder picker: a new folder 收藏 inside the 图片 category.
-        LocalFolderSelectActivity picker = follow(main, LocalFolderSelectActivity.class);
-        click(rowWithText(picker.findViewById(R.id.category_rv), "图片"));
+        LocalFolderSelectActivity picker = downloadToPictures(main, "notes.txt");
         click(picker.findViewById(R.id.create_folder_btn));
         Dialog name = ShadowDialog.getLatestDialog();
         enter(name, "收藏");
@@ -165,8 +174,7 @@ public class CloudTransferTest extends AppTestBase {
         server.disk.downloadGate = new CountDownLatch(1);
         click(main.findViewById(R.id.uploads_iv));
         FileTransferActivity transfer = follow(main, FileTransferActivity.class);
-        RecyclerView downloads = fragment(transfer, DownloadsFragment.class)
-                .getView().findViewById(R.id.recycler_view);
+        RecyclerView downloads = downloadsList(transfer);
         DownloadFileInfo info = ((DownloadsAdapter) downloads.getAdapter()).getDownloads().get(0);
         waitUntil(info::isDownloading);
         click(rowWithText(downloads, "notes.txt"));
@@ -183,8 +191,7 @@ public class CloudTransferTest extends AppTestBase {
         Thread.sleep(1100);
         click(main.findViewById(R.id.uploads_iv));
         transfer = follow(main, FileTransferActivity.class);
-        DownloadsFragment fragment = fragment(transfer, DownloadsFragment.class);
-        RecyclerView again = fragment.getView().findViewById(R.id.recycler_view);
+        RecyclerView again = downloadsList(transfer);
         DownloadFileInfo resumed = ((DownloadsAdapter) again.getAdapter()).getDownloads().get(0);
         waitUntil(resumed::isDownloadComplete);
         assertArrayEquals(notes, Files.readAllBytes(saved.toPath()));
@@ -203,22 +210,13 @@ public class CloudTransferTest extends AppTestBase {
         String phone = "13800138304";
         MainActivity main = openMain(phone);
         server.disk.put(phone, server.disk.find(phone, 0, "文档").id, "memo.txt", "memo".getBytes());
-        View page = openCloud(main);
-        RecyclerView list = page.findViewById(R.id.recycler_view);
-        click(rowWithText(list, "文档"));
-        waitUntil(() -> rowWithText(list, "memo.txt") != null);
-        click(rowWithText(list, "memo.txt"));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.download_tv));
-        LocalFolderSelectActivity picker = follow(main, LocalFolderSelectActivity.class);
-        click(rowWithText(picker.findViewById(R.id.category_rv), "图片"));
-        click(picker.findViewById(R.id.select_folder_btn));
+        click(downloadToPictures(main, "memo.txt").findViewById(R.id.select_folder_btn));
         new File(StorageConstants.IMAGE_DIR, "memo.txt").mkdirs();
 
         server.disk.downloadGate = new CountDownLatch(1);
         click(main.findViewById(R.id.uploads_iv));
         FileTransferActivity transfer = follow(main, FileTransferActivity.class);
-        RecyclerView downloads = fragment(transfer, DownloadsFragment.class)
-                .getView().findViewById(R.id.recycler_view);
+        RecyclerView downloads = downloadsList(transfer);
         DownloadFileInfo info = ((DownloadsAdapter) downloads.getAdapter()).getDownloads().get(0);
         waitUntil(info::isDownloading);
         server.disk.downloadGate.countDown();
